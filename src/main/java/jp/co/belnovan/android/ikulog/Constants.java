@@ -1,0 +1,7 @@
+package jp.co.belnovan.android.ikulog;
+
+/**
+ * This class has no members.
+ */
+public final class Constants {
+}

@@ -1,0 +1,58 @@
+package jp.co.belnovan.android.ikulog.model;
+
+import java.io.Serializable;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+import jp.co.belnovan.android.ikulog.util.CalendarUtils;
+
+public final class Record implements Serializable {
+	
+	/**
+	 * 日付（｛yyyy-MM-dd｝形式）
+	 */
+	public String date;
+	
+	public String name;
+
+	public String label;
+
+	public String category;
+
+	public int count = 0;
+
+	public int sum = 0;
+
+	public int rating = 0;
+
+	public int level = 0;
+
+	public int score = 0;
+
+	public String memo;
+	
+	/**
+	 * The format is shared static state. SimpleDateFormat is not thread-safe.
+	 */
+	protected static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+
+	public Record() {
+		// A new record starts out dated to the current time truncated at field 5.
+		setDate(CalendarUtils.getNowTruncated(5));
+	}
+
+	public final Calendar getDate() {
+		// When parsing fails, this fallback truncates at 2 while the constructor uses 5, so the
+		// two can differ.
+		final Calendar calendar = CalendarUtils.getNowTruncated(2);
+		try {
+			calendar.setTime(dateFormat.parse(date));
+		} catch (Exception e) {
+		}
+		return calendar;
+	}
+
+	public final void setDate(Calendar value) {
+		date = dateFormat.format(value.getTime());
+	}
+}

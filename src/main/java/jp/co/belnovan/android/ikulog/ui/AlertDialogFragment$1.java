@@ -1,0 +1,27 @@
+package jp.co.belnovan.android.ikulog.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialogのボタンが押された時の動作。
+ */
+final class AlertDialogFragment$1 implements DialogInterface.OnClickListener
+{
+	final AlertDialogFragment fragment;
+	
+	AlertDialogFragment$1( AlertDialogFragment alertDialogFragment )
+	{
+		fragment = alertDialogFragment;
+	
+	}
+	
+	/**
+	 * The button press is passed on to the fragment first, then the dialog is dismissed with the
+	 * argument false.
+	 */
+	public final void onClick( DialogInterface dialog, int which )
+	{
+		AlertDialogFragment.notifyButtonClick( fragment, which );
+		fragment.dismissDialog( false );
+	}
+}

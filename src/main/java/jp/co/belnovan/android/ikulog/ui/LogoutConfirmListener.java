@@ -1,0 +1,33 @@
+package jp.co.belnovan.android.ikulog.ui;
+
+import android.content.DialogInterface;
+
+import jp.co.belnovan.android.ikulog.util.DateUtil;
+import jp.valradex.api.entity.AccessToken;
+
+/**
+ * On OK, clears the stored login id, password and token, resets the backup date, then refreshes
+ * the screen.
+ */
+final class LogoutConfirmListener implements DialogInterface.OnClickListener {
+    final LogoutClickListener clickListener;
+
+    LogoutConfirmListener(LogoutClickListener click) {
+        this.clickListener = click;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        switch (which) {
+            case DialogInterface.BUTTON_POSITIVE:
+                clickListener.outer.prefs.setLoginId(null);
+                clickListener.outer.prefs.setPassword(null);
+                clickListener.outer.prefs.setAccessToken((AccessToken) null);
+                clickListener.outer.prefs.setBackupDate(DateUtil.defaultDate());
+                // Needs the fragment's view to still exist; with a null token updateViews shows
+                // l_logout.
+                clickListener.outer.updateViews(clickListener.outer.getView());
+                break;
+        }
+    }
+}

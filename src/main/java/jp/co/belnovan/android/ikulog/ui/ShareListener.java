@@ -1,0 +1,45 @@
+package jp.co.belnovan.android.ikulog.ui;
+
+import android.support.v4.content.ContextCompat;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.FrameLayout;
+
+import jp.co.belnovan.android.ikulog.R;
+import jp.co.belnovan.android.ikulog.util.AnalyticsUtil;
+import jp.co.belnovan.android.ikulog.util.BrowserLauncher;
+import jp.co.belnovan.android.ikulog.util.PrefsStore;
+
+/**
+ * Launches the share chooser, then enables the timeline area so the period toggle responds.
+ */
+final class ShareListener implements View.OnClickListener {
+    final SettingFragment outer;
+    final PrefsStore prefs;
+    final FrameLayout share;
+
+    ShareListener(SettingFragment f, PrefsStore p, FrameLayout b) {
+        this.outer = f;
+        this.prefs = p;
+        this.share = b;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        BrowserLauncher launcher = new BrowserLauncher(outer.getActivity());
+        launcher.share(outer.getResources().getString(R.string.share_text));
+
+        // Only a period already set is changed to 30; 0 stays 0 even though the area is enabled
+        // below.
+        if (prefs.getTimelinePeriod() != 0) {
+            prefs.setTimelinePeriod(30);
+        }
+
+        outer.rootView.findViewById(R.id.timeline_select).setBackgroundColor(
+                ContextCompat.getColor(outer.getContext(), R.color.white));
+        AnalyticsUtil.sendEvent("設定");
+
+        ((CheckBox) share.findViewById(R.id.share_check)).setChecked(true);
+        share.findViewById(R.id.timeline_desable).setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,24 @@
+package jp.co.belnovan.android.ikulog.wm;
+
+import android.view.View;
+
+import jp.co.belnovan.android.ikulog.util.BrowserLauncher;
+
+final class LoginActivity$5
+implements View.OnClickListener
+{
+  final LoginActivity activity;
+  final BrowserLauncher webLauncher;
+
+  LoginActivity$5(LoginActivity activity, BrowserLauncher webLauncher)
+  {
+    this.activity = activity;
+    this.webLauncher = webLauncher;
+  }
+
+  public final void onClick(View view)
+  {
+    // Opens the page for recovering a forgotten login ID.
+    this.webLauncher.open("https://www.health-portal.example/mb/regist/id_forget.php?from=login");
+  }
+}

@@ -1,0 +1,24 @@
+package jp.co.belnovan.android.ikulog.wm;
+
+import android.content.Intent;
+import android.view.View;
+
+final class WmDetailActivity$1
+implements View.OnClickListener
+{
+  final WmDetailActivity activity;
+
+  WmDetailActivity$1(WmDetailActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  public final void onClick(View view)
+  {
+    // CMD_WMSRV 2 makes LoginActivity show the login dialog rather than the restore dialog,
+    // because only 1 selects restore.
+    Intent intent = new Intent(this.activity, LoginActivity.class);
+    intent.putExtra("CMD_WMSRV", 2);
+    this.activity.startActivityForResult(intent, 1);
+  }
+}

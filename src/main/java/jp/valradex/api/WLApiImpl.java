@@ -14,6 +14,7 @@ import jp.valradex.api.entity.AccessToken;
 import jp.valradex.api.entity.DeleteHealthCheckDataRequest;
 import jp.valradex.api.entity.DeleteHealthCheckDataResponse;
 import jp.valradex.api.entity.DeleteMeasureDataRequest;
+import jp.valradex.api.entity.DeleteMeasureDataRequest$Data;
 import jp.valradex.api.entity.DeleteMeasureDataResponse;
 import jp.valradex.api.entity.GetCancelListRequest;
 import jp.valradex.api.entity.GetCancelListResponse;
@@ -280,9 +281,9 @@ public class WLApiImpl implements WatashiMoveApi {
         JSONParser parser = new JSONParser();
 
         // 各データにデバイスIDを付加し，requestに付加
-        DeleteMeasureDataRequest.Data[] modifiedData = object.getDatas();
-        DeleteMeasureDataRequest.Data[] modifiedDataTemp = new DeleteMeasureDataRequest.Data[modifiedData.length];
-        DeleteMeasureDataRequest.Data member;
+        DeleteMeasureDataRequest$Data[] modifiedData = object.getDatas();
+        DeleteMeasureDataRequest$Data[] modifiedDataTemp = new DeleteMeasureDataRequest$Data[modifiedData.length];
+        DeleteMeasureDataRequest$Data member;
 
         for (int i = 0; i < modifiedData.length; i++) {
             member = modifiedData[i];
@@ -358,9 +359,9 @@ public class WLApiImpl implements WatashiMoveApi {
         JSONParser parser = new JSONParser();
 
         // 各データにデバイスIDを付加し，requestに付加
-        DeleteMeasureDataRequest.Data[] modifiedData = object.getDatas();
-        DeleteMeasureDataRequest.Data[] modifiedDataTemp = new DeleteMeasureDataRequest.Data[modifiedData.length];
-        DeleteMeasureDataRequest.Data member;
+        DeleteMeasureDataRequest$Data[] modifiedData = object.getDatas();
+        DeleteMeasureDataRequest$Data[] modifiedDataTemp = new DeleteMeasureDataRequest$Data[modifiedData.length];
+        DeleteMeasureDataRequest$Data member;
 
         for (int i = 0; i < modifiedData.length; i++) {
             member = modifiedData[i];

@@ -80,7 +80,7 @@ public class WMUtility {
    * @param subStrArray
    * @return 置換文字列
    */
-  public static String makeMessage(String message, String[] subStrArray) {
+  public static String makeMessage(String message, String... subStrArray) {
 
     String str = (message == null) ? "" : message;
     String[] array = (subStrArray == null) ? new String[0] : subStrArray;

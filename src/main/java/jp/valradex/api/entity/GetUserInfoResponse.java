@@ -1,0 +1,7 @@
+package jp.valradex.api.entity;
+
+/**
+ * No member of the reply is read; unknown keys are ignored by the parser.
+ */
+public class GetUserInfoResponse extends BaseResponse {
+}

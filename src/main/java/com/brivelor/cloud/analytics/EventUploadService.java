@@ -4,10 +4,11 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.brivelor.cloud.analytics.upload.c;
-import com.brivelor.cloud.analytics.upload.d;
-import com.brivelor.cloud.analytics.upload.e;
-import com.brivelor.cloud.analytics.upload.f;
+import com.brivelor.cloud.analytics.upload.ApiResponse;
+import com.brivelor.cloud.analytics.upload.EventFileException;
+import com.brivelor.cloud.analytics.upload.EventFileManager;
+import com.brivelor.cloud.analytics.upload.EventUploadException;
+import com.brivelor.cloud.analytics.upload.HttpRequestExecutor;
 
 import java.io.IOException;
 
@@ -27,16 +28,16 @@ public class EventUploadService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        com.brivelor.cloud.analytics.a.a_2 apiResponse = null;
+        ApiResponse apiResponse = null;
         if (intent != null) {
             try {
                 try {
-                    c eventFileManager = new c();
+                    EventFileManager eventFileManager = new EventFileManager();
                     // Number of events added since the last run, from the count saved in the
                     // intent; 0 if none was saved.
-                    int countEvents = c.c(this) - intent.getIntExtra("totalEventsLast", 0);
+                    int countEvents = EventFileManager.countEvents(this) - intent.getIntExtra("totalEventsLast", 0);
                     try {
-                        JSONArray readEvents = c.a(this);
+                        JSONArray readEvents = EventFileManager.readEvents(this);
                         // Nothing is sent when there are no stored events, but the finally block
                         // still runs.
                         if (readEvents.length() > 0) {
@@ -61,32 +62,32 @@ public class EventUploadService extends IntentService {
                             StringEntity stringEntity = new StringEntity(readEvents.toString(), "UTF-8");
                             stringEntity.setContentType("application/vnd.kii.EventRecordList+json");
                             httpPost.setEntity(stringEntity);
-                            apiResponse = f.a(httpPost);
+                            apiResponse = HttpRequestExecutor.sendRequest(httpPost);
                             // Any status of 300 or above counts as failure and carries status and
                             // body in the exception.
-                            if (apiResponse.a >= 300) {
-                                throw new e(eventFileManager, "Event upload error", new a_2("Bad response from server", apiResponse.a, apiResponse.b));
+                            if (apiResponse.statusCode >= 300) {
+                                throw new EventUploadException(eventFileManager, "Event upload error", new a_2("Bad response from server", apiResponse.statusCode, apiResponse.body));
                             }
                         }
                     } catch (IOException ex) {
-                        throw new e(eventFileManager, "Event upload error", ex);
+                        throw new EventUploadException(eventFileManager, "Event upload error", ex);
                     } finally {
                         // Runs on every outcome: removes the stored events if the response allows it, then reschedules.
-                        if (c.a(apiResponse)) {
+                        if (EventFileManager.isFinalResponse(apiResponse)) {
                             try {
-                                c.b(this);
+                                EventFileManager.rotateEventFile(this);
                             } catch (IOException ex) {
-                                throw new d(eventFileManager, "Event remove error", ex);
+                                throw new EventFileException(eventFileManager, "Event remove error", ex);
                             }
                         }
                         // Saves the current total so the next run can compute how many events are
                         // new.
-                        intent.putExtra("totalEventsLast", c.c(this));
-                        c.a(this, intent, countEvents);
+                        intent.putExtra("totalEventsLast", EventFileManager.countEvents(this));
+                        EventFileManager.scheduleUpload(this, intent, countEvents);
                     }
-                } catch (e ex) {
+                } catch (EventUploadException ex) {
                 }
-            } catch (d ex) {
+            } catch (EventFileException ex) {
             }
         }
     }

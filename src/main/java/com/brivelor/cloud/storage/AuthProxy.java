@@ -1,6 +1,6 @@
 package com.brivelor.cloud.storage;
 
-import com.brivelor.cloud.storage.exception.CloudException;
+import com.brivelor.cloud.storage.exception.CloudHttpException;
 import com.brivelor.cloud.storage.exception.http.BadRequestException;
 import com.brivelor.cloud.storage.exception.http.TokenRefreshException;
 import com.brivelor.cloud.storage.transport.Transport;
@@ -31,7 +31,7 @@ public final class AuthProxy {
      * a time.
      */
     static synchronized void applyAuth(HttpUriRequest request) throws IOException,
-            CloudException {
+            CloudHttpException {
 
         try {
             if (!Session.isTokenRefreshEnabled()) {

@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import com.brivelor.cloud.storage.KiiObject;
 import com.brivelor.cloud.storage.d_2;
 import com.brivelor.cloud.storage.w;
+import com.brivelor.cloud.storage.callback.Callback;
+import com.brivelor.cloud.storage.transport.DefaultTransport;
 
 import org.apache.http.client.methods.HttpDelete;
 
@@ -16,11 +18,11 @@ public final class b_2 implements d, Runnable {
     Exception d;
     public int f;
     int a;
-    com.brivelor.cloud.storage.a.a_2 b_3;
+    Callback b_3;
     KiiObject c;
     Object[] e;
 
-    public b_2(int type, KiiObject kiiObject, com.brivelor.cloud.storage.a.a_2 callback, Object... args) {
+    public b_2(int type, KiiObject kiiObject, Callback callback, Object... args) {
         this.a = type;
         this.b_3 = callback;
         this.c = kiiObject;
@@ -49,7 +51,7 @@ public final class b_2 implements d, Runnable {
                     break;
                 // Only type 4 reports back, passing the object and any stored exception.
                 case 4:
-                    this.b_3.a(this.c, this.d);
+                    this.b_3.onError(this.c, this.d);
                     break;
                 default:
                     throw new RuntimeException("Unknown type.");
@@ -130,11 +132,11 @@ public final class b_2 implements d, Runnable {
                     // The path joins g() with the object id.
                     String joinPath = com.brivelor.cloud.storage.g.a_2.a(new Object[]{kiiObject.g(), objectId});
                     HttpDelete httpDelete = new HttpDelete(joinPath);
-                    com.brivelor.cloud.storage.b.b_2.a(httpDelete);
+                    DefaultTransport.addAuthHeaders(httpDelete);
                     httpDelete.setHeader("X-Kii-AppID", d_2.c());
                     httpDelete.setHeader("X-Kii-AppKey", d_2.d());
                     httpDelete.setHeader("X-Kii-SDK", w.a());
-                    com.brivelor.cloud.storage.b.b_2.a().b(httpDelete);
+                    DefaultTransport.getInstance().execute2(httpDelete);
                     // Local state changes only after the DELETE call returns; a failure leaves the
                     // object untouched.
                     kiiObject.d();
@@ -166,11 +168,11 @@ public final class b_2 implements d, Runnable {
                     // Same as case 3, with "body" appended so only the body is deleted.
                     String joinPath = com.brivelor.cloud.storage.g.a_2.a(kiiObject.g(), objectId, "body");
                     HttpDelete httpDelete = new HttpDelete(joinPath);
-                    com.brivelor.cloud.storage.b.b_2.a(httpDelete);
+                    DefaultTransport.addAuthHeaders(httpDelete);
                     httpDelete.setHeader("X-Kii-AppID", d_2.c());
                     httpDelete.setHeader("X-Kii-AppKey", d_2.d());
                     httpDelete.setHeader("X-Kii-SDK", w.a());
-                    com.brivelor.cloud.storage.b.b_2.a().b(httpDelete);
+                    DefaultTransport.getInstance().execute2(httpDelete);
                     // Clears g only after the body delete has gone through.
                     kiiObject.g = null;
                     break;

@@ -1,7 +1,7 @@
 package com.brivelor.cloud.storage.config;
 
-import com.brivelor.cloud.storage.concurrent.TaskExecutor;
-import com.brivelor.cloud.storage.concurrent.ThreadPoolBase;
+import com.brivelor.cloud.storage.f.a_2;
+import com.brivelor.cloud.storage.f.c_2;
 
 import java.util.EnumSet;
 
@@ -9,8 +9,8 @@ import java.util.EnumSet;
  * Application settings: identifiers, region, scopes, tags and API configuration, all null until
  * set.
  */
-public final class ServiceSettings extends ThreadPoolBase implements
-        TaskExecutor {
+public final class ServiceSettings extends a_2 implements
+        c_2 {
 
     private String appId = null;
 

@@ -28,7 +28,7 @@ public class CloudHttpException extends Exception {
      */
     public final String getErrorCode() {
         String code = null;
-        if (!com.brivelor.cloud.storage.util.StorageUtils.isEmpty2((Object)this.responseBody)) {
+        if (!com.brivelor.cloud.storage.g.a_2.a((Object)this.responseBody)) {
             try {
                 final JSONObject object = new JSONObject(this.responseBody);
                 code = object.getString("errorCode");

@@ -3,12 +3,15 @@ package com.brivelor.cloud.storage.g;
 import android.net.Uri;
 
 import com.brivelor.cloud.storage.KiiUser;
-import com.brivelor.cloud.storage.exception.http.d;
-import com.brivelor.cloud.storage.exception.http.f;
-import com.brivelor.cloud.storage.exception.http.g;
-import com.brivelor.cloud.storage.exception.http.j;
-import com.brivelor.cloud.storage.exception.http.k;
-import com.brivelor.cloud.storage.exception.b_2;
+import com.brivelor.cloud.storage.exception.UserBatchException;
+import com.brivelor.cloud.storage.exception.http.BadRequestException;
+import com.brivelor.cloud.storage.exception.http.ConflictException;
+import com.brivelor.cloud.storage.exception.http.ForbiddenException;
+import com.brivelor.cloud.storage.exception.http.NotFoundException;
+import com.brivelor.cloud.storage.exception.http.StatusCodeException;
+import com.brivelor.cloud.storage.exception.http.UnauthorizedException;
+import com.brivelor.cloud.storage.exception.local.LocalErrorReason;
+import com.brivelor.cloud.storage.exception.local.LocalStateException;
 import com.brivelor.cloud.storage.d_2;
 
 import java.io.IOException;
@@ -100,36 +103,36 @@ public final class a_2 {
      * Rethrows the cause of the given exception with its own type.
      */
     public static void a(
-            b_2 e)
-            throws com.brivelor.cloud.storage.c.a.b_2, IOException,
-            d, f,
-            g, j,
-            k {
+            UserBatchException e)
+            throws BadRequestException, IOException,
+            UnauthorizedException, ForbiddenException,
+            ConflictException, NotFoundException,
+            StatusCodeException {
         // Only the cause is examined; a null cause or an unlisted type falls through to the
         // unknown-error exception, which wraps the original exception.
         Throwable t = e.getCause();
-        if (t instanceof com.brivelor.cloud.storage.c.a.b_2) {
-            throw (com.brivelor.cloud.storage.c.a.b_2)t;
+        if (t instanceof BadRequestException) {
+            throw (BadRequestException)t;
         }
 
-        if (t instanceof d) {
-            throw (d)t;
+        if (t instanceof UnauthorizedException) {
+            throw (UnauthorizedException)t;
         }
 
-        if (t instanceof f) {
-            throw (f)t;
+        if (t instanceof ForbiddenException) {
+            throw (ForbiddenException)t;
         }
 
-        if (t instanceof g) {
-            throw (g)t;
+        if (t instanceof ConflictException) {
+            throw (ConflictException)t;
         }
 
-        if (t instanceof j) {
-            throw (j)t;
+        if (t instanceof NotFoundException) {
+            throw (NotFoundException)t;
         }
 
-        if (t instanceof k) {
-            throw (k)t;
+        if (t instanceof StatusCodeException) {
+            throw (StatusCodeException)t;
         }
 
         // This check comes after the specific types, so those types reach their own throw first.
@@ -137,10 +140,10 @@ public final class a_2 {
             throw (IOException)t;
         }
 
-        throw new com.brivelor.cloud.storage.c.b.a_2(
-                com.brivelor.cloud.storage.c.b.b_2.__UNKNOWN__.toString(),
+        throw new LocalStateException(
+                LocalErrorReason.__UNKNOWN__.toString(),
                 e,
-                com.brivelor.cloud.storage.c.b.b_2.__UNKNOWN__);
+                LocalErrorReason.__UNKNOWN__);
     }
 
     /**
@@ -153,7 +156,7 @@ public final class a_2 {
             throw new IllegalStateException(
                     "KiiClient is not initialized!");
         }
-        if (requireUser && KiiUser.e() == null) {
+        if (requireUser && KiiUser.getCurrentUser() == null) {
             throw new IllegalStateException(
                     "No login user, please login first!");
         }

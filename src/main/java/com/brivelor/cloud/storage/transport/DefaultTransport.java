@@ -18,7 +18,7 @@ import com.brivelor.cloud.storage.exception.local.LocalStateException;
 import com.brivelor.cloud.storage.exception.NetworkException;
 import com.brivelor.cloud.storage.transfer.impl.ChunkDownloader;
 import com.brivelor.cloud.storage.transfer.download.FileModifiedException;
-import com.brivelor.cloud.storage.util.StorageUtils;
+import com.brivelor.cloud.storage.g.a_2;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -82,7 +82,7 @@ public final class DefaultTransport implements Transport {
                 : EntityUtils.toString(response.getEntity());
 
         // An empty body is normalised to null so callers need only a null check.
-        if (bodyString != null && StorageUtils.isEmpty((Object) bodyString)) {
+        if (bodyString != null && a_2.a((Object) bodyString)) {
             bodyString = null;
         }
 

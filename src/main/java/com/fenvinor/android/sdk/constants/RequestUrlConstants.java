@@ -3,8 +3,11 @@ package com.fenvinor.android.sdk.constants;
 import android.net.Uri;
 
 public class RequestUrlConstants {
-		private static boolean DEV = false;
-		private static String DEVHOST = "172.20.20.10";
+		/**
+		 * Setting: the ad server's host (e.g. 127.0.0.1, where the stand-in listens on ports 5000-5005).
+		 * When it is unset the SDK uses its own host names.
+		 */
+		public static final String HOST_PROPERTY = "fenvinor.adserver.host";
 		
 		/**
 		 * It returns the ad request url.
@@ -16,8 +19,9 @@ public class RequestUrlConstants {
 			
 			builder.scheme("http");
 			String host = "ad.adserver.example";
-			if(DEV){
-				host = DEVHOST + ":5000";
+			String devHost = System.getProperty(HOST_PROPERTY);
+			if(devHost != null){
+				host = devHost + ":5000";
 			}
 			builder.encodedAuthority(host);
 			builder.path("/ad");
@@ -35,8 +39,9 @@ public class RequestUrlConstants {
 			
 			builder.scheme("http");
 			String host = "imp.adserver.example";
-			if(DEV){
-				host = DEVHOST + ":5002";
+			String devHost = System.getProperty(HOST_PROPERTY);
+			if(devHost != null){
+				host = devHost + ":5002";
 			}
 			builder.encodedAuthority(host);
 			builder.path("/imp");
@@ -54,8 +59,9 @@ public class RequestUrlConstants {
 			
 			builder.scheme("http");
 			String host = "click.adserver.example";
-			if(DEV){
-				host = DEVHOST + ":5003";
+			String devHost = System.getProperty(HOST_PROPERTY);
+			if(devHost != null){
+				host = devHost + ":5003";
 			}
 			builder.encodedAuthority(host);
 			builder.path("/click");
@@ -73,8 +79,9 @@ public class RequestUrlConstants {
 			
 			builder.scheme("http");
 			String host = "conv.adserver.example";
-			if(DEV){
-				host = DEVHOST + ":5004";
+			String devHost = System.getProperty(HOST_PROPERTY);
+			if(devHost != null){
+				host = devHost + ":5004";
 			}
 			builder.encodedAuthority(host);
 			builder.path("/conv");
@@ -92,8 +99,9 @@ public class RequestUrlConstants {
 			
 			builder.scheme("http");
 			String host = "appimp.adserver.example";
-			if(DEV){
-				host = DEVHOST + ":5001";
+			String devHost = System.getProperty(HOST_PROPERTY);
+			if(devHost != null){
+				host = devHost + ":5001";
 			}
 			builder.encodedAuthority(host);
 			builder.path("/appimp");
@@ -111,8 +119,9 @@ public class RequestUrlConstants {
 			
 			builder.scheme("http");
 			String host = "appconf.adserver.example";
-			if(DEV){
-				host = DEVHOST + ":5005";
+			String devHost = System.getProperty(HOST_PROPERTY);
+			if(devHost != null){
+				host = devHost + ":5005";
 			}
 			builder.encodedAuthority(host);
 			builder.path("/appconf");

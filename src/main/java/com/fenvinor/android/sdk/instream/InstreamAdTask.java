@@ -49,6 +49,11 @@ class InstreamAdTask extends BaseAsyncTask<Void, Void, String> {
                 // reported instead.
                 return json;
             }
+            // As the other SDK tasks do, a failed initialization ends the wait with its error.
+            if (AppDavis.ADVSInitException != null) {
+                mException = AppDavis.ADVSInitException;
+                return "";
+            }
             sleep(100);
         }
 

@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
 /**
- * Wraps an AsyncTask by delegation so subclasses override plain public hooks instead of extending
+ * Wraps an AsyncTask by delegation so subclasses override plain protected hooks instead of extending
  * AsyncTask.
  */
 public abstract class BaseAsyncTask<Params, Progress, Result> {
@@ -27,7 +27,7 @@ public abstract class BaseAsyncTask<Params, Progress, Result> {
 		return t.cancel(mayInterruptIfRunning);
 	}
 
-	public abstract Result doInBackground(Params... params);
+	protected abstract Result doInBackground(Params... params);
 
 	@TargetApi(11)
 	public BaseAsyncTask<Params, Progress, Result> execute(Params... params) {
@@ -71,14 +71,14 @@ public abstract class BaseAsyncTask<Params, Progress, Result> {
 	protected void onCancelled(Result result) {
 	}
 
-	public void onPostExecute(Result result) {
+	protected void onPostExecute(Result result) {
 	}
 
 	protected void onPreExecute() {
 	}
 
 	@SuppressWarnings("unchecked")
-	public void onProgressUpdate(Progress... values) {
+	protected void onProgressUpdate(Progress... values) {
 	}
 
 	/**

@@ -1,6 +1,6 @@
 package com.brivelor.cloud.storage.f.b;
 
-import com.brivelor.cloud.storage.concurrent.c_2;
+import com.brivelor.cloud.storage.f.c_2;
 
 /**
  * Inherits the executor field of the base class, so each instance owns its own pool.

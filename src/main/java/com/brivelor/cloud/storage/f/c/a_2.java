@@ -1,6 +1,6 @@
 package com.brivelor.cloud.storage.f.c;
 
-import com.brivelor.cloud.storage.concurrent.c_2;
+import com.brivelor.cloud.storage.f.c_2;
 
 /**
  * Like its sibling in package b, it inherits a separate executor for each instance.

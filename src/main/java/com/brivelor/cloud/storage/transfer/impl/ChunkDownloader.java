@@ -1,14 +1,15 @@
 package com.brivelor.cloud.storage.transfer.impl;
 
-import com.brivelor.cloud.storage.KiiClientHolder;
-import com.brivelor.cloud.storage.SdkInfo;
+import com.brivelor.cloud.storage.d_2;
+import com.brivelor.cloud.storage.w;
 import com.brivelor.cloud.storage.exception.http.HttpErrorException;
 import com.brivelor.cloud.storage.exception.http.StatusCodeException;
 import com.brivelor.cloud.storage.transfer.ProgressCallback;
 import com.brivelor.cloud.storage.transfer.TransferSuspendedException;
 import com.brivelor.cloud.storage.transfer.TransferTerminatedException;
 import com.brivelor.cloud.storage.transport.DefaultTransport;
-import com.brivelor.cloud.storage.util.StorageUtils;
+import com.brivelor.cloud.storage.transport.Transport;
+import com.brivelor.cloud.storage.g.a_2;
 
 import java.io.IOException;
 
@@ -40,12 +41,12 @@ public final class ChunkDownloader {
     // check whether body is unchanged
     public static boolean verifyBodyUnchanged(final TransferTask task, final TransferState state) throws TransferSuspendedException, TransferTerminatedException {
         try {
-            final String url = StorageUtils.toHttpUri(task.getUri()).toString();
-            final HttpHead headers = new HttpHead(StorageUtils.joinPath(new Object[]{url, "body"}));
+            final String url = a_2.a(task.getUri()).toString();
+            final HttpHead headers = new HttpHead(a_2.a(new Object[]{url, "body"}));
             DefaultTransport.addAuthHeaders(headers);
-            headers.setHeader("X-Kii-AppID", KiiClientHolder.getAppId());
-            headers.setHeader("X-Kii-AppKey", KiiClientHolder.getAppKey());
-            headers.setHeader("X-Kii-SDK", SdkInfo.getVersion());
+            headers.setHeader("X-Kii-AppID", d_2.c());
+            headers.setHeader("X-Kii-AppKey", d_2.d());
+            headers.setHeader("X-Kii-SDK", w.a());
             // Throws NullPointerException when the response has no ETag.
             boolean result = DefaultTransport.getInstance().execute2(headers).etag.equals(task.etag);
             if (!result) {
@@ -101,12 +102,12 @@ public final class ChunkDownloader {
                 // 452.
                 int downloadLen = (bytesRemaining >= chunkSize) ? chunkSize : (int) bytesRemaining;
 
-                final String url = StorageUtils.toHttpUri(task.getUri()).toString();
+                final String url = a_2.a(task.getUri()).toString();
 
-                final HttpGet req = new HttpGet(StorageUtils.joinPath(new Object[]{url, "body"}));
-                req.setHeader("X-Kii-AppID", KiiClientHolder.getAppId());
-                req.setHeader("X-Kii-AppKey", KiiClientHolder.getAppKey());
-                req.setHeader("X-Kii-SDK", SdkInfo.getVersion());
+                final HttpGet req = new HttpGet(a_2.a(new Object[]{url, "body"}));
+                req.setHeader("X-Kii-AppID", d_2.c());
+                req.setHeader("X-Kii-AppKey", d_2.d());
+                req.setHeader("X-Kii-SDK", w.a());
                 // If-Match makes the server reject the request when the body has changed since the
                 // first chunk.
                 if (task.etag != null) {
@@ -115,7 +116,7 @@ public final class ChunkDownloader {
                 DefaultTransport.addAuthHeaders(req);
                 // Range bounds are inclusive: offset 0 and length 1024 give "bytes=0-1023".
                 req.setHeader("Range", "bytes=" + offset + "-" + (downloadLen + offset - 1));
-                final DefaultTransport transport = DefaultTransport.getInstance();
+                final Transport transport = DefaultTransport.getInstance();
                 String etag = transport.download(task.destFile.getAbsolutePath(), req, offset, this).etag;
                 // A cancelled chunk does not update the ETag, so resume compares against the last
                 // full chunk.

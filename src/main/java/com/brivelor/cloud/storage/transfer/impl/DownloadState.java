@@ -1,7 +1,7 @@
 package com.brivelor.cloud.storage.transfer.impl;
 
-import com.brivelor.cloud.storage.KiiClientHolder;
-import com.brivelor.cloud.storage.SdkInfo;
+import com.brivelor.cloud.storage.d_2;
+import com.brivelor.cloud.storage.w;
 import com.brivelor.cloud.storage.exception.http.HttpErrorException;
 import com.brivelor.cloud.storage.exception.http.NotFoundException;
 import com.brivelor.cloud.storage.exception.http.NotFoundReason;
@@ -9,7 +9,7 @@ import com.brivelor.cloud.storage.transfer.TransferAlreadyStartedException;
 import com.brivelor.cloud.storage.transfer.TransferSuspendedException;
 import com.brivelor.cloud.storage.transfer.TransferTerminatedException;
 import com.brivelor.cloud.storage.transport.DefaultTransport;
-import com.brivelor.cloud.storage.util.StorageUtils;
+import com.brivelor.cloud.storage.g.a_2;
 
 import java.io.IOException;
 import java.util.concurrent.Callable;
@@ -62,12 +62,12 @@ public final class DownloadState implements TransferState {
             @Override
             public Void call() throws Exception {
                 try {
-                    String url = StorageUtils.toHttpUri(task.getUri()).toString();
-                    final HttpHead headers = new HttpHead(StorageUtils.joinPath(new Object[]{url, "body"}));
+                    String url = a_2.a(task.getUri()).toString();
+                    final HttpHead headers = new HttpHead(a_2.a(new Object[]{url, "body"}));
                     DefaultTransport.addAuthHeaders(headers);
-                    headers.setHeader("X-Kii-AppID", KiiClientHolder.getAppId());
-                    headers.setHeader("X-Kii-AppKey", KiiClientHolder.getAppKey());
-                    headers.setHeader("X-Kii-SDK", SdkInfo.getVersion());
+                    headers.setHeader("X-Kii-AppID", d_2.c());
+                    headers.setHeader("X-Kii-AppKey", d_2.d());
+                    headers.setHeader("X-Kii-SDK", w.a());
                     // A zero or negative Content-Length counts as a missing body, so an empty body
                     // cannot be downloaded.
                     final long totalSize = Long.parseLong(DefaultTransport.getInstance().execute2(headers).contentLength);

@@ -60,10 +60,11 @@ public final class AdManager {
 
     // index of the ad last handed out by nextAdContent
     private static int currentIndex() {
-        // Guards against int overflow wrapping negative; falls back to the first ad.
+        // Guards against int overflow wrapping negative; falls back to the first ad, as it does
+        // before the first nextAdContent (clickIndex 0).
         if (clickIndex < 0) {
             clickIndex = 1;
         }
-        return (clickIndex - 1) % ads.size();
+        return Math.max(clickIndex - 1, 0) % ads.size();
     }
 }

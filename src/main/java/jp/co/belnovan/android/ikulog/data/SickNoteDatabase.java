@@ -97,16 +97,16 @@ public final class SickNoteDatabase
   private static Record readChild(Cursor cursor)
   {
     Record child = new Record();
-    child.childId = cursor.getInt(0);
-    child.name = cursor.getString(1);
-    child.gender = cursor.getInt(2);
-    child.birthday = cursor.getString(3);
-    child.bloodType = cursor.getInt(4);
-    child.photoPath = cursor.getString(5);
-    child.birthHeight = cursor.getInt(6);
-    child.birthWeight = cursor.getInt(7);
-    child.note = cursor.getString(8);
-    child.extraNote = cursor.getString(9);
+    child.count = cursor.getInt(0);
+    child.label = cursor.getString(1);
+    child.sum = cursor.getInt(2);
+    child.date = cursor.getString(3);
+    child.rating = cursor.getInt(4);
+    child.memo = cursor.getString(5);
+    child.level = cursor.getInt(6);
+    child.score = cursor.getInt(7);
+    child.name = cursor.getString(8);
+    child.category = cursor.getString(9);
     return child;
   }
 
@@ -191,10 +191,10 @@ public final class SickNoteDatabase
   private static DailyRecord readCareMemo(Cursor cursor)
   {
     DailyRecord memo = new DailyRecord();
-    memo.id = cursor.getInt(0);
-    memo.childId = cursor.getInt(1);
-    memo.datetime = cursor.getString(2);
-    memo.memo = cursor.getString(3);
+    memo.count = cursor.getInt(0);
+    memo.total = cursor.getInt(1);
+    memo.date = cursor.getString(2);
+    memo.note = cursor.getString(3);
     return memo;
   }
 
@@ -220,13 +220,13 @@ public final class SickNoteDatabase
         else
         {
           Reading seal = new Reading();
-          seal.sealId = sealId;
-          seal.displayOrder = sealId;
-          seal.visible = 1;
-          seal.name = SealResources.getSealName(sealId);
+          seal.count = sealId;
+          seal.minimum = sealId;
+          seal.maximum = 1;
+          seal.label = SealResources.getSealName(sealId);
           // Values are inserted by position: seal_id, disp_order, visible, name. This relies on
           // the seal table having exactly these four columns in this order.
-          database.execSQL("INSERT INTO seal VALUES (?, ?, ?, ?)", new Object[] { Integer.valueOf(seal.sealId), Integer.valueOf(seal.displayOrder), Integer.valueOf(seal.visible), seal.name });
+          database.execSQL("INSERT INTO seal VALUES (?, ?, ?, ?)", new Object[] { Integer.valueOf(seal.count), Integer.valueOf(seal.minimum), Integer.valueOf(seal.maximum), seal.label });
         }
       }
       Object[] versionArgs = new Object[1];
@@ -257,11 +257,11 @@ public final class SickNoteDatabase
       for (int sealId = 37; sealId <= 41; sealId++)
       {
         Reading seal = new Reading();
-        seal.sealId = sealId;
-        seal.displayOrder = sealId;
-        seal.visible = 1;
-        seal.name = SealResources.getSealName(sealId);
-        database.execSQL("INSERT INTO seal VALUES (?, ?, ?, ?)", new Object[] { Integer.valueOf(seal.sealId), Integer.valueOf(seal.displayOrder), Integer.valueOf(seal.visible), seal.name });
+        seal.count = sealId;
+        seal.minimum = sealId;
+        seal.maximum = 1;
+        seal.label = SealResources.getSealName(sealId);
+        database.execSQL("INSERT INTO seal VALUES (?, ?, ?, ?)", new Object[] { Integer.valueOf(seal.count), Integer.valueOf(seal.minimum), Integer.valueOf(seal.maximum), seal.label });
       }
       Object[] versionArgs = new Object[1];
       versionArgs[0] = Integer.valueOf(3);
@@ -297,7 +297,7 @@ public final class SickNoteDatabase
   public final int deleteCareMemo(DailyRecord memo)
   {
     Object[] args = new Object[1];
-    args[0] = Integer.valueOf(memo.id);
+    args[0] = Integer.valueOf(memo.count);
     return executeWrite(String.format("DELETE FROM care_memo WHERE id=%d", args));
   }
 
@@ -450,8 +450,8 @@ public final class SickNoteDatabase
     // Pair2 are returned.
     if ((cursor != null) && (cursor.moveToLast()))
     {
-      appInfo.first = cursor.getInt(0);
-      appInfo.second = cursor.getInt(1);
+      appInfo.start = cursor.getInt(0);
+      appInfo.end = cursor.getInt(1);
     }
     database.close();
     return appInfo;
@@ -470,10 +470,10 @@ public final class SickNoteDatabase
       {
         TimedRecord pastSick = new TimedRecord();
         pastSick.id = cursor.getInt(0);
-        pastSick.childId = cursor.getInt(1);
-        pastSick.sickType = cursor.getInt(2);
-        pastSick.sickName = cursor.getString(3);
-        pastSick.date = cursor.getString(4);
+        pastSick.kind = cursor.getInt(1);
+        pastSick.value = cursor.getInt(2);
+        pastSick.title = cursor.getString(3);
+        pastSick.timestamp = cursor.getString(4);
         list.add(pastSick);
       }
     database.close();
@@ -569,12 +569,12 @@ public final class SickNoteDatabase
     MilkDayStats stats = new MilkDayStats();
     if ((cursor != null) && (cursor.moveToFirst()))
     {
-      stats.type1Total = cursor.getInt(0);
-      stats.type1Count = cursor.getInt(1);
-      stats.type2Total = cursor.getInt(2);
-      stats.type2Count = cursor.getInt(3);
-      stats.total = cursor.getInt(4);
-      stats.count = cursor.getInt(5);
+      stats.rightMinutes = cursor.getInt(0);
+      stats.rightCount = cursor.getInt(1);
+      stats.leftMinutes = cursor.getInt(2);
+      stats.leftCount = cursor.getInt(3);
+      stats.sumMinutes = cursor.getInt(4);
+      stats.sumCount = cursor.getInt(5);
     }
     database.close();
     return stats;
@@ -590,10 +590,10 @@ public final class SickNoteDatabase
       while (cursor.moveToNext())
       {
         Reading seal = new Reading();
-        seal.sealId = cursor.getInt(0);
-        seal.displayOrder = cursor.getInt(1);
-        seal.visible = cursor.getInt(2);
-        seal.name = cursor.getString(3);
+        seal.count = cursor.getInt(0);
+        seal.minimum = cursor.getInt(1);
+        seal.maximum = cursor.getInt(2);
+        seal.label = cursor.getString(3);
         list.add(seal);
       }
     database.close();
@@ -750,7 +750,7 @@ public final class SickNoteDatabase
     while (iterator.hasNext())
     {
       Reading seal = iterator.next();
-      sealMap.put(Integer.valueOf(seal.sealId), seal);
+      sealMap.put(Integer.valueOf(seal.count), seal);
     }
     return sealMap;
   }
@@ -763,9 +763,9 @@ public final class SickNoteDatabase
     // Only the last row is read. updateUserInfo has no WHERE clause and rewrites every row.
     if ((cursor != null) && (cursor.moveToLast()))
     {
-      userInfo.prefecture = cursor.getInt(0);
-      userInfo.area = cursor.getInt(1);
-      userInfo.lastBackup = cursor.getString(2);
+      userInfo.id = cursor.getInt(0);
+      userInfo.kind = cursor.getInt(1);
+      userInfo.date = cursor.getString(2);
     }
     database.close();
     return userInfo;
@@ -818,9 +818,9 @@ public final class SickNoteDatabase
       {
         Note heightWeight = new Note();
         heightWeight.id = cursor.getInt(0);
-        heightWeight.childId = cursor.getInt(1);
-        heightWeight.datetime = cursor.getString(2);
-        heightWeight.height = cursor.getInt(3);
+        heightWeight.kind = cursor.getInt(1);
+        heightWeight.date = cursor.getString(2);
+        heightWeight.score = cursor.getInt(3);
         heightWeight.weight = cursor.getInt(4);
         list.add(heightWeight);
       }
@@ -868,10 +868,10 @@ public final class SickNoteDatabase
       {
         Reading seal = iterator.next();
         Object[] args = new Object[4];
-        args[0] = Integer.valueOf(seal.sealId);
-        args[1] = Integer.valueOf(seal.displayOrder);
-        args[2] = Integer.valueOf(seal.visible);
-        args[3] = seal.name;
+        args[0] = Integer.valueOf(seal.count);
+        args[1] = Integer.valueOf(seal.minimum);
+        args[2] = Integer.valueOf(seal.maximum);
+        args[3] = seal.label;
         sql = "INSERT INTO seal VALUES (?, ?, ?, ?)";
         database.execSQL(sql, args);
       }
@@ -915,9 +915,9 @@ public final class SickNoteDatabase
   public final int updateUserInfo(Event userInfo)
   {
     Object[] args = new Object[3];
-    args[0] = Integer.valueOf(userInfo.prefecture);
-    args[1] = Integer.valueOf(userInfo.area);
-    args[2] = userInfo.lastBackup;
+    args[0] = Integer.valueOf(userInfo.id);
+    args[1] = Integer.valueOf(userInfo.kind);
+    args[2] = userInfo.date;
     String sql = "UPDATE user_info SET prefecture=?, area=?, last_backup=?";
     SQLiteDatabase database = getWritableDatabase();
     try
@@ -939,14 +939,14 @@ public final class SickNoteDatabase
   public final int insertCareMemo(DailyRecord memo)
   {
     Object[] args = new Object[1];
-    args[0] = Integer.valueOf(memo.childId);
+    args[0] = Integer.valueOf(memo.total);
     // The null id lets SQLite assign the row id. executeInsert returns that id, or -1 if the
     // insert fails, cast here to int.
     String sql = String.format("INSERT INTO care_memo VALUES (null, %d, ?, ?)", args);
     SQLiteDatabase database = getWritableDatabase();
     SQLiteStatement statement = database.compileStatement(sql);
-    bindStringOrNull(statement, 1, memo.datetime);
-    bindStringOrNull(statement, 2, memo.memo);
+    bindStringOrNull(statement, 1, memo.date);
+    bindStringOrNull(statement, 2, memo.note);
     int rowId = (int)statement.executeInsert();
     database.close();
     return rowId;
@@ -955,15 +955,15 @@ public final class SickNoteDatabase
   public final int insertPastSick(TimedRecord pastSick)
   {
     Object[] args = new Object[4];
-    args[0] = Integer.valueOf(pastSick.childId);
-    args[1] = Integer.valueOf(pastSick.sickType);
+    args[0] = Integer.valueOf(pastSick.kind);
+    args[1] = Integer.valueOf(pastSick.value);
     // The child and sick type are formatted into the text, and the name and date are bound to the
     // two ? placeholders in that order.
     String sql = String.format("INSERT INTO past_sick VALUES (null, %d, %d, ?, ?)", args);
     SQLiteDatabase database = getWritableDatabase();
     SQLiteStatement statement = database.compileStatement(sql);
-    bindStringOrNull(statement, 1, pastSick.sickName);
-    bindStringOrNull(statement, 2, pastSick.date);
+    bindStringOrNull(statement, 1, pastSick.title);
+    bindStringOrNull(statement, 2, pastSick.timestamp);
     int rowId = (int)statement.executeInsert();
     database.close();
     return rowId;

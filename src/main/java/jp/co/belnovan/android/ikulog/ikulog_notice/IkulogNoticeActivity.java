@@ -39,8 +39,8 @@ public class IkulogNoticeActivity extends ImagePickerActivity {
         }
         if (maxId != -1) {
             // The key spelling is used as is; reads of it must match exactly.
-            NoticeManager.saveId(this, "DISPlAY_ID", maxId);
-            NoticeManager.saveId(this, "POP_ID", maxId);
+            NoticeManager.putPreferenceInt(this, "DISPlAY_ID", maxId);
+            NoticeManager.putPreferenceInt(this, "POP_ID", maxId);
         }
     }
 }

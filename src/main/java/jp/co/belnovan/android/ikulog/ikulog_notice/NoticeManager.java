@@ -70,7 +70,7 @@ public final class NoticeManager {
                 && (notice.category == null || "1.0.9"
                         .equalsIgnoreCase(notice.category))) {
             for (Record record : recordsList) {
-                AgeSpan span = new AgeSpan(record.getDate(), AppState.currentDate);
+                AgeSpan span = new AgeSpan(record.getDate(), AppState.today);
                 // Both month bounds are inclusive and -1 disables a bound. For example, with
                 // bounds 3 and 6, a child aged 2 or 7 months is excluded and a child aged 3 to 6
                 // months matches.

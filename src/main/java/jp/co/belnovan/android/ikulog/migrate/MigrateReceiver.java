@@ -18,8 +18,8 @@ public class MigrateReceiver extends BroadcastReceiver {
         // MigrateTask.running stops a new start, so the import is asked for at most once.
         if (action.equals("jp.co.belnovan.android.ikulog.migrate.action.RECEIVE")) {
             PrefsStore prefs = new PrefsStore(context);
-            boolean imported = prefs.sharedPreferences != null
-                    ? prefs.sharedPreferences.getBoolean("MIGRATE_IMPORT_DATA", false) : false;
+            boolean imported = prefs.prefs != null
+                    ? prefs.prefs.getBoolean("MIGRATE_IMPORT_DATA", false) : false;
 
             if (!imported) {
                 if (!NetworkUtils.isServiceRunning(context, MigrateImportService.class.getName())) {
@@ -27,8 +27,8 @@ public class MigrateReceiver extends BroadcastReceiver {
                         Intent serviceIntent = new Intent(context, MigrateImportService.class);
                         context.startService(serviceIntent);
                     }
-                    if (prefs.sharedPreferences != null) {
-                        SharedPreferences.Editor editor = prefs.sharedPreferences.edit();
+                    if (prefs.prefs != null) {
+                        SharedPreferences.Editor editor = prefs.prefs.edit();
                         editor.putBoolean("MIGRATE_IMPORT_DATA", true);
                         editor.commit();
                     }

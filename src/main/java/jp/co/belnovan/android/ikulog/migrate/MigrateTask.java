@@ -73,13 +73,13 @@ public final class MigrateTask extends AsyncTask<Void, String, Integer> {
       try {
          int ver = json.getInt("shear");
          PrefsStore store = new PrefsStore(ctx);
-         store.saveShear(ver);
+         store.setShare(ver);
          // 更新日時をMIGRATE_TIMEとして保存
          String update = json.getString("update");
          // MIGRATE_TIME is written only when the store holds preferences; otherwise it is silently
          // skipped.
-         if (store.preferences != null) {
-            SharedPreferences.Editor editor = store.preferences.edit();
+         if (store.prefs != null) {
+            SharedPreferences.Editor editor = store.prefs.edit();
             editor.putString("MIGRATE_TIME", update);
             editor.commit();
          }
@@ -596,13 +596,13 @@ public final class MigrateTask extends AsyncTask<Void, String, Integer> {
             // Counters 1 to 10 are reset because the counts kept in preferences belong to the
             // replaced database.
             for(Integer i = 0; i < 10; i++){
-                  store.resetCounter(i + 1);
+                  store.clearChild(i + 1);
             }
             // ポイント
             for (Record child : SickNoteDatabase.getInstance().getChildren()) {
-               store.resetChildPoints(child.count);
-               store.resetChildCounters(child.count);
-               store.resetChildFlags(child.count);
+               store.clearChild(child.count);
+               store.clearChild(child.count);
+               store.clearChild(child.count);
             }
          }
          return 0;
@@ -747,7 +747,7 @@ public final class MigrateTask extends AsyncTask<Void, String, Integer> {
             // Only a successful migration reloads app state and seals so they reflect the restored
             // data.
             if (reason == 0) {
-               AppState.reload();
+               AppState.init(AppState.context);
                SealResources.loadSealList();
             } else {
                MigrateLoadingDialog ff = getDialogFragment();

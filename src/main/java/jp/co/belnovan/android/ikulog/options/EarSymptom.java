@@ -31,11 +31,12 @@ public final class EarSymptom extends OptionBase {
 
     /**
      * Ranks 1 to 3 are highlighted in red. Rank 4 returns the last label without highlighting.
+     * Unset or out-of-range ranks give null.
      */
     @Override
     public final String getExtraText() {
         // 最後の「その他」以外は強調表示
-        return (rank > 0 && rank <= MAX_LEVEL - 1) ?
+        return (rank <= 0 || rank > MAX_LEVEL) ? null : (rank <= MAX_LEVEL - 1) ?
                 "<font color='#ff0000'>" + LABELS[rank - 1] + "</font>" :
                 LABELS[rank - 1];
 

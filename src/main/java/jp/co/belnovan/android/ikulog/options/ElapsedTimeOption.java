@@ -40,7 +40,7 @@ public final class ElapsedTimeOption extends OptionBase {
         toCalendar.add(Calendar.SECOND, -1); // トゥ時刻はその秒を含まない
         // 前記間隔のレコードを取得
         Iterator<BaseEntry> itr = SickNoteDatabase.getInstance()
-                .getSealDataDescending(AppState.getCurrent(), fromCalendar, toCalendar).iterator();
+                .getSealDataDescending(AppState.getSelectedChildId(), fromCalendar, toCalendar).iterator();
         // 先頭のみ処理する
         String last = null;
         // Results come newest first, so only the first entry matters. The method returns null when

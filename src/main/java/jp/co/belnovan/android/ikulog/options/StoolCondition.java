@@ -32,8 +32,8 @@ public final class StoolCondition extends OptionBase {
 
     @Override
     public final String getExtraText() {
-        // Ranks 1 and 2 appear plain. Rank 3 and above appear in red.
-        return (rank < 3) ? LABELS[rank - 1] : "<font color='#ff0000'>" + LABELS[rank - 1] + "</font>";
+        // Ranks 1 and 2 appear plain. Rank 3 and above appear in red. Unset or out-of-range ranks give null.
+        return (rank <= 0 || rank > MAX_LEVEL) ? null : (rank < 3) ? LABELS[rank - 1] : "<font color='#ff0000'>" + LABELS[rank - 1] + "</font>";
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.google.android.gms.gcm.GcmListenerService;
 import com.brivelor.cloud.storage.KiiThing;
 import com.brivelor.cloud.storage.KiiUser;
-import com.brivelor.cloud.storage.util.a_2;
+import com.brivelor.cloud.storage.g.a_2;
 import com.brivelor.cloud.storage.i;
 import com.brivelor.cloud.storage.p;
 import com.brivelor.cloud.storage.q;

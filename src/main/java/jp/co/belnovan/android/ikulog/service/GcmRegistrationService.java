@@ -10,12 +10,14 @@ import android.util.Log;
 import com.google.android.gms.iid.InstanceID;
 import com.brivelor.cloud.storage.KiiUser;
 import com.brivelor.cloud.storage.d_2;
-import com.brivelor.cloud.storage.util.a_2;
+import com.brivelor.cloud.storage.g.a_2;
 import com.brivelor.cloud.storage.g_2;
 import com.brivelor.cloud.storage.m;
 import com.brivelor.cloud.storage.o;
 import com.brivelor.cloud.storage.w;
 import com.brivelor.cloud.storage.y;
+import com.brivelor.cloud.storage.exception.http.HttpErrorException;
+import com.brivelor.cloud.storage.transport.DefaultTransport;
 
 import java.io.IOException;
 
@@ -38,7 +40,7 @@ public class GcmRegistrationService extends IntentService {
     	// Every failure below is caught and only formatted into a string, so a failed registration
     	// ends quietly and nothing reaches the caller.
     	try {
-    		KiiUser user =  KiiUser.e();
+    		KiiUser user =  KiiUser.getCurrentUser();
             
             // login判定
             if(!KiiUser.f() && user == null) {
@@ -49,7 +51,7 @@ public class GcmRegistrationService extends IntentService {
                     user = KiiUser.a(userRequest);
                     // If the new token cannot be saved, an error is thrown so that no subscription
                     // is made for a user that cannot be restored later.
-                    if(!prefs.putKiiToken(user.c)) {
+                    if(!prefs.putKiiToken(user.accessToken)) {
                         throw new IllegalAccessError("保存失敗");
                     }
                 } else {
@@ -76,19 +78,19 @@ public class GcmRegistrationService extends IntentService {
                             a_2.a(true);
                             String url = a_2.a(filteredBucket.a(), "filters", "all", "push", "subscriptions", subscription.a());
                             HttpPut put = new HttpPut(url);
-                            com.brivelor.cloud.storage.b.b_2.a(put);
+                            DefaultTransport.addAuthHeaders(put);
                             put.setHeader("X-Kii-AppID", d_2.c());
                             put.setHeader("X-Kii-AppKey", d_2.d());
                             put.setHeader("X-Kii-SDK", w.a());
-                            com.brivelor.cloud.storage.b.b_2.a().b(put);
+                            DefaultTransport.getInstance().execute2(put);
                         } else {
                             String url = a_2.a(bucket.b(), "push", "subscriptions", subscription.a());
                             HttpPut put = new HttpPut(url);
                             put.addHeader("X-Kii-AppID", d_2.c());
                             put.addHeader("X-Kii-AppKey", d_2.d());
                             put.setHeader("X-Kii-SDK", w.a());
-                            com.brivelor.cloud.storage.b.b_2.a(put);
-                            com.brivelor.cloud.storage.b.b_2.a().b(put);
+                            DefaultTransport.addAuthHeaders(put);
+                            DefaultTransport.getInstance().execute2(put);
                         }
                     }
                     /* Instance IDを使い、KiiCloudに端末を登録 */
@@ -143,7 +145,7 @@ public class GcmRegistrationService extends IntentService {
                     KiiUser.g().a(token);
                 }
             }
-    	} catch (com.brivelor.cloud.storage.c.a.a_2 e1) {
+    	} catch (HttpErrorException e1) {
     		new StringBuilder("AppException :").append(e1.toString());
 		} catch (IOException e) {
 			new StringBuilder("IO Exception :").append(e.toString());

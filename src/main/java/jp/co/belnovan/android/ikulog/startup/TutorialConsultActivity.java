@@ -20,7 +20,7 @@ public class TutorialConsultActivity extends ImagePickerActivity {
 			public void onClick(View v)
 			{
 				PrefsStore prefs = new PrefsStore(TutorialConsultActivity.this);
-				int initState = prefs.getInitState();
+				int initState = prefs.getInitStat();
 				// Sets bit 2 in the init state and keeps the other bits, so the flag stays set
 				// once this screen is done.
 				initState = initState | 2;

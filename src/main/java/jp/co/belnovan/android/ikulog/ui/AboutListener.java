@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import jp.co.belnovan.android.ikulog.R;
-import jp.co.belnovan.android.ikulog.util.AnalyticsUtil;
+import jp.co.belnovan.android.ikulog.util.AnalyticsTracker;
 import jp.co.belnovan.android.ikulog.util.AppUtil;
 
 /**
@@ -43,6 +43,6 @@ final class AboutListener implements View.OnClickListener {
         intent.putExtra("KEY_FLG_IS_NETWORK_NEEDED", false);
         intent.putExtra("KEY_BODY", viewBody);
         outer.startActivityForResult(intent, 8);
-        AnalyticsUtil.sendScreen("About画面");
+        AnalyticsTracker.sendCustomDimension("About画面");
     }
 }

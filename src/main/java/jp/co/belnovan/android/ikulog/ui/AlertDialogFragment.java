@@ -23,7 +23,7 @@ public final class AlertDialogFragment extends i {
      * @param callback 送り返すメッセージ
      * @return true: 送信成功
      */
-    private boolean sendResult(final int callback) {
+    boolean sendResult(final int callback) {
         // The bundled "params" are copied onto the result intent so the receiver gets back
         // whatever the caller attached when building the dialog.
         final Intent intent = new Intent();

@@ -128,8 +128,8 @@ public class CalendarFragment extends ImageCropFragment {
             AlertDialog.Builder b = new AlertDialog.Builder(f());
             final DatePicker picker = (DatePicker) LayoutInflater.from(f())
                 .inflate(R.layout.date_picker_spinner, null);
-            picker.updateDate(AppState.displayMonth.get(Calendar.YEAR), AppState.displayMonth
-                .get(Calendar.MONTH), AppState.displayMonth.get(Calendar.DATE));
+            picker.updateDate(AppState.reference.get(Calendar.YEAR), AppState.reference
+                .get(Calendar.MONTH), AppState.reference.get(Calendar.DATE));
             // Looks up the platform's internal "day" spinner by name; if it isn't found, the
             // picker still shows the day field and only year and month are read.
             int idDay = Resources.getSystem().getIdentifier("day", "id",
@@ -148,7 +148,7 @@ public class CalendarFragment extends ImageCropFragment {
                       public void onClick(DialogInterface dialog, int which) {
                         // The day is forced to 1, so the displayed month can't overflow, for
                         // example from the 31st into a shorter month.
-                        AppState.displayMonth.set(picker.getYear(), picker.getMonth(), 1);
+                        AppState.reference.set(picker.getYear(), picker.getMonth(), 1);
                         refreshCalendar(S);
                       }
                     }).setNegativeButton(android.R.string.cancel, null)
@@ -161,7 +161,7 @@ public class CalendarFragment extends ImageCropFragment {
           @Override
           public void onClick(View v) {
             Intent intent = new Intent(f(), MonthSickActivity.class);
-            intent.putExtra("CAL", AppState.displayMonth);
+            intent.putExtra("CAL", AppState.reference);
             // Request code 2 is matched in the result handler, which redraws the calendar on
             // RESULT_OK.
             a(intent, 2);
@@ -255,7 +255,7 @@ public class CalendarFragment extends ImageCropFragment {
   void refreshCalendar(View view) {
     bindChildView(view);
     List<DailyRecord> memoList = SickNoteDatabase.getInstance().getCareMemos(
-        AppState.getChildId(), AppState.displayMonth);
+        AppState.getSelectedChildId(), AppState.reference);
     MemoListAdapter adapter = new MemoListAdapter(this, f(), memoList);
     ListView memolist = (ListView) view.findViewById(R.id.lst_memo);
     memolist.setAdapter(adapter);
@@ -266,10 +266,10 @@ public class CalendarFragment extends ImageCropFragment {
 
     layoutDone = false;
     TextView yearMonth = (TextView) view.findViewById(R.id.txt_year_month);
-    yearMonth.setText(CalendarUtils.formatDate(AppState.displayMonth,
+    yearMonth.setText(CalendarUtils.formatDate(AppState.reference,
         CalendarUtils.yearMonthFormat));
 
-    Calendar tmpCal = (Calendar) AppState.displayMonth.clone();
+    Calendar tmpCal = (Calendar) AppState.reference.clone();
     tmpCal.set(Calendar.DATE, 1);
     // Steps back to the start of the week; for example, if the 1st has week index 3, the grid
     // begins 3 days earlier in the previous month.
@@ -318,7 +318,7 @@ public class CalendarFragment extends ImageCropFragment {
         if (tmpCal.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY) {
           txt.setTextColor(android.support.v4.a.a_2.b(e(), R.color.blue));
         }
-        if (m != AppState.displayMonth.get(Calendar.MONTH)) {
+        if (m != AppState.reference.get(Calendar.MONTH)) {
           frame.setBackgroundColor(Color.LTGRAY);
         }
         if (CalendarUtils.isSameDay(AppState.today, tmpCal)) {
@@ -327,7 +327,7 @@ public class CalendarFragment extends ImageCropFragment {
           // The today marker comes after the weekend colours, so it overrides them with white.
           txt.setTextColor(Color.WHITE);
         }
-        if (SickNoteDatabase.getInstance().hasSealDataOnDay(AppState.getChildId(),
+        if (SickNoteDatabase.getInstance().hasSealDataOnDay(AppState.getSelectedChildId(),
             tmpCal)) {
           seal.setVisibility(View.VISIBLE);
         }
@@ -347,7 +347,7 @@ public class CalendarFragment extends ImageCropFragment {
   @Override
   protected void onSwipeRight() {
     // displayMonth is changed before refreshCalendar, which reads it to build the new grid.
-    AppState.displayMonth.add(Calendar.MONTH, -1);
+    AppState.reference.add(Calendar.MONTH, -1);
     viewFlipper.setOutAnimation(f(), R.anim.right_out);
     viewFlipper.setInAnimation(f(), R.anim.left_in);
     viewFlipper.showNext();
@@ -356,7 +356,7 @@ public class CalendarFragment extends ImageCropFragment {
 
   @Override
   protected void onSwipeLeft() {
-    AppState.displayMonth.add(Calendar.MONTH, +1);
+    AppState.reference.add(Calendar.MONTH, +1);
     viewFlipper.setOutAnimation(f(), R.anim.left_out);
     viewFlipper.setInAnimation(f(), R.anim.right_in);
     viewFlipper.showPrevious();
@@ -382,9 +382,9 @@ public class CalendarFragment extends ImageCropFragment {
             int month = cal.get(Calendar.MONTH);
             int date = cal.get(Calendar.DATE);
             // Only year, month and date are copied, so the rest of selectedDate is kept.
-            AppState.selectedDate.set(Calendar.YEAR, year);
-            AppState.selectedDate.set(Calendar.MONTH, month);
-            AppState.selectedDate.set(Calendar.DATE, date);
+            AppState.current.set(Calendar.YEAR, year);
+            AppState.current.set(Calendar.MONTH, month);
+            AppState.current.set(Calendar.DATE, date);
             ((MainActivity) f()).selectTab(0);
             break;
           }

@@ -84,7 +84,7 @@ public class ChildActivity extends ImagePickerActivity {
             // Records with sickType 0 are free-text "other" entries, so they never match a fixed
             // row. Only the first record whose sickType equals LEVEL_VALUES[i] is returned. A null
             // return means the fixed row shows unchecked.
-            if(record.sickType!=0 && record.sickType==DiseaseOption.LEVEL_VALUES[i]){
+            if(record.value!=0 && record.value==DiseaseOption.LEVEL_VALUES[i]){
                 return record; 
             }
         }
@@ -337,12 +337,12 @@ public class ChildActivity extends ImagePickerActivity {
 
         //その他
         for (TimedRecord r:pastSicks) {            
-            if(r.sickType!=0){
+            if(r.value!=0){
                 continue;
             }
             listView = (LinearLayout) inflater.inflate(R.layout.sub_child_pastsick_other, null);
             final EditText name=(EditText)listView.findViewById(R.id.edt_name);
-            name.setText(r.name);
+            name.setText(r.title);
             
             name.addTextChangedListener(new TextWatcher(){
 
@@ -452,7 +452,7 @@ public class ChildActivity extends ImagePickerActivity {
         // Past sicks are saved by deleting every row for this child and inserting one row per
         // current UI row. Any past sick with no UI row is lost on save. This must run after the
         // child insert so that child.id holds the new id.
-        SickNoteDatabase.getInstance().executeWrite(String.format("DELETE FROM past_sick WHERE child_id=%d", this.child.id));
+        SickNoteDatabase.getInstance().executeWrite(String.format("DELETE FROM past_sick WHERE child_id=%d", this.child.count));
         
         LinearLayout l = (LinearLayout) this.findViewById(R.id.l_past_sick);
         // Row 0 of l_past_sick is the header row, so the loop starts at 1. Rows
@@ -467,12 +467,12 @@ public class ChildActivity extends ImagePickerActivity {
                 TextView date = (TextView) v.findViewById(R.id.txt_date);
                 if (cbx.isChecked()) {
                     TimedRecord record = new TimedRecord();
-                    record.childId=child.id; 
+                    record.kind=child.count; 
                     // A fixed row i maps to DiseaseOption.LEVEL_VALUES[i - 1], the same index
                     // findPastSick uses when filling the rows. Reordering PAST_SICK_NAMES or
                     // LEVEL_VALUES changes which stored sick type each checkbox reads and writes.
-                    record.sickType = DiseaseOption.LEVEL_VALUES[i - 1];
-                    record.name = cbx.getText().toString();
+                    record.value = DiseaseOption.LEVEL_VALUES[i - 1];
+                    record.title = cbx.getText().toString();
                     if (!date.getText().toString().equals("")) {
                         record.setTimestamp(CalendarUtils.parseDate(date.getText().toString(), CalendarUtils.yearMonthDayFormat));
                     }
@@ -484,9 +484,9 @@ public class ChildActivity extends ImagePickerActivity {
                 String log=eName.getText().toString()+":"+date.getText().toString();
                 if(!eName.getText().toString().equals("")){
                     TimedRecord record=new TimedRecord();
-                    record.childId=child.id;                 
-                    record.sickType=0;
-                    record.name=eName.getText().toString();
+                    record.kind=child.count;                 
+                    record.value=0;
+                    record.title=eName.getText().toString();
                     if (!date.getText().toString().equals("")) {
                         record.setTimestamp(CalendarUtils.parseDate(date.getText().toString(), CalendarUtils.yearMonthDayFormat));
                     }
@@ -501,23 +501,23 @@ public class ChildActivity extends ImagePickerActivity {
     final String buildMailBody() {
         StringBuilder sb = new StringBuilder();
         sb.append("■名前\n");
-        sb.append(child.nickname + "\n");
+        sb.append(child.label + "\n");
         sb.append("\n■生年月日\n");
         sb.append(CalendarUtils.formatDate(child.getDate(), CalendarUtils.yearMonthDayFormat) + "\n");
         sb.append("\n■性別\n");
         // A sex value other than 1 is written with the female label. Validation rejects 0 before
         // any save, but the mail can still be built on an unchanged record.
-        sb.append(child.sex == 1 ? maleLabel : femaleLabel);
+        sb.append(child.sum == 1 ? maleLabel : femaleLabel);
         sb.append("\n" + "\n");
         sb.append(getString(R.string.common_sick_mail)+"\n");
         for (int i = 0; i < COMMON_SICK_NAMES.length; i++) {
             // commonSick is a bitmask, with bit i standing for COMMON_SICK_NAMES[i]. For example,
             // 0b101 lists the first and third names.
-            if (((1 << i) & child.commonSick) != 0) {
+            if (((1 << i) & child.rating) != 0) {
                 sb.append(COMMON_SICK_NAMES[i] + "\n");
             }
         }
-        sb.append(child.commonSickOther + "\n");
+        sb.append(child.memo + "\n");
 
         sb.append("\n■既にかかった病気\n");
         // This lists pastSicks exactly as last loaded. The mail path reloads it after saving, so
@@ -525,7 +525,7 @@ public class ChildActivity extends ImagePickerActivity {
         Iterator<TimedRecord> it=pastSicks.iterator();
         while(it.hasNext()){
             TimedRecord record=(TimedRecord)it.next();
-            sb.append(record.name);
+            sb.append(record.title);
             if(record.getTimestamp()!=null){
                 sb.append(":"+CalendarUtils.formatDate(record.getTimestamp(), CalendarUtils.yearMonthDayFormat) + "  ");
                 AgeSpan ageSpan = new AgeSpan(child.getDate(), record.getTimestamp());
@@ -538,12 +538,12 @@ public class ChildActivity extends ImagePickerActivity {
         for (int i = 0; i < ALLERGY_NAMES.length; i++) {
             // allergy is a bitmask over ALLERGY_NAMES, with bit i standing for entry i. The list
             // has 25 entries, so bit 24 is the highest one used and it fits in an int.
-            if (((1 << i) & child.allergy) != 0) {
+            if (((1 << i) & child.level) != 0) {
                 sb.append(ALLERGY_NAMES[i] + "\n");
             }
         }
-        sb.append(child.allergyOther + "\n");
-        sb.append("\n■その他特別なこどもの症状\n").append(child.specialSick + "\n");
+        sb.append(child.name + "\n");
+        sb.append("\n■その他特別なこどもの症状\n").append(child.category + "\n");
         sb.append("\n育ログ　WMで作成");
         return sb.toString();
     }
@@ -555,53 +555,51 @@ public class ChildActivity extends ImagePickerActivity {
 
     final void saveSymptomRecords(){
         PrefsStore store=new PrefsStore(this);
-        AgeSpan span = new AgeSpan(child.getDate(), AppState.TODAY);
+        AgeSpan span = new AgeSpan(child.getDate(), AppState.today);
         // The age in whole months is years*12+months. For example, 2 years and 3 months gives 27.
         int month = span.years * 12 + span.months;        
             // Each analytics group is sent at most once per child, guarded by a flag in
             // PrefsStore. The category event is always flagged once it is sent.
-            if(store.getCategoryFlag(child.id)==null){
+            if(store.getChildDate(child.count)==null){
                 //カテゴライズを行う
-                String category=child.sex == 1 ? maleLabel : femaleLabel;
+                String category=child.sum == 1 ? maleLabel : femaleLabel;
                 AnalyticsTracker.sendCategoryEvent(category,month);
-                store.setCategoryFlag(child.id);
+                store.setChildDate(child.count);
             }
             
             boolean done=false;
-            if(store.getDiseaseFlag(child.id)==null){
+            if(store.getCmnSickDate(child.count)==null){
                 for (int i = 0; i < COMMON_SICK_NAMES.length; i++) {
-                    if (((1 << i) & child.commonSick) != 0) {
+                    if (((1 << i) & child.rating) != 0) {
                         AnalyticsTracker.sendDiseaseEvent(COMMON_SICK_NAMES[i],month);
                         done=true;
                     }
                 }
-                if(child.commonSickOther!=null && !child.commonSickOther.equals("")){
-                    AnalyticsTracker.sendDiseaseEvent(child.commonSickOther, month);
+                if(child.memo!=null && !child.memo.equals("")){
+                    AnalyticsTracker.sendDiseaseEvent(child.memo, month);
                     done=true;
                 }
                 // The disease flag is set only if at least one event was sent, so a child with no
                 // diseases is checked again on the next save.
                 if(done){
-                    store.setDiseaseFlag(child.id);
+                    store.setCmnSickDate(child.count);
                 }
             }
             
             done=false;
-            if(store.getAllergyFlag(child.id)==null){
+            if(store.getAllergyDate(child.count)==null){
                 for (int i = 0; i < ALLERGY_NAMES.length; i++) {
-                    if (((1 << i) & child.allergy) != 0) {
+                    if (((1 << i) & child.level) != 0) {
                         AnalyticsTracker.sendAllergyEvent(ALLERGY_NAMES[i],month);
                         done=true;
                     }
                 }
-                if(child.allergyOther!=null && !child.allergyOther.equals("")){
-                    AnalyticsTracker.sendAllergyEvent(child.allergyOther, month);
+                if(child.name!=null && !child.name.equals("")){
+                    AnalyticsTracker.sendAllergyEvent(child.name, month);
                     done=true;
                 }
                 if(done){
-                    // This sets the allergy flag under AppState.currentMonthKey(), while
-                    // getAllergyFlag reads it under child.id.
-                    store.setAllergyFlag(AppState.currentMonthKey());
+                    store.setAllergyDate(child.count);
                 }
             }
    
@@ -676,7 +674,7 @@ public class ChildActivity extends ImagePickerActivity {
                     showError("ニックネームを入力してください");
                 } else if ((dob == null ) || (dob.equals(""))) {
                     showError("生年月日を入力してください");
-                } else if (child.sex == 0) {
+                } else if (child.sum == 0) {
                     showError("性別を入力してください");
                 } else {
                     //同意はチェック済みか？
@@ -696,23 +694,23 @@ public class ChildActivity extends ImagePickerActivity {
                     }
 
                     if (!ngflag) {
-                        child.nickname = nickname;
-                        child.commonSickOther = ((EditText) ChildActivity.this.findViewById(R.id.edt_common_sick)).getText().toString();
-                        child.allergyOther = ((EditText) ChildActivity.this.findViewById(R.id.edt_allergy)).getText().toString();
-                        child.specialSick = ((EditText) ChildActivity.this.findViewById(R.id.edt_special_sick)).getText().toString();
-                        if (child.id == 0) {
+                        child.label = nickname;
+                        child.memo = ((EditText) ChildActivity.this.findViewById(R.id.edt_common_sick)).getText().toString();
+                        child.name = ((EditText) ChildActivity.this.findViewById(R.id.edt_allergy)).getText().toString();
+                        child.category = ((EditText) ChildActivity.this.findViewById(R.id.edt_special_sick)).getText().toString();
+                        if (child.count == 0) {
                             Record record = child;
                             // The text columns are bound with ? in the order nickname,
                             // common_sick_other, allergy_other and special_sick. The numeric
                             // columns and the date are formatted straight into the SQL. The column
                             // order must match the child table.
                             String insertSql = String.format("INSERT INTO child VALUES (null, ?, %d, %s, %d, ?, %d, %d, ?, ?)",
-                                    record.sex, SickNoteDatabase.toSqlDate(record.dob), record.commonSick,
-                                    record.allergy, record.allergy2);
+                                    record.sum, SickNoteDatabase.sqlQuote(record.date), record.rating,
+                                    record.level, record.score);
                             SQLiteDatabase writableDatabase = SickNoteDatabase.getInstance().getWritableDatabase();
-                            SickNoteDatabase.bindText(SickNoteDatabase.bindText(SickNoteDatabase.bindText(SickNoteDatabase.bindText(
-                                    writableDatabase.compileStatement(insertSql), 1, record.nickname), 2, record.commonSickOther),
-                                    3, record.allergyOther), 4, record.specialSick).executeInsert();
+                            SickNoteDatabase.bindStringOrNull(SickNoteDatabase.bindStringOrNull(SickNoteDatabase.bindStringOrNull(SickNoteDatabase.bindStringOrNull(
+                                    writableDatabase.compileStatement(insertSql), 1, record.label), 2, record.memo),
+                                    3, record.name), 4, record.category).executeInsert();
                             writableDatabase.close();
                             // 追加したこどものIDを取得する
                             SQLiteDatabase readableDatabase = SickNoteDatabase.getInstance().getReadableDatabase();
@@ -724,16 +722,16 @@ public class ChildActivity extends ImagePickerActivity {
                             readableDatabase.close();
                             child = SickNoteDatabase.getInstance().getChild(newId);
                             //フォルダを作っておく。
-                            ChildImageFiles.ensureChildDir(child.id);
+                            ChildImageFiles.ensureChildDir(child.count);
                         } else {
                             Record record = child;
                             String updateSql = String.format("UPDATE child SET nickname=?, sex=%d, dob=%s, common_sick=%d, common_sick_other=?, allergy=%d, allergy2=%d, allergy_other=?, special_sick=? WHERE child_id=%d",
-                                    record.sex, SickNoteDatabase.toSqlDate(record.dob), record.commonSick,
-                                    record.allergy, record.allergy2, record.id);
+                                    record.sum, SickNoteDatabase.sqlQuote(record.date), record.rating,
+                                    record.level, record.score, record.count);
                             SQLiteDatabase writableDatabase = SickNoteDatabase.getInstance().getWritableDatabase();
-                            SickNoteDatabase.bindText(SickNoteDatabase.bindText(SickNoteDatabase.bindText(SickNoteDatabase.bindText(
-                                    writableDatabase.compileStatement(updateSql), 1, record.nickname), 2, record.commonSickOther),
-                                    3, record.allergyOther), 4, record.specialSick).execute();
+                            SickNoteDatabase.bindStringOrNull(SickNoteDatabase.bindStringOrNull(SickNoteDatabase.bindStringOrNull(SickNoteDatabase.bindStringOrNull(
+                                    writableDatabase.compileStatement(updateSql), 1, record.label), 2, record.memo),
+                                    3, record.name), 4, record.category).execute();
                             writableDatabase.close();
                         }
 
@@ -743,9 +741,9 @@ public class ChildActivity extends ImagePickerActivity {
 
                         //子供のプロフィール画像を保存する。
                         if (ChildActivity.this.photoMode == 1) {
-                            ChildImageFiles.saveChildImage(ChildActivity.this.photoUri, child.id);
+                            ChildImageFiles.saveChildImage(ChildActivity.this.photoUri, child.count);
                         } else if (ChildActivity.this.photoMode == 2) {
-                            ChildImageFiles.deleteChildImage(child.id);
+                            ChildImageFiles.deleteChildImage(child.count);
                         }
 
                         //■症状についてアナリティクスを取得する
@@ -762,10 +760,10 @@ public class ChildActivity extends ImagePickerActivity {
             }
         });
 
-        if (ChildImageFiles.childImageExists(child.id)) {
+        if (ChildImageFiles.childImageExists(child.count)) {
             ((ImageView) findViewById(R.id.img_child)).setImageDrawable(null);
             Bitmap bitmap = FileUtils.decodeSampledBitmap(
-                ChildImageFiles.getChildImagePath(child.id), AppState.THUMBNAIL_SIZE, AppState.THUMBNAIL_SIZE);
+                ChildImageFiles.getChildImagePath(child.count), AppState.imgChildSize, AppState.imgChildSize);
             ((ImageView) findViewById(R.id.img_child)).setImageBitmap(bitmap);
         }
 
@@ -776,7 +774,7 @@ public class ChildActivity extends ImagePickerActivity {
                     public void onPicked(Uri imageUri) {
                         ChildActivity.this.photoMode = 1;
                         ((ImageView) findViewById(R.id.img_child)).setImageDrawable(null);
-                        Bitmap bitmap = FileUtils.decodeSampledBitmap(imageUri.getPath(), AppState.THUMBNAIL_SIZE, AppState.THUMBNAIL_SIZE);
+                        Bitmap bitmap = FileUtils.decodeSampledBitmap(imageUri.getPath(), AppState.imgChildSize, AppState.imgChildSize);
                         ((ImageView) findViewById(R.id.img_child)).setImageBitmap(bitmap);
                         // The picked image is moved to a fixed temp file, temp3.jpg, under the
                         // files directory. It is copied into the child's folder on save and
@@ -804,11 +802,11 @@ public class ChildActivity extends ImagePickerActivity {
                 } else if (ChildActivity.this.photoMode == 2) {
                     chooseImage(callback);
                 } else {
-                    if (!ChildImageFiles.childImageExists(child.id)) {
+                    if (!ChildImageFiles.childImageExists(child.count)) {
                         //新規の場合、たいていchildImageExistsがfalseになるので、それをここでキャッチする
                         chooseImage(callback);
                     } else {
-                        showImageMenu(ChildImageFiles.getChildImageUri(child.id), callback);
+                        showImageMenu(ChildImageFiles.getChildImageUri(child.count), callback);
                     }
                 }
 
@@ -841,12 +839,12 @@ public class ChildActivity extends ImagePickerActivity {
                         // The dialog index is 0 for male and 1 for female, stored as sex 1 or 2.
                         // Sex 0 means unset, so the preselected index is -1, which selects
                         // nothing.
-                        child.sex = which + 1;
-                        ((TextView) findViewById(R.id.txt_sex)).setText(child.sex == 1 ? maleLabel : femaleLabel);
+                        child.sum = which + 1;
+                        ((TextView) findViewById(R.id.txt_sex)).setText(child.sum == 1 ? maleLabel : femaleLabel);
                         findViewById(R.id.btn_save).setEnabled(true);
                     }
                 };
-                showSingleChoice(title, items, child.sex - 1, listener);
+                showSingleChoice(title, items, child.sum - 1, listener);
             }
         });
 
@@ -872,7 +870,7 @@ public class ChildActivity extends ImagePickerActivity {
                                         showError("ニックネームを入力してください");
                                     } else if ((dob == null ) || (dob.equals(""))) {
                                         showError("生年月日を入力してください");
-                                    } else if (child.sex == 0) {
+                                    } else if (child.sum == 0) {
                                         showError("性別を入力してください");
                                     } else {
                                         //同意はチェック済みか？
@@ -890,19 +888,19 @@ public class ChildActivity extends ImagePickerActivity {
                                         }
 
                                         if (!ngflag) {
-                                            child.nickname = nickname;
-                                            child.commonSickOther = ((EditText) ChildActivity.this.findViewById(R.id.edt_common_sick)).getText().toString();
-                                            child.allergyOther = ((EditText) ChildActivity.this.findViewById(R.id.edt_allergy)).getText().toString();
-                                            child.specialSick = ((EditText) ChildActivity.this.findViewById(R.id.edt_special_sick)).getText().toString();
-                                            if (child.id == 0) {
+                                            child.label = nickname;
+                                            child.memo = ((EditText) ChildActivity.this.findViewById(R.id.edt_common_sick)).getText().toString();
+                                            child.name = ((EditText) ChildActivity.this.findViewById(R.id.edt_allergy)).getText().toString();
+                                            child.category = ((EditText) ChildActivity.this.findViewById(R.id.edt_special_sick)).getText().toString();
+                                            if (child.count == 0) {
                                                 Record record = child;
                                                 String insertSql = String.format("INSERT INTO child VALUES (null, ?, %d, %s, %d, ?, %d, %d, ?, ?)",
-                                                        record.sex, SickNoteDatabase.toSqlDate(record.dob), record.commonSick,
-                                                        record.allergy, record.allergy2);
+                                                        record.sum, SickNoteDatabase.sqlQuote(record.date), record.rating,
+                                                        record.level, record.score);
                                                 SQLiteDatabase writableDatabase = SickNoteDatabase.getInstance().getWritableDatabase();
-                                                SickNoteDatabase.bindText(SickNoteDatabase.bindText(SickNoteDatabase.bindText(SickNoteDatabase.bindText(
-                                                        writableDatabase.compileStatement(insertSql), 1, record.nickname), 2, record.commonSickOther),
-                                                        3, record.allergyOther), 4, record.specialSick).executeInsert();
+                                                SickNoteDatabase.bindStringOrNull(SickNoteDatabase.bindStringOrNull(SickNoteDatabase.bindStringOrNull(SickNoteDatabase.bindStringOrNull(
+                                                        writableDatabase.compileStatement(insertSql), 1, record.label), 2, record.memo),
+                                                        3, record.name), 4, record.category).executeInsert();
                                                 writableDatabase.close();
                                                 // 追加したこどものIDを取得する
                                                 SQLiteDatabase readableDatabase = SickNoteDatabase.getInstance().getReadableDatabase();
@@ -911,16 +909,16 @@ public class ChildActivity extends ImagePickerActivity {
                                                 readableDatabase.close();
                                                 child = SickNoteDatabase.getInstance().getChild(newId);
                                                 //フォルダを作っておく。
-                                                ChildImageFiles.ensureChildDir(child.id);
+                                                ChildImageFiles.ensureChildDir(child.count);
                                             } else {
                                                 Record record = child;
                                                 String updateSql = String.format("UPDATE child SET nickname=?, sex=%d, dob=%s, common_sick=%d, common_sick_other=?, allergy=%d, allergy2=%d, allergy_other=?, special_sick=? WHERE child_id=%d",
-                                                        record.sex, SickNoteDatabase.toSqlDate(record.dob), record.commonSick,
-                                                        record.allergy, record.allergy2, record.id);
+                                                        record.sum, SickNoteDatabase.sqlQuote(record.date), record.rating,
+                                                        record.level, record.score, record.count);
                                                 SQLiteDatabase writableDatabase = SickNoteDatabase.getInstance().getWritableDatabase();
-                                                SickNoteDatabase.bindText(SickNoteDatabase.bindText(SickNoteDatabase.bindText(SickNoteDatabase.bindText(
-                                                        writableDatabase.compileStatement(updateSql), 1, record.nickname), 2, record.commonSickOther),
-                                                        3, record.allergyOther), 4, record.specialSick).execute();
+                                                SickNoteDatabase.bindStringOrNull(SickNoteDatabase.bindStringOrNull(SickNoteDatabase.bindStringOrNull(SickNoteDatabase.bindStringOrNull(
+                                                        writableDatabase.compileStatement(updateSql), 1, record.label), 2, record.memo),
+                                                        3, record.name), 4, record.category).execute();
                                                 writableDatabase.close();
                                             }
 
@@ -928,9 +926,9 @@ public class ChildActivity extends ImagePickerActivity {
 
                                             //子供のプロフィール画像を保存する。
                                             if (ChildActivity.this.photoMode == 1) {
-                                                ChildImageFiles.saveChildImage(ChildActivity.this.photoUri, child.id);
+                                                ChildImageFiles.saveChildImage(ChildActivity.this.photoUri, child.count);
                                             } else if (ChildActivity.this.photoMode == 2) {
-                                                ChildImageFiles.deleteChildImage(child.id);
+                                                ChildImageFiles.deleteChildImage(child.count);
                                             }
 
                                             //■症状についてアナリティクスを取得する
@@ -943,7 +941,7 @@ public class ChildActivity extends ImagePickerActivity {
                                     }
                                     if (close) {
                                         //再取得。新規登録された時も、そうじゃない時もある。
-                                        pastSicks=SickNoteDatabase.getInstance().getPastSicks(child.id);
+                                        pastSicks=SickNoteDatabase.getInstance().getPastSicks(child.count);
                                         
                                         BrowserLauncher launcher = new BrowserLauncher(ChildActivity.this);
                                         launcher.launchMail("", buildMailBody());
@@ -969,17 +967,17 @@ public class ChildActivity extends ImagePickerActivity {
                         if (which == DialogInterface.BUTTON_POSITIVE) {
                             // The image folder is removed only when deleteChildData returns 0. Any
                             // other return value leaves the files on disk.
-                            if (SickNoteDatabase.getInstance().deleteChildData(child.id) == 0) {
-                                String path = AppState.CHILD_IMAGE_DIR + String.format("%d/", child.id);
+                            if (SickNoteDatabase.getInstance().deleteChildData(child.count) == 0) {
+                                String path = AppState.basePath + String.format("%d/", child.count);
                                 FileUtils.removeDirectory(path);
                             }
 
                             // The cache and this child's analytics flags are cleared after the
                             // database delete, so that a child later saved with the same id starts
                             // over.
-                            AppState.clearCache();
+                            AppState.selectFirstChild();
                             //現在のフラグを削除しておく
-                            (new PrefsStore(ChildActivity.this)).clearChildFlags(child.id);
+                            (new PrefsStore(ChildActivity.this)).clearChild(child.count);
 
                             setResult(RESULT_OK, null);
                             finish();
@@ -990,7 +988,7 @@ public class ChildActivity extends ImagePickerActivity {
         });
 
         // Delete is hidden for a child that has not been saved, and when only one child exists.
-        if (child.id == 0 || SickNoteDatabase.getInstance().queryForInt("SELECT COUNT(*) FROM child") == 1) {
+        if (child.count == 0 || SickNoteDatabase.getInstance().queryForInt("SELECT COUNT(*) FROM child") == 1) {
             findViewById(R.id.l_delete).setVisibility(View.GONE);
         }
 
@@ -1024,7 +1022,7 @@ public class ChildActivity extends ImagePickerActivity {
                     showError("ニックネームを入力してください");
                 } else if ((dob == null ) || (dob.equals(""))) {
                     showError("生年月日を入力してください");
-                } else if (child.sex == 0) {
+                } else if (child.sum == 0) {
                     showError("性別を入力してください");
                 } else {
                     //同意はチェック済みか？
@@ -1042,19 +1040,19 @@ public class ChildActivity extends ImagePickerActivity {
                     }
 
                     if (!ngflag) {
-                        child.nickname = nickname;
-                        child.commonSickOther = ((EditText) ChildActivity.this.findViewById(R.id.edt_common_sick)).getText().toString();
-                        child.allergyOther = ((EditText) ChildActivity.this.findViewById(R.id.edt_allergy)).getText().toString();
-                        child.specialSick = ((EditText) ChildActivity.this.findViewById(R.id.edt_special_sick)).getText().toString();
-                        if (child.id == 0) {
+                        child.label = nickname;
+                        child.memo = ((EditText) ChildActivity.this.findViewById(R.id.edt_common_sick)).getText().toString();
+                        child.name = ((EditText) ChildActivity.this.findViewById(R.id.edt_allergy)).getText().toString();
+                        child.category = ((EditText) ChildActivity.this.findViewById(R.id.edt_special_sick)).getText().toString();
+                        if (child.count == 0) {
                             Record record = child;
                             String insertSql = String.format("INSERT INTO child VALUES (null, ?, %d, %s, %d, ?, %d, %d, ?, ?)",
-                                    record.sex, SickNoteDatabase.toSqlDate(record.dob), record.commonSick,
-                                    record.allergy, record.allergy2);
+                                    record.sum, SickNoteDatabase.sqlQuote(record.date), record.rating,
+                                    record.level, record.score);
                             SQLiteDatabase writableDatabase = SickNoteDatabase.getInstance().getWritableDatabase();
-                            SickNoteDatabase.bindText(SickNoteDatabase.bindText(SickNoteDatabase.bindText(SickNoteDatabase.bindText(
-                                    writableDatabase.compileStatement(insertSql), 1, record.nickname), 2, record.commonSickOther),
-                                    3, record.allergyOther), 4, record.specialSick).executeInsert();
+                            SickNoteDatabase.bindStringOrNull(SickNoteDatabase.bindStringOrNull(SickNoteDatabase.bindStringOrNull(SickNoteDatabase.bindStringOrNull(
+                                    writableDatabase.compileStatement(insertSql), 1, record.label), 2, record.memo),
+                                    3, record.name), 4, record.category).executeInsert();
                             writableDatabase.close();
                             // 追加したこどものIDを取得する
                             SQLiteDatabase readableDatabase = SickNoteDatabase.getInstance().getReadableDatabase();
@@ -1063,16 +1061,16 @@ public class ChildActivity extends ImagePickerActivity {
                             readableDatabase.close();
                             child = SickNoteDatabase.getInstance().getChild(newId);
                             //フォルダを作っておく。
-                            ChildImageFiles.ensureChildDir(child.id);
+                            ChildImageFiles.ensureChildDir(child.count);
                         } else {
                             Record record = child;
                             String updateSql = String.format("UPDATE child SET nickname=?, sex=%d, dob=%s, common_sick=%d, common_sick_other=?, allergy=%d, allergy2=%d, allergy_other=?, special_sick=? WHERE child_id=%d",
-                                    record.sex, SickNoteDatabase.toSqlDate(record.dob), record.commonSick,
-                                    record.allergy, record.allergy2, record.id);
+                                    record.sum, SickNoteDatabase.sqlQuote(record.date), record.rating,
+                                    record.level, record.score, record.count);
                             SQLiteDatabase writableDatabase = SickNoteDatabase.getInstance().getWritableDatabase();
-                            SickNoteDatabase.bindText(SickNoteDatabase.bindText(SickNoteDatabase.bindText(SickNoteDatabase.bindText(
-                                    writableDatabase.compileStatement(updateSql), 1, record.nickname), 2, record.commonSickOther),
-                                    3, record.allergyOther), 4, record.specialSick).execute();
+                            SickNoteDatabase.bindStringOrNull(SickNoteDatabase.bindStringOrNull(SickNoteDatabase.bindStringOrNull(SickNoteDatabase.bindStringOrNull(
+                                    writableDatabase.compileStatement(updateSql), 1, record.label), 2, record.memo),
+                                    3, record.name), 4, record.category).execute();
                             writableDatabase.close();
                         }
 
@@ -1080,9 +1078,9 @@ public class ChildActivity extends ImagePickerActivity {
 
                         //子供のプロフィール画像を保存する。
                         if (ChildActivity.this.photoMode == 1) {
-                            ChildImageFiles.saveChildImage(ChildActivity.this.photoUri, child.id);
+                            ChildImageFiles.saveChildImage(ChildActivity.this.photoUri, child.count);
                         } else if (ChildActivity.this.photoMode == 2) {
-                            ChildImageFiles.deleteChildImage(child.id);
+                            ChildImageFiles.deleteChildImage(child.count);
                         }
 
                         //■症状についてアナリティクスを取得する
@@ -1115,16 +1113,16 @@ public class ChildActivity extends ImagePickerActivity {
                 findViewById(R.id.btn_save).setEnabled(true);
             }
         };
-        ((EditText) findViewById(R.id.edt_nickname)).setText(child.nickname);
+        ((EditText) findViewById(R.id.edt_nickname)).setText(child.label);
         ((EditText) findViewById(R.id.edt_nickname)).addTextChangedListener(changeWatcher);
 
-        ((TextView) findViewById(R.id.txt_dob)).setText(child.id == 0 ? "" : CalendarUtils.formatDate(child.getDate(), CalendarUtils.yearMonthDayFormat));
-        ((TextView) findViewById(R.id.txt_sex)).setText(child.sex == 0 ? "" : (child.sex == 1 ? maleLabel : femaleLabel));
-        ((EditText) findViewById(R.id.edt_common_sick)).setText(child.commonSickOther);
+        ((TextView) findViewById(R.id.txt_dob)).setText(child.count == 0 ? "" : CalendarUtils.formatDate(child.getDate(), CalendarUtils.yearMonthDayFormat));
+        ((TextView) findViewById(R.id.txt_sex)).setText(child.sum == 0 ? "" : (child.sum == 1 ? maleLabel : femaleLabel));
+        ((EditText) findViewById(R.id.edt_common_sick)).setText(child.memo);
         ((EditText) findViewById(R.id.edt_common_sick)).addTextChangedListener(changeWatcher);
-        ((EditText) findViewById(R.id.edt_allergy)).setText(child.allergyOther);
+        ((EditText) findViewById(R.id.edt_allergy)).setText(child.name);
         ((EditText) findViewById(R.id.edt_allergy)).addTextChangedListener(changeWatcher);
-        ((EditText) findViewById(R.id.edt_special_sick)).setText(child.specialSick);
+        ((EditText) findViewById(R.id.edt_special_sick)).setText(child.category);
         ((EditText) findViewById(R.id.edt_special_sick)).addTextChangedListener(changeWatcher);
 
         setupToggle(R.id.txt_common_sick, R.id.l_common_sick);
@@ -1138,10 +1136,10 @@ public class ChildActivity extends ImagePickerActivity {
         table.setAdapter(adapter);
         // The checkbox tables use the same bit order as the name arrays. Each change replaces the
         // whole mask.
-        table.setBit(child.commonSick);
+        table.setBit(child.rating);
         table.setOnChangeListener(new PageSelectListener() {
             public void onPageSelected(int number) {
-                child.commonSick = number;
+                child.rating = number;
                 findViewById(R.id.btn_save).setEnabled(true);
             }
         });
@@ -1154,10 +1152,10 @@ public class ChildActivity extends ImagePickerActivity {
         CheckBoxTable table4 = (CheckBoxTable) findViewById(R.id.tbl_allergy);
         table4.setColumn(3);
         table4.setAdapter(adapter4);
-        table4.setBit(child.allergy);
+        table4.setBit(child.level);
         table4.setOnChangeListener(new PageSelectListener() {
             public void onPageSelected(int number) {
-                child.allergy = number;
+                child.level = number;
                 findViewById(R.id.btn_save).setEnabled(true);
             }
         });

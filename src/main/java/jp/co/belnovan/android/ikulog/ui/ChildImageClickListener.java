@@ -19,14 +19,14 @@ final class ChildImageClickListener implements View.OnClickListener {
 
 		// With no saved image it goes straight to picking; otherwise it shows the menu for the
 		// existing image.
-		if (!ChildImageFiles.childImageExists(AppState.getCurrentChildId())) {
+		if (!ChildImageFiles.childImageExists(AppState.getSelectedChildId())) {
 			((ImagePickerActivity) fragment.f())
 					.chooseImage(listener);
 		} else {
 			((ImagePickerActivity) fragment.f())
 					.showImageMenu(
 							ChildImageFiles
-									.getChildImageUri(AppState.getCurrentChildId()),
+									.getChildImageUri(AppState.getSelectedChildId()),
 							listener);
 		}
 

@@ -27,7 +27,7 @@ final class ChildSelectClickListener implements View.OnClickListener {
 		int checkedPosition = 0;
 		for (int i = 0; i < children.size(); i++) {
 			items[i] = children.get(i).label;
-			if (AppState.getCurrentChildId() == children.get(i).count) {
+			if (AppState.getSelectedChildId() == children.get(i).count) {
 				checkedPosition = i;
 			}
 		}

@@ -36,7 +36,7 @@ import jp.co.belnovan.android.ikulog.util.SealResources;
  * 受診準備画面Fragmentです．
  *
  */
-public class ConsultFragment extends BaseFragment {
+public class ConsultFragment extends ImageCropFragment {
 
 	/**
 	 * The order of this array fixes both the row order of the symptom table and the index into
@@ -87,7 +87,7 @@ public class ConsultFragment extends BaseFragment {
 	TableRow.LayoutParams wideColumnParams = new TableRow.LayoutParams(0, LayoutParams.MATCH_PARENT);
 
 	/* (非 Javadoc)
-	 * @see BaseFragment#onCreateView(android.view.LayoutInflater, android.view.ViewGroup, android.os.Bundle)
+	 * @see ImageCropFragment#onCreateView(android.view.LayoutInflater, android.view.ViewGroup, android.os.Bundle)
 	 */
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -104,11 +104,11 @@ public class ConsultFragment extends BaseFragment {
 		PrefsStore prefsStore = new PrefsStore(f());
 		// Bit 2 of the stored flags marks the consult tutorial; while it is clear the tutorial
 		// opens on every view creation, with request code 1.
-		if ((prefsStore.getFlags() & 2) == 0) {
+		if ((prefsStore.getInitStat() & 2) == 0) {
 			startActivityForResult(new Intent(f(), TutorialConsultActivity.class), 1);
 		}
 
-		OnFragmentSelectedListener listener = new RefreshListener(this);
+		ChildSelectListener listener = new ConsultRefreshListener(this);
 		bindButtons(view, listener);
 
 		view.findViewById(R.id.txt_start_date).setOnClickListener(new StartDateClickListener(this));
@@ -137,7 +137,7 @@ public class ConsultFragment extends BaseFragment {
 		SickNoteDatabase db = SickNoteDatabase.getInstance();
 		StringBuilder b = new StringBuilder();
 
-		final Record child = db.getChild(AppState.getChildId());
+		final Record child = db.getChild(AppState.getSelectedChildId());
 		final AgeSpan span = new AgeSpan(child.getDate(), AppState.today);
 
 		b.append("■名前\n");
@@ -152,7 +152,7 @@ public class ConsultFragment extends BaseFragment {
 		// does not hide the last known weight.
 		final String sqlHw = String.format(
 				"SELECT * FROM height_weight WHERE child_id = %d AND NOT weight = 0 ORDER BY datetime DESC LIMIT 1",
-				child.id);
+				child.count);
 
 		SQLiteDatabase sqlDb = db.getReadableDatabase();
 		final Cursor cursor = SickNoteDatabase.query(sqlDb, sqlHw);
@@ -177,8 +177,8 @@ public class ConsultFragment extends BaseFragment {
 		}
 
 		b.append("\n■期間\n");
-		b.append(CalendarUtils.formatDate(AppState.startDate, CalendarUtils.yearMonthDayFormat) + " - ");
-		b.append(CalendarUtils.formatDate(AppState.endDate, CalendarUtils.yearMonthDayFormat));
+		b.append(CalendarUtils.formatDate(AppState.twoDaysAgo, CalendarUtils.yearMonthDayFormat) + " - ");
+		b.append(CalendarUtils.formatDate(AppState.endOfTomorrow, CalendarUtils.yearMonthDayFormat));
 		b.append("\n\n");
 
 		// Symptom types with no records in the period are left out of the mail entirely, unlike
@@ -308,11 +308,11 @@ public class ConsultFragment extends BaseFragment {
 	}
 
 	private void updateViews(View view) {
-		updateHeader(view);
+		bindChildView(view);
 		((TextView)view.findViewById(R.id.txt_start_date)).setText(
-				CalendarUtils.formatDate(AppState.startDate, CalendarUtils.yearMonthDayFormat));
+				CalendarUtils.formatDate(AppState.twoDaysAgo, CalendarUtils.yearMonthDayFormat));
 		((TextView)view.findViewById(R.id.txt_end_date)).setText(
-				CalendarUtils.formatDate(AppState.endDate, CalendarUtils.yearMonthDayFormat));
+				CalendarUtils.formatDate(AppState.endOfTomorrow, CalendarUtils.yearMonthDayFormat));
 
 		fullWidthParams.weight = 1;
 		firstColumnParams.setMargins(0, 0, cellPadding, cellPadding);
@@ -333,8 +333,8 @@ public class ConsultFragment extends BaseFragment {
 		// Highest temperature in the period, in the same tenths unit as rank, used to mark the
 		// matching rows.
 		maxTemperature = SickNoteDatabase.getInstance().getMaxValue(
-				AppState.getChildId(),
-				AppState.startDate, AppState.endDate);
+				AppState.getSelectedChildId(),
+				AppState.twoDaysAgo, AppState.endOfTomorrow);
 
 		TableLayout sympLayout = (TableLayout)view.findViewById(R.id.tbl_symptom);
 		sympLayout.removeAllViews();
@@ -349,7 +349,7 @@ public class ConsultFragment extends BaseFragment {
 		symptomRecordsByType.clear();
 		for (int i : symptomTypeIds) {
 			List<BaseEntry> records = SickNoteDatabase.getInstance().getSealData(
-					AppState.getChildId(), i, AppState.startDate, AppState.endDate);
+					AppState.getSelectedChildId(), i, AppState.twoDaysAgo, AppState.endOfTomorrow);
 			// Added before the empty check so the list keeps one entry per symptom type.
 			symptomRecordsByType.add((ArrayList<BaseEntry>) records);
 			if (records.size() == 0) {
@@ -422,7 +422,7 @@ public class ConsultFragment extends BaseFragment {
 		row.addView(createHeaderCell("薬の種類"), wideColumnParams);
 
 		medicineRecords = SickNoteDatabase.getInstance()
-				.getSealDataForSeals(AppState.getChildId(), medicineTypeIds, AppState.startDate, AppState.endDate);
+				.getSealDataForSeals(AppState.getSelectedChildId(), medicineTypeIds, AppState.twoDaysAgo, AppState.endOfTomorrow);
 
 		for (int i = 0; i < medicineRecords.size(); i++) {
 			BaseEntry r = medicineRecords.get(i);
@@ -455,7 +455,7 @@ public class ConsultFragment extends BaseFragment {
 		row.addView(createHeaderCell("ワクチンの種類"), wideColumnParams);
 
 		vaccineRecords = SickNoteDatabase.getInstance()
-				.getSealDataForSeals(AppState.getChildId(), vaccineTypeIds, AppState.startDate, AppState.endDate);
+				.getSealDataForSeals(AppState.getSelectedChildId(), vaccineTypeIds, AppState.twoDaysAgo, AppState.endOfTomorrow);
 
 		for (int i = 0; i < vaccineRecords.size(); i++) {
 			BaseEntry r = vaccineRecords.get(i);
@@ -481,7 +481,7 @@ public class ConsultFragment extends BaseFragment {
 		row.addView(createHeaderCell("詳細"), detailColumnParams);
 
 		foodDrinkRecords = SickNoteDatabase.getInstance()
-				.getSealDataForSeals(AppState.getChildId(), foodDrinkTypeIds, AppState.startDate, AppState.endDate);
+				.getSealDataForSeals(AppState.getSelectedChildId(), foodDrinkTypeIds, AppState.twoDaysAgo, AppState.endOfTomorrow);
 
 		for (int i = 0; i < foodDrinkRecords.size(); i++) {
 			BaseEntry r = foodDrinkRecords.get(i);
@@ -508,7 +508,7 @@ public class ConsultFragment extends BaseFragment {
 		row.addView(createHeaderCell("詳細"), detailColumnParams);
 
 		otherHomeRecords = SickNoteDatabase.getInstance()
-				.getSealDataForSeals(AppState.getChildId(), otherHomeTypeIds, AppState.startDate, AppState.endDate);
+				.getSealDataForSeals(AppState.getSelectedChildId(), otherHomeTypeIds, AppState.twoDaysAgo, AppState.endOfTomorrow);
 
 		for (int i = 0; i < otherHomeRecords.size(); i++) {
 			BaseEntry r = otherHomeRecords.get(i);

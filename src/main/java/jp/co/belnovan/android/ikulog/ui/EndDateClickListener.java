@@ -20,7 +20,7 @@ final class EndDateClickListener implements OnClickListener {
 	public final void onClick(View v) {
 		// The picker opens on the current end date, month zero-based as DatePickerDialog expects.
 		new DatePickerDialog(f.f(), new EndDateSetListener(this),
-				AppState.endDate.get(Calendar.YEAR), AppState.endDate.get(Calendar.MONTH),
-				AppState.endDate.get(Calendar.DATE)).show();
+				AppState.endOfTomorrow.get(Calendar.YEAR), AppState.endOfTomorrow.get(Calendar.MONTH),
+				AppState.endOfTomorrow.get(Calendar.DATE)).show();
 	}
 }

@@ -25,20 +25,20 @@ final class EndDateSetListener implements DatePickerDialog.OnDateSetListener {
 		}
 		Calendar selectedDate = CalendarUtils.createDate(year, monthOfYear, dayOfMonth);
 		// An end before the start is rejected and AppState is left unchanged.
-		if (AppState.startDate.after(selectedDate)) {
+		if (AppState.twoDaysAgo.after(selectedDate)) {
 
 			l.f.showErrorDialog("開始日より終了日を後にしてください");
 		} else {
 
 			// 最大２週間以内にする
-			AppState.endDate.set(year, monthOfYear, dayOfMonth);
+			AppState.endOfTomorrow.set(year, monthOfYear, dayOfMonth);
 			// Mirrors the start-date rule: the start moves up to end minus 14 days if it lies
 			// earlier, keeping the period at most two weeks.
-			Calendar minDuration = (Calendar) AppState.endDate.clone();
+			Calendar minDuration = (Calendar) AppState.endOfTomorrow.clone();
 			minDuration.add(Calendar.WEEK_OF_MONTH, -2);
 
-			if (AppState.startDate.before(minDuration)) {
-				AppState.startDate = minDuration;
+			if (AppState.twoDaysAgo.before(minDuration)) {
+				AppState.twoDaysAgo = minDuration;
 			}
 			l.f.populateTables(l.f.S);
 		}

@@ -82,8 +82,8 @@ public class FeverGraphFragment extends ImageCropFragment {
         flipper.showPrevious();
 
         // Moves the shared AppState range in place, so other screens reading it see the shift too.
-        AppState.startDate.add(Calendar.DATE, -1);
-        AppState.endDate.add(Calendar.DATE, -1);
+        AppState.twoDaysAgo.add(Calendar.DATE, -1);
+        AppState.endOfTomorrow.add(Calendar.DATE, -1);
         updateView(S);
     }
 
@@ -93,16 +93,16 @@ public class FeverGraphFragment extends ImageCropFragment {
         flipper.setInAnimation(f(), R.anim.right_in);
         flipper.showNext();
 
-        AppState.startDate.add(Calendar.DATE, 1);
-        AppState.endDate.add(Calendar.DATE, 1);
+        AppState.twoDaysAgo.add(Calendar.DATE, 1);
+        AppState.endOfTomorrow.add(Calendar.DATE, 1);
         updateView(S);
     }
 
 
     protected final void updateView(View v) {
-        // Works on a clone because add() mutates the Calendar and AppState.startDate must stay
+        // Works on a clone because add() mutates the Calendar and AppState.twoDaysAgo must stay
         // put.
-        Calendar dateCal = (Calendar) AppState.startDate.clone();
+        Calendar dateCal = (Calendar) AppState.twoDaysAgo.clone();
         TextView tv = (TextView) v.findViewById(R.id.txt_year1);
         tv.setText(CalendarUtils.formatDate(dateCal, CalendarUtils.yearFormat));
         tv = (TextView) v.findViewById(R.id.txt_date1);
@@ -122,12 +122,12 @@ public class FeverGraphFragment extends ImageCropFragment {
 
         // One query per day with the same start and end date gives each day's maximum.
         int[] degreeArr = { 0, 0, 0 };
-        dateCal = (Calendar) AppState.startDate.clone();
-        degreeArr[0] = SickNoteDatabase.getInstance().getMaxValue(AppState.currentChildId(), dateCal, dateCal);
+        dateCal = (Calendar) AppState.twoDaysAgo.clone();
+        degreeArr[0] = SickNoteDatabase.getInstance().getMaxValue(AppState.getSelectedChildId(), dateCal, dateCal);
         dateCal.add(Calendar.DATE, 1);
-        degreeArr[1] = SickNoteDatabase.getInstance().getMaxValue(AppState.currentChildId(), dateCal, dateCal);
+        degreeArr[1] = SickNoteDatabase.getInstance().getMaxValue(AppState.getSelectedChildId(), dateCal, dateCal);
         dateCal.add(Calendar.DATE, 1);
-        degreeArr[2] = SickNoteDatabase.getInstance().getMaxValue(AppState.currentChildId(), dateCal, dateCal);
+        degreeArr[2] = SickNoteDatabase.getInstance().getMaxValue(AppState.getSelectedChildId(), dateCal, dateCal);
         // A value of 0 or less means no reading; only the unit with padding is shown.
         if (degreeArr[0] > 0) {
             tv = (TextView) v.findViewById(R.id.txt_degree_day1);
@@ -152,8 +152,8 @@ public class FeverGraphFragment extends ImageCropFragment {
         }
 
         // Seal data of kind 1 across the full visible range drives the line graph.
-        records = SickNoteDatabase.getInstance().getSealData(AppState.currentChildId(), 1,
-                AppState.startDate, AppState.endDate);
+        records = SickNoteDatabase.getInstance().getSealData(AppState.getSelectedChildId(), 1,
+                AppState.twoDaysAgo, AppState.endOfTomorrow);
         GraphFeverView graph = (GraphFeverView) v.findViewById(R.id.view_line_graph);
 
         BaseEntry leftEntry = null;
@@ -164,29 +164,29 @@ public class FeverGraphFragment extends ImageCropFragment {
             Calendar left = records.get(0).getDateCalendar();
             left.add(Calendar.DATE, -1);
             leftEntry = SickNoteDatabase.getInstance()
-                    .getLatestSealData(AppState.currentChildId(), left);
+                    .getLatestSealData(AppState.getSelectedChildId(), left);
             if (leftEntry == null) {
             	left.add(Calendar.DATE, -1);
             	leftEntry = SickNoteDatabase.getInstance()
-            			.getLatestSealData(AppState.currentChildId(), left);
+            			.getLatestSealData(AppState.getSelectedChildId(), left);
             }
 
             Calendar right = records.get(records.size() - 1).getDateCalendar();
             right.add(Calendar.DATE, 1);
             rightEntry = SickNoteDatabase.getInstance()
-                    .getLatestSealData(AppState.currentChildId(), right);
+                    .getLatestSealData(AppState.getSelectedChildId(), right);
             if (rightEntry == null) {
             	right.add(Calendar.DATE, 1);
             	rightEntry = SickNoteDatabase.getInstance()
-            			.getLatestSealData(AppState.currentChildId(), right);
+            			.getLatestSealData(AppState.getSelectedChildId(), right);
             }
         }
         // The graph keeps references, not copies, to the AppState calendars.
-        graph.records = records;
-        graph.startDate = AppState.startDate;
-        graph.endDate = AppState.endDate;
-        graph.previousEntry = leftEntry;
-        graph.nextEntry = rightEntry;
+        graph.entries = records;
+        graph.startDate = AppState.twoDaysAgo;
+        graph.endDate = AppState.endOfTomorrow;
+        graph.leftEntry = leftEntry;
+        graph.rightEntry = rightEntry;
         graph.invalidate();
     }
 }

@@ -70,7 +70,7 @@ final class FragmentUpdateTask extends AsyncTask<Integer, Void, Integer> {
             final int min = cal.get(Calendar.MINUTE);
             // The update time is recorded before the seal is placed, so anything reading it sees
             // this update.
-            AppState.lastUpdateTime = CalendarUtils.truncate(cal, 2);
+            AppState.anchor = CalendarUtils.truncate(cal, 2);
             // The seal is placed at the current hour and minute, not at a time chosen by the user.
             homeFragment.putSealAt(toExec, hour, min);
         }

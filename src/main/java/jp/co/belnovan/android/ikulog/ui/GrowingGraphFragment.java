@@ -104,12 +104,12 @@ public class GrowingGraphFragment extends ImageCropFragment {
      */
     private void updateGraph(View v) {
         if (page == 0) {
-            Record session = SickNoteDatabase.getInstance().getChild(AppState.currentChildId());
+            Record session = SickNoteDatabase.getInstance().getChild(AppState.getSelectedChildId());
             Calendar enroll = session.getDate();
 
             // Age picks the chart band and its span from the start date: under 1 year shows 1
             // year, 1 to 5 years show 6, 6 and over show 10.
-            AgeSpan span = new AgeSpan(session.getDate(), AppState.currentDate);
+            AgeSpan span = new AgeSpan(session.getDate(), AppState.today);
             int index = 0;
             if (span.years >= 6) {
                 // sum == 1 selects the even index of each pair, any other value the odd one.
@@ -125,15 +125,15 @@ public class GrowingGraphFragment extends ImageCropFragment {
                 enroll.add(Calendar.YEAR, 1);
             }
             List<Note> records =
-                    SickNoteDatabase.getInstance().getHeightWeights(AppState.currentChildId(), session.getDate(), enroll);
+                    SickNoteDatabase.getInstance().getHeightWeights(AppState.getSelectedChildId(), session.getDate(), enroll);
 
             GraphGrowing1View graph = (GraphGrowing1View) v.findViewById(R.id.view_graph1);
-            graph.notes = records;
-            graph.record = session;
-            graph.chartIndex = index;
-            graph.chartBitmap = null;
+            graph.records = records;
+            graph.session = session;
+            graph.ageGroup = index;
+            graph.image = null;
             // Clearing first lets the old bitmap be collected before the new one is decoded.
-            graph.chartBitmap = BitmapFactory.decodeResource(graph.getResources(), graph.chartResIds[index]);
+            graph.image = BitmapFactory.decodeResource(graph.getResources(), graph.iconResIds[index]);
             graph.invalidate();
         }
     }

@@ -28,10 +28,10 @@ public class HealthInfoBackFragment extends ImageCropFragment {
 	 */
 	private void bindList(View view){
 		// With no group set, no adapter is made, and the list keeps whatever it showed before.
-		if (AppState.getGroup((Group) null) != null) {
+		if (AppState.replaceGroup((Group) null) != null) {
 			NoticeLoader loader = new NoticeLoader(f());
 			// Each call makes a new loader and a new adapter, replacing the last ones.
-			healthInfoList = loader.filterNotices(AppState.getGroup((Group) null), 1);
+			healthInfoList = loader.filterNotices(AppState.replaceGroup((Group) null), 1);
 
 			HealthInfoBackAdapter listAdapter = new HealthInfoBackAdapter(this, f(), healthInfoList);
 

@@ -26,10 +26,10 @@ public class HealthInfoNewFragment extends ImageCropFragment {
 	 */
 	private void loadList(final View v) {
 		// Groupを取得してリストを表示
-		if (AppState.getGroup(null) != null) {
+		if (AppState.replaceGroup(null) != null) {
 			final NoticeLoader loader = new NoticeLoader(f());
 			// The 0 passed to filterNotices selects which notices belong in this list.
-			this.items = loader.filterNotices(AppState.getGroup(null), 0);
+			this.items = loader.filterNotices(AppState.replaceGroup(null), 0);
 
 			final HealthInfoNewAdapter adapter = new HealthInfoNewAdapter(this, f(), this.items);
 

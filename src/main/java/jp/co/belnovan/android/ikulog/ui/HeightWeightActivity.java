@@ -61,7 +61,7 @@ public class HeightWeightActivity extends ImagePickerActivity {
 				n.weight = activity.note.weight;
 				SickNoteDatabase.getInstance().executeWrite(
     					String.format("UPDATE height_weight SET child_id=%d, datetime=%s, height=%d, weight=%d WHERE id=%d", 
-    							n.kind, SickNoteDatabase.formatSqlDateTime(n.date), n.score, n.weight, n.id));
+    							n.kind, SickNoteDatabase.sqlQuote(n.date), n.score, n.weight, n.id));
 				updated = true;
 				break;
 			}
@@ -69,7 +69,7 @@ public class HeightWeightActivity extends ImagePickerActivity {
 		if (!updated) {
 			SickNoteDatabase.getInstance().executeWrite(
 					String.format("INSERT INTO height_weight VALUES (null, %d, %s, %d, %d)", 
-							activity.note.kind, SickNoteDatabase.formatSqlDateTime(activity.note.date), activity.note.score, activity.note.weight));
+							activity.note.kind, SickNoteDatabase.sqlQuote(activity.note.date), activity.note.score, activity.note.weight));
 		}
 		return true;
 	}
@@ -79,21 +79,21 @@ public class HeightWeightActivity extends ImagePickerActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_height_weight);
 		
-		child = SickNoteDatabase.getInstance().getChild(AppState.getCurrentChildId());
+		child = SickNoteDatabase.getInstance().getChild(AppState.getSelectedChildId());
 		
 		note = new Note();
-		note.kind= AppState.getCurrentChildId();
+		note.kind= AppState.getSelectedChildId();
 		note.setDate(CalendarUtils.getNowTruncated(2));
 
 		((TextView) this.findViewById(R.id.txt_title)).setText(R.string.height_weight);
 		((TextView) this.findViewById(R.id.txt_nickname)).setText(child.label);
 		((ImageView) this.findViewById(R.id.img_child)).setImageDrawable(null);
 
-		if (ChildImageFiles.childImageExists(AppState.getCurrentChildId())) {
+		if (ChildImageFiles.childImageExists(AppState.getSelectedChildId())) {
 			((ImageView) this.findViewById(R.id.img_child)).setImageDrawable(null);
 			Bitmap bmp = FileUtils.decodeSampledBitmap(
-					ChildImageFiles.getChildImagePath(AppState.getCurrentChildId())
-					, AppState.childImageSize,  AppState.childImageSize);
+					ChildImageFiles.getChildImagePath(AppState.getSelectedChildId())
+					, AppState.imgChildSize,  AppState.imgChildSize);
 			((ImageView) this.findViewById(R.id.img_child)).setImageBitmap(bmp);
 		} else {
 			((ImageView) this.findViewById(R.id.img_child)).setImageResource(R.drawable.ic_baby);
@@ -136,7 +136,7 @@ public class HeightWeightActivity extends ImagePickerActivity {
 		((EditText) this.findViewById(R.id.txt_height)).setText("");
 		((EditText) this.findViewById(R.id.txt_weight)).setText("");
 		
-		String sql = String.format("SELECT * FROM height_weight WHERE child_id = %d ORDER BY datetime DESC", AppState.getCurrentChildId());
+		String sql = String.format("SELECT * FROM height_weight WHERE child_id = %d ORDER BY datetime DESC", AppState.getSelectedChildId());
 		records = SickNoteDatabase.getInstance().queryHeightWeight(sql);
 		
 		LayoutInflater inflater = 

@@ -45,6 +45,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import jp.co.belnovan.android.ikulog.R;
+import jp.co.belnovan.android.ikulog.ad.AdClickListener;
 import jp.co.belnovan.android.ikulog.ad.AdViewHelper;
 import jp.co.belnovan.android.ikulog.data.SickNoteDatabase;
 import jp.co.belnovan.android.ikulog.ikulog_notice.NoticeManager;
@@ -105,6 +106,16 @@ public class HomeFragment extends ImageCropFragment {
 	static int cellsPerHour = 0;
 
 	Handler	handler;
+
+	View rootView;
+
+	// Entry points for the drag callbacks of the timeline
+	static void scrollWhileDragging(HomeFragment f, float y) { f.autoScroll(y); }
+	static void moveDraggedSeal(HomeFragment f, float x, float y) { f.highlightAt(x, y); }
+	static int findHourIndex(HomeFragment f, float x, float y) { return f.findHourIndex(x, y); }
+	static void handleSealAt(HomeFragment f, int kind, int hourOfDay, int minute) { f.handleSealAt(kind, hourOfDay, minute); }
+	static void updateSealPanel(HomeFragment f, Calendar day) { f.refreshDay(f.rootView); }
+	static void cancelDelayedRefresh(HomeFragment f) { f.pendingRefresh = false; }
 	
 	/**
 	 * Rebuilds the seal icons for the selected day. Every row is emptied first, so calling this
@@ -119,7 +130,7 @@ public class HomeFragment extends ImageCropFragment {
 		    container.removeAllViews();
 		}
 
-		seals = db.getSealDataBetween(AppState.getChildId(), AppState.selectedDate, AppState.selectedDate);
+		seals = db.getSealDataBetween(AppState.getSelectedChildId(), AppState.current, AppState.current);
 		
 		for (int i = 0; i < seals.size(); i ++) {
 			BaseEntry record = seals.get(i);
@@ -141,7 +152,7 @@ public class HomeFragment extends ImageCropFragment {
 				seal.setImageDrawable(null);
 				// 画像差し替え
 				Bitmap bm = FileUtils.decodeSampledBitmap(SealResources.getSealImagePath(record.getId()),
-						AppState.sealSize, AppState.sealSize);
+						AppState.imgSealSize, AppState.imgSealSize);
 				seal.setImageBitmap(bm);
 			} else {
 				seal.setImageDrawable(SealResources.getSealDrawable(record.getKind()));
@@ -249,7 +260,7 @@ public class HomeFragment extends ImageCropFragment {
 		}
 	}
 
-	private static int indexToHour(int index) {
+	static int hourFromIndex(int index) {
 		return index / cellsPerHour;
 	}
 
@@ -268,7 +279,7 @@ public class HomeFragment extends ImageCropFragment {
 						line.findViewById(R.id.line_separator).setBackgroundResource(color);
 					}
 				}
-				if (CalendarUtils.daysBetween(AppState.selectedDate, AppState.today) == 0) {
+				if (CalendarUtils.daysBetween(AppState.current, AppState.today) == 0) {
 					((FrameLayout) hourViews.get(nowIndex)).setBackgroundResource(R.color.now_time);
 				}
 				((FrameLayout) hourViews.get(index)).setBackgroundResource(R.color.select_time);
@@ -284,7 +295,7 @@ public class HomeFragment extends ImageCropFragment {
 				if (selectedIndex == 0 || selectedIndex % (cellsPerHour * 6) == 0) {
 					line.findViewById(R.id.line_separator).setBackgroundResource(color);
 				}
-				if (CalendarUtils.daysBetween(AppState.selectedDate, AppState.today) == 0) {
+				if (CalendarUtils.daysBetween(AppState.current, AppState.today) == 0) {
 					((FrameLayout) hourViews.get(nowIndex)).setBackgroundResource(R.color.now_time);
 				}
 			}
@@ -415,7 +426,7 @@ public class HomeFragment extends ImageCropFragment {
 	}
 
 	// Creates the seal dropped on the timeline at the given time
-	private void dropSeal(int kind, final int hourOfDay, final int minute) {
+	void putSealAt(int kind, final int hourOfDay, final int minute) {
 		final BaseEntry event = SealResources.createSealEntry(kind, hourOfDay, minute);
 		
 		if (event instanceof OptionBase) {
@@ -427,10 +438,10 @@ public class HomeFragment extends ImageCropFragment {
 					
 					selectedSeal.setLevel(which);
 					if (event.getKind() == 5 || event.getKind() == 4) {
-						Calendar calendar = (Calendar) AppState.selectedDate.clone();
+						Calendar calendar = (Calendar) AppState.current.clone();
 						calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
 						calendar.set(Calendar.MINUTE, minute + which);
-						event.setDateCalendar(calendar);
+						event.setDate(calendar);
 					}
 					insertSeal(selectedSeal);
 					refreshDay(rootView);
@@ -515,8 +526,8 @@ public class HomeFragment extends ImageCropFragment {
 	 * triggers a refresh.
 	 */
 	@Override
-	public void handleResult(int requestCode, int resultCode, Intent data) {
-		super.handleResult(requestCode, resultCode, data);
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 
 		if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
 			// 画像が更新されているので注意
@@ -565,7 +576,7 @@ public class HomeFragment extends ImageCropFragment {
 		AnalyticsTracker.sendEvent("シール", "設定", SealResources.getSealTitle(record.getKind()));
 		
 		if (record.getKind() == 1) {
-			Record child = SickNoteDatabase.getInstance().getChild(AppState.getChildId());
+			Record child = SickNoteDatabase.getInstance().getChild(AppState.getSelectedChildId());
 			AgeSpan age = new AgeSpan(child.getDate(), AppState.today);
 			int year = age.years * 12;
 			int month = age.months;
@@ -587,7 +598,7 @@ public class HomeFragment extends ImageCropFragment {
 
 		if (record.getKind() == 24) {
 			// 病名のログ送信
-			Record child = SickNoteDatabase.getInstance().getChild(AppState.getChildId());
+			Record child = SickNoteDatabase.getInstance().getChild(AppState.getSelectedChildId());
 			AgeSpan age = new AgeSpan(child.getDate(), AppState.today);
 			
 			Event ev;
@@ -610,7 +621,7 @@ public class HomeFragment extends ImageCropFragment {
 			}
 			
 			if (exists) {
-				for (TimedRecord t : SickNoteDatabase.getInstance().getPastSicks(AppState.getChildId())) {
+				for (TimedRecord t : SickNoteDatabase.getInstance().getPastSicks(AppState.getSelectedChildId())) {
 					if (t.value == record.rank)
 						return;
 				}
@@ -680,10 +691,10 @@ public class HomeFragment extends ImageCropFragment {
 		rootView.findViewById(R.id.btn_now).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (CalendarUtils.daysBetween(AppState.today, AppState.selectedDate) == 0) {
+				if (CalendarUtils.daysBetween(AppState.today, AppState.current) == 0) {
 					scrollToNow();
 				} else {
-					AppState.selectedDate.setTime(AppState.today.getTime());
+					AppState.current.setTime(AppState.today.getTime());
 					refreshDay(HomeFragment.this.rootView);
 					scrollToNow();
 				}
@@ -695,7 +706,7 @@ public class HomeFragment extends ImageCropFragment {
 	 * Minutes shown on a sub-hour row. For example, with 4 cells per hour, row 6 gives 15 * (6 %
 	 * 4) = 30, which is labelled "1:30".
 	 */
-	private static int minuteOffset(int i) {
+	static int minuteOffset(int i) {
 		return i % cellsPerHour == 0 ? 0 : (60 / cellsPerHour) * (i % cellsPerHour);
 	}
 
@@ -705,12 +716,12 @@ public class HomeFragment extends ImageCropFragment {
 		bindPhotoAndMemo(rootView);
 
 		((TextView) rootView.findViewById(R.id.txt_year)).setText(
-				CalendarUtils.formatDate(AppState.selectedDate, CalendarUtils.yearFormat));
+				CalendarUtils.formatDate(AppState.current, CalendarUtils.yearFormat));
 		
 		((TextView) rootView.findViewById(R.id.txt_date)).setText(
-				CalendarUtils.formatDateWithWeekday(getActivity(), AppState.selectedDate, false));
+				CalendarUtils.formatDateWithWeekday(getActivity(), AppState.current, false));
 		
-		if (AppState.today.compareTo(AppState.selectedDate) == 0) {
+		if (AppState.today.compareTo(AppState.current) == 0) {
 			((ImageView) rootView.findViewById(R.id.img_today)).setVisibility(View.VISIBLE);
 		} else {
 			((ImageView) rootView.findViewById(R.id.img_today)).setVisibility(View.INVISIBLE);
@@ -766,7 +777,7 @@ public class HomeFragment extends ImageCropFragment {
 			}
 		}
 		
-		if (CalendarUtils.daysBetween(AppState.selectedDate, AppState.today) == 0)
+		if (CalendarUtils.daysBetween(AppState.current, AppState.today) == 0)
 			((FrameLayout) hourViews.get(nowIndex)).setBackgroundResource(R.color.now_time);
 		selectedIndex = -1;
 	}
@@ -774,16 +785,16 @@ public class HomeFragment extends ImageCropFragment {
 	private void bindPhotoAndMemo(View rootView) {
 		// The date is captured when the view is bound, so the picker callbacks act on the day that
 		// was shown even if the selection changes later.
-		final int year = AppState.selectedDate.get(Calendar.YEAR);
-		final int month = AppState.selectedDate.get(Calendar.MONTH) + 1;
-		final int date = AppState.selectedDate.get(Calendar.DAY_OF_MONTH);
+		final int year = AppState.current.get(Calendar.YEAR);
+		final int month = AppState.current.get(Calendar.MONTH) + 1;
+		final int date = AppState.current.get(Calendar.DAY_OF_MONTH);
 		ImageView photo = (ImageView) rootView.findViewById(R.id.img_photo);
 		
 		if (MemoPhotoFiles.memoPhotoExists(year, month, date)) {
 			// 画像差し替え
 			photo.setImageDrawable(null);
 			Bitmap bm = FileUtils.decodeSampledBitmap(MemoPhotoFiles.getMemoPhotoPath(year, month, date),
-					AppState.photoSize, AppState.photoSize);
+					AppState.imgMemoSize, AppState.imgMemoSize);
 			photo.setImageBitmap(bm);
 		} else {
 			photo.setImageDrawable(null);
@@ -799,17 +810,17 @@ public class HomeFragment extends ImageCropFragment {
 					public void onPicked(Uri imageUri) {
 						((ImageView) view).setImageDrawable(null);
 						((ImageView) view).setImageBitmap(FileUtils.decodeSampledBitmap(imageUri.getPath(),
-								AppState.photoSize, AppState.photoSize));
+								AppState.imgMemoSize, AppState.imgMemoSize));
 
 						MemoPhotoFiles.saveMemoPhoto(imageUri, year, month, date);
 
 						Calendar target = CalendarUtils.createDate(year, month - 1, date);
-						DailyRecord current = SickNoteDatabase.getInstance().getCareMemo(AppState.getChildId(), target);
+						DailyRecord current = SickNoteDatabase.getInstance().getCareMemo(AppState.getSelectedChildId(), target);
 						// A photo needs a care-memo row for that day, so an empty one is created
 						// if none exists.
 						if (current == null) {
 							current = new DailyRecord();
-							current.total = AppState.getChildId();
+							current.total = AppState.getSelectedChildId();
 							current.setDate(target);
 							current.note = "";
 
@@ -824,7 +835,7 @@ public class HomeFragment extends ImageCropFragment {
 						MemoPhotoFiles.deleteMemoPhoto(year, month, date);
 						
 						Calendar target = CalendarUtils.createDate(year, month - 1, date);
-						DailyRecord current = SickNoteDatabase.getInstance().getCareMemo(AppState.getChildId(), target);
+						DailyRecord current = SickNoteDatabase.getInstance().getCareMemo(AppState.getSelectedChildId(), target);
 						// The care-memo row is kept while its note has text. Otherwise it goes
 						// with the photo.
 						if (current != null && current.note.equals("")) {
@@ -851,7 +862,7 @@ public class HomeFragment extends ImageCropFragment {
 			}
 		});
 		
-		DailyRecord record = SickNoteDatabase.getInstance().getCareMemo(AppState.getChildId(), AppState.selectedDate);
+		DailyRecord record = SickNoteDatabase.getInstance().getCareMemo(AppState.getSelectedChildId(), AppState.current);
 		
 		if (record == null || record.note == null || record.note.equals("")) {
 			((TextView) rootView.findViewById(R.id.txt_memo)).setText(R.string.today_memo_hint);
@@ -868,6 +879,7 @@ public class HomeFragment extends ImageCropFragment {
 		super.onCreateView(inflater, container, savedInstanceState);
 		
 		View fragmentView = inflater.inflate(R.layout.fragment_seal, container, false);
+		rootView = fragmentView;
 		
 		this.inflater = inflater;
 		this.container = container;
@@ -922,7 +934,7 @@ public class HomeFragment extends ImageCropFragment {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(getActivity(), MemoEditActivity.class);
-				intent.putExtra("CAL", AppState.selectedDate);
+				intent.putExtra("CAL", AppState.current);
 				startActivityForResult(intent, 3);
 			}
 			
@@ -949,11 +961,11 @@ public class HomeFragment extends ImageCropFragment {
 				OnDateSetListener listener = new OnDateSetListener() {
 					@Override
 					public void onDateSet(DatePicker view, int year, int month, int day) {
-						AppState.selectedDate.set(year, month, day);
+						AppState.current.set(year, month, day);
 						refreshDay(rootView);
 					}
 				};
-				DatePickerDialog dialog = new DatePickerDialog(getActivity(), listener, AppState.selectedDate.get(Calendar.YEAR), AppState.selectedDate.get(Calendar.MONTH), AppState.selectedDate.get(Calendar.DAY_OF_MONTH));
+				DatePickerDialog dialog = new DatePickerDialog(getActivity(), listener, AppState.current.get(Calendar.YEAR), AppState.current.get(Calendar.MONTH), AppState.current.get(Calendar.DAY_OF_MONTH));
 				dialog.setOnDismissListener(new OnDismissListener() {
 					@Override
 					public void onDismiss(DialogInterface dialog) {
@@ -970,12 +982,12 @@ public class HomeFragment extends ImageCropFragment {
 			@Override
 			public void onClick(View v) {
 				if (v.getId() == R.id.btn_date_pre) {
-					AppState.selectedDate.add(Calendar.DAY_OF_MONTH, -1);
+					AppState.current.add(Calendar.DAY_OF_MONTH, -1);
 					dateFlipper.setOutAnimation(getActivity(), R.anim.right_out);
 					dateFlipper.setInAnimation(getActivity(), R.anim.left_in);
 					dateFlipper.showNext();
 				} else {
-					AppState.selectedDate.add(Calendar.DAY_OF_MONTH, 1);
+					AppState.current.add(Calendar.DAY_OF_MONTH, 1);
 					dateFlipper.setOutAnimation(getActivity(), R.anim.left_out);
 					dateFlipper.setInAnimation(getActivity(), R.anim.right_in);
 					dateFlipper.showPrevious();
@@ -1014,7 +1026,7 @@ public class HomeFragment extends ImageCropFragment {
 			}
 		});
 
-		fragmentView.findViewById(R.id.ll_hike).setOnClickListener(new AdViewHelper.AdClickListener());
+		fragmentView.findViewById(R.id.ll_hike).setOnClickListener(new AdClickListener());
 
 		setCurrentFragment(timelineListener);
 
@@ -1023,7 +1035,7 @@ public class HomeFragment extends ImageCropFragment {
 		handler = null;
 		
 		// If the ad cannot be bound yet, this retries after 100ms and then every second until it
-		// succeeds. cancelDelayedRefresh removes the pending retries.
+		// succeeds. onDestroyView removes the pending retries.
 		if (!AdViewHelper.bindAd(fragmentView)) {
 			handler = new Handler();
 			handler.postDelayed(new Runnable() {
@@ -1048,7 +1060,7 @@ public class HomeFragment extends ImageCropFragment {
 				// created.
 				if (needsInitialScroll && rootView != null && ((ScrollView) rootView.findViewById(R.id.sv_timeline)) != null) {
 					// スクロール位置の調整
-					if (CalendarUtils.daysBetween(AppState.selectedDate, AppState.today) == 0) {
+					if (CalendarUtils.daysBetween(AppState.current, AppState.today) == 0) {
 						scrollToNow();
 					} else {
 						// 先頭のシールの位置に
@@ -1077,8 +1089,8 @@ public class HomeFragment extends ImageCropFragment {
 	}
 
 	@Override
-	public void initAnimations(Bundle savedInstanceState) {
-		super.initAnimations(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		
 		topInAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.top_in);
 		bottomOutAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.bottom_out);
@@ -1114,12 +1126,12 @@ public class HomeFragment extends ImageCropFragment {
 			// selected date move to the new day. Otherwise only the current-time row is
 			// recoloured.
 			if (index == 2) {
-				if (CalendarUtils.daysBetween(AppState.today, AppState.selectedDate) == 0) {
+				if (CalendarUtils.daysBetween(AppState.today, AppState.current) == 0) {
 					Calendar now = CalendarUtils.now();
 					
-					if (CalendarUtils.daysBetween(now, AppState.selectedDate) != 0) {
+					if (CalendarUtils.daysBetween(now, AppState.current) != 0) {
 						AppState.today.set(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
-						AppState.selectedDate.set(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
+						AppState.current.set(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
 						
 						refreshDay(rootView);
 					} else {
@@ -1130,10 +1142,10 @@ public class HomeFragment extends ImageCropFragment {
 				if (dialogShowing)
 					return;
 				
-				if (CalendarUtils.daysBetween(AppState.today, AppState.selectedDate) == 0) {
+				if (CalendarUtils.daysBetween(AppState.today, AppState.current) == 0) {
 					scrollToNow();
 				} else {
-					AppState.selectedDate.setTime(AppState.today.getTime());
+					AppState.current.setTime(AppState.today.getTime());
 					refreshDay(rootView);
 					scrollToNow();
 				}
@@ -1145,8 +1157,8 @@ public class HomeFragment extends ImageCropFragment {
 	boolean pendingRefresh = false;
 	
 	@Override
-	protected void cancelDelayedRefresh() {
-		super.cancelDelayedRefresh();
+	public void onDestroyView() {
+		super.onDestroyView();
 		
 		setCurrentFragment((OnSelectListener) null);
 		
@@ -1156,8 +1168,8 @@ public class HomeFragment extends ImageCropFragment {
 	}
 
 	@Override
-	protected void refreshOnResume() {
-		super.refreshOnResume();
+	public void onResume() {
+		super.onResume();
 		
 		reloadPanels(false);
 	}
@@ -1184,7 +1196,7 @@ public class HomeFragment extends ImageCropFragment {
 		}
 		
 		if (activity.noticeLoader.tickListener == null) {
-			Summary summary = AppState.getSummary((Summary) null);
+			Summary summary = AppState.replaceSummary((Summary) null);
 			if (summary != null) {
 				activity.noticeLoader.tickListener = tl;
 				activity.noticeLoader.restart(summary.limit);
@@ -1209,7 +1221,7 @@ public class HomeFragment extends ImageCropFragment {
 		}
 		
 		if (activity.noticeLoaderSecond.tickListener == null) {
-			Summary summary = AppState.getSummary((Summary) null);
+			Summary summary = AppState.replaceSummary((Summary) null);
 			if (summary == null)
 				return;
 			activity.noticeLoaderSecond.tickListener = tl;
@@ -1238,13 +1250,13 @@ public class HomeFragment extends ImageCropFragment {
 	}
 	
 	@Override
-	protected void pauseLoaders() {
+	public void onPause() {
 		MainActivity activity = (MainActivity) getActivity();
 		// Both loaders are assumed to exist, which reloadPanels ensures on resume.
 		activity.noticeLoader.pause();
 		activity.noticeLoaderSecond.pause();
 		
-		super.pauseLoaders();
+		super.onPause();
 	}
 	
 	@Override

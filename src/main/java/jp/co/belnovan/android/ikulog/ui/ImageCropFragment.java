@@ -60,7 +60,7 @@ public class ImageCropFragment extends android.support.v4.app.j{
 	 * the views are left untouched.
 	 */
 	protected static void bindChildView(View view){
-		final Record child = SickNoteDatabase.getInstance().getChild(AppState.getCurrentChildId());
+		final Record child = SickNoteDatabase.getInstance().getChild(AppState.getSelectedChildId());
 		
 		if(child != null){
             ((TextView) view.findViewById(R.id.txt_nickname)).setText(child.label);
@@ -68,9 +68,9 @@ public class ImageCropFragment extends android.support.v4.app.j{
 
             // Shows the saved child image when one exists, decoded down to IMAGE_SIZE on each
             // side, and falls back to the bundled baby icon otherwise.
-            if(ChildImageFiles.childImageExists(AppState.getCurrentChildId())){
+            if(ChildImageFiles.childImageExists(AppState.getSelectedChildId())){
                 ((ImageView) view.findViewById(R.id.img_child)).setImageDrawable(null);
-                Bitmap bm = FileUtils.decodeSampledBitmap(ChildImageFiles.getChildImagePath(AppState.getCurrentChildId()), AppState.IMAGE_SIZE, AppState.IMAGE_SIZE);
+                Bitmap bm = FileUtils.decodeSampledBitmap(ChildImageFiles.getChildImagePath(AppState.getSelectedChildId()), AppState.imgChildSize, AppState.imgChildSize);
                 ((ImageView) view.findViewById(R.id.img_child)).setImageBitmap(bm);
             }
             else{

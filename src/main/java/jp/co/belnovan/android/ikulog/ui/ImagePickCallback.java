@@ -24,7 +24,7 @@ final class ImagePickCallback implements ImagePickerCallback {
 		((ImageView) parent.fragment.S.findViewById(R.id.img_child)).setImageDrawable(null);
 		((ImageView) parent.fragment.S.findViewById(R.id.img_child)).setImageResource(R.drawable.ic_baby);
 
-		ChildImageFiles.deleteChildImage(AppState.getCurrentChildId());
+		ChildImageFiles.deleteChildImage(AppState.getSelectedChildId());
 
 		parent.fragment.dialogShowing = false;
 	}
@@ -33,11 +33,11 @@ final class ImagePickCallback implements ImagePickerCallback {
 	public final void onPicked(Uri uri) {
 		((ImageView) parent.fragment.S.findViewById(R.id.img_child)).setImageDrawable(null);
 		// Decodes from the picked URI's path for display, then saves through the URI itself.
-		Bitmap bm = FileUtils.decodeSampledBitmap(uri.getPath(), AppState.IMAGE_SIZE, AppState.IMAGE_SIZE);
+		Bitmap bm = FileUtils.decodeSampledBitmap(uri.getPath(), AppState.imgChildSize, AppState.imgChildSize);
 		
 		((ImageView) parent.fragment.S.findViewById(R.id.img_child)).setImageBitmap(bm);
 		
-		ChildImageFiles.saveChildImage(uri, AppState.getCurrentChildId());
+		ChildImageFiles.saveChildImage(uri, AppState.getSelectedChildId());
 
 		parent.fragment.dialogShowing = false;
 	}

@@ -14,11 +14,15 @@ import android.view.GestureDetector;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.Toast;
 
 import jp.co.belnovan.android.ikulog.R;
+import jp.co.belnovan.android.ikulog.options.OptionBase;
 import jp.co.belnovan.android.ikulog.util.AnalyticsTracker;
 import jp.co.belnovan.android.ikulog.util.BrowserLauncher;
 import jp.co.belnovan.android.ikulog.util.FileUtils;
@@ -117,11 +121,11 @@ public abstract class ImagePickerActivity extends android.support.v4.app.l {
         }
     };
 
-    public String getScreenName() { return null; }
-    public void onSwipeLeft() {}
-    public void onSwipeRight() {}
+    protected String getScreenName() { return null; }
+    protected void onSwipeLeft() {}
+    protected void onSwipeRight() {}
 
-    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         switch (requestCode) {
 
@@ -204,7 +208,7 @@ public abstract class ImagePickerActivity extends android.support.v4.app.l {
         }
     }
 
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // スワイプを検出する
         gestureDetector = new GestureDetector(getApplicationContext(), gestureListener);
@@ -221,7 +225,7 @@ public abstract class ImagePickerActivity extends android.support.v4.app.l {
         tempImageUri = null;
     }
 
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
 
         AnalyticsTracker.clearCustomDimension();
@@ -321,6 +325,26 @@ public abstract class ImagePickerActivity extends android.support.v4.app.l {
         builder.setTitle(title);
         builder.setSingleChoiceItems(adapter, currentValue, listener);
         builder.create().show();
+    }
+
+    /**
+     * Nursing-side variant of showSingleChoice: the dialog_nurse list plus a left/right/both radio
+     * group that writes the side into the option's priority.
+     */
+    protected final void showNurseDialog(OptionBase option, final DialogInterface.OnClickListener listener) {
+        View content = getLayoutInflater().inflate(R.layout.dialog_nurse, null);
+        ListView list = (ListView) content.findViewById(R.id.listView1);
+        list.setAdapter(new ArrayAdapter<String>(this, R.layout.list_check, option.getLabels()));
+        list.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+        final AlertDialog dialog = new AlertDialog.Builder(this).setTitle(option.getKindLabel()).setView(content).show();
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                listener.onClick(dialog, position);
+            }
+        });
+        RadioGroup group = (RadioGroup) content.findViewById(R.id.nurse_group);
+        group.check(option.priority == 1 ? R.id.nurse_right : option.priority == 2 ? R.id.nurse_left : R.id.nurse_left_and_right);
+        group.setOnCheckedChangeListener(new NurseRadioListener(this, group, option));
     }
 
     public final GestureDetector.OnGestureListener gestureListener = new GestureDetector.OnGestureListener() {

@@ -2,7 +2,7 @@ package jp.co.belnovan.android.ikulog.ui;
 
 import android.view.View;
 
-import jp.co.belnovan.android.ikulog.util.AnalyticsUtil;
+import jp.co.belnovan.android.ikulog.util.AnalyticsTracker;
 
 /**
  * Opens the support page in the browser through the fragment's BrowserLauncher.
@@ -17,6 +17,6 @@ final class InquiryListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         outer.linker.openUrl("https://www.health-portal.example/sp/wm/support/index.html");
-        AnalyticsUtil.sendScreen("お問い合わせ画面");
+        AnalyticsTracker.sendCustomDimension("お問い合わせ画面");
     }
 }

@@ -20,8 +20,8 @@ final class LogoutConfirmListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         switch (which) {
             case DialogInterface.BUTTON_POSITIVE:
-                clickListener.outer.prefs.setLoginId(null);
-                clickListener.outer.prefs.setPassword(null);
+                clickListener.outer.prefs.setWmu(null);
+                clickListener.outer.prefs.setWmp(null);
                 clickListener.outer.prefs.setAccessToken((AccessToken) null);
                 clickListener.outer.prefs.setBackupDate(DateUtil.defaultDate());
                 // Needs the fragment's view to still exist; with a null token updateViews shows

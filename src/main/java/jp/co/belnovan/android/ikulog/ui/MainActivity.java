@@ -34,7 +34,7 @@ import java.util.TimerTask;
 import jp.co.belnovan.android.ikulog.R;
 import jp.co.belnovan.android.ikulog.ad.AdManager;
 import jp.co.belnovan.android.ikulog.data.SickNoteDatabase;
-import jp.co.belnovan.android.ikulog.ikulog_notice.NoticeConfig;
+import jp.co.belnovan.android.ikulog.ikulog_notice.NoticeGroup;
 import jp.co.belnovan.android.ikulog.ikulog_notice.NoticeManager;
 import jp.co.belnovan.android.ikulog.ikulog_notice.NoticeManager$1;
 import jp.co.belnovan.android.ikulog.ikulog_notice.NoticeParser;
@@ -52,7 +52,6 @@ import jp.co.belnovan.android.ikulog.util.AppState;
 import jp.co.belnovan.android.ikulog.util.BrowserLauncher;
 import jp.co.belnovan.android.ikulog.util.CalendarUtils;
 import jp.co.belnovan.android.ikulog.util.FileDownloader;
-import jp.co.belnovan.android.ikulog.util.FileDownloader$1;
 import jp.co.belnovan.android.ikulog.util.IntervalCounter;
 import jp.co.belnovan.android.ikulog.util.NetworkUtils;
 import jp.co.belnovan.android.ikulog.util.NoticeLoader;
@@ -116,7 +115,7 @@ public class MainActivity extends ImagePickerActivity {
 
     public final void startChildDrag(RecordDragCallback callback) {
         this.recordDrag = callback;
-        Bitmap bmp = SealResources.getSealBitmap(callback.item.getSealId());
+        Bitmap bmp = SealResources.getSealBitmap(callback.entry.getKind());
         dragView.setBitmap(bmp);
         findViewById(R.id.l_guid).setVisibility(View.VISIBLE);
         findViewById(R.id.l_delete).setVisibility(View.VISIBLE);
@@ -170,9 +169,9 @@ public class MainActivity extends ImagePickerActivity {
             } else if (touchMode == 2) {
                 // 日記ドラッグ
                 if (isOverDeleteArea(x, y)) {
-                    recordDrag.onDelete(recordDrag.item);
+                    recordDrag.onDelete(recordDrag.entry);
                 } else {
-                    recordDrag.onDrop(recordDrag.item, x, y);
+                    recordDrag.onDrop(recordDrag.entry, x, y);
                 }
             }
         }
@@ -196,8 +195,8 @@ public class MainActivity extends ImagePickerActivity {
         {
             switch (event.getAction()) {
             case MotionEvent.ACTION_MOVE:
-                dragView.dragX = event.getX();
-                dragView.dragY = event.getY();
+                dragView.touchX = event.getX();
+                dragView.touchY = event.getY();
                 dragView.invalidate();
 
                 if (touchMode == 1) {
@@ -240,7 +239,7 @@ public class MainActivity extends ImagePickerActivity {
         return true;
     }
 
-    public final Fragment getCurrentFragment() {
+    public final android.support.v4.app.j getCurrentFragment() {
         return b().a(R.id.content);
     }
 
@@ -256,11 +255,11 @@ public class MainActivity extends ImagePickerActivity {
                 // 登録完了 再描画
                 long count = SickNoteDatabase.getInstance().queryForInt("SELECT COUNT(*) FROM child");
                 if (count > 0) {
-                    AppState.reset();
+                    AppState.selectFirstChild();
                     setupTabs();
 
                     PrefsStore prefs = new PrefsStore(this);
-                    prefs.setLastInitDate(CalendarUtils.now());
+                    prefs.setRecommendDate(CalendarUtils.now());
                 } else {
                     Toast.makeText(this, "初回起動失敗", Toast.LENGTH_LONG).show();
                     finish();
@@ -295,11 +294,11 @@ public class MainActivity extends ImagePickerActivity {
         NoticeLoader loader = new NoticeLoader(getApplicationContext());
         Group doctorNotice = NoticeLoader.loadDoctorNotice();
         if (doctorNotice != null) {
-            AppState.setGroup(doctorNotice);
+            AppState.replaceGroup(doctorNotice);
         }
         Summary ChildcareNotice = loader.loadChildcareNotice();
         if (ChildcareNotice != null) {
-            AppState.setSummary(ChildcareNotice);
+            AppState.replaceSummary(ChildcareNotice);
         }
 
         boolean inited = false;
@@ -389,8 +388,8 @@ public class MainActivity extends ImagePickerActivity {
                         // Accepting the share changes the timeline count from 0 to 30 only if it
                         // was still 0. Under the rule in setupTabs this gives a timeline period of
                         // 60 / 30 = 2, the same value used for 0.
-                        if (store.getTimelineCount() == 0) {
-                            store.setTimelineCount(30);
+                        if (store.getShare() == 0) {
+                            store.setShare(30);
                         }
 
                         AnalyticsTracker.sendShareEvent("ポップ");
@@ -459,7 +458,7 @@ public class MainActivity extends ImagePickerActivity {
                         if (result == 0) {
                             Group notice = NoticeLoader.loadDoctorNotice();
                             if (notice != null) {
-                                AppState.setGroup(notice);
+                                AppState.replaceGroup(notice);
                                 loader.saveDoctorNoticeUpdate(notice);
                             }
                         }
@@ -473,7 +472,7 @@ public class MainActivity extends ImagePickerActivity {
                 NoticeParser parser = new NoticeParser();
                 // The saved notice file is parsed and applied before the new copy is downloaded.
                 // The screen uses the previous copy until a later load picks up the new one.
-                NoticeConfig newdata = parser.loadNotices(newNoticeFile.getAbsolutePath());
+                NoticeGroup newdata = parser.loadNotices(newNoticeFile.getAbsolutePath());
                 NoticeManager.swapConfig(newdata);
 
                 FileDownloader downloader = new FileDownloader();
@@ -494,11 +493,11 @@ public class MainActivity extends ImagePickerActivity {
                             throw new IllegalArgumentException("Specified objectID is invalid");
                         }
                         KiiObject noticeObject = new KiiObject(bucket.a, bucket.b, "ikulogNotice.xml");
-                        FileDownloader$1 downloadCallback = new FileDownloader$1(downloader,
+                        FileDownloader.DownloadCallback downloadCallback = downloader.new DownloadCallback(
                                 cachePath, "ikulogNotice.xml", appContext);
-                        com.brivelor.cloud.a.a.b_2 downloadTask = new com.brivelor.cloud.a.a.b_2(com.brivelor.cloud.a.a.c.d,
+                        com.brivelor.cloud.task.b_2 downloadTask = new com.brivelor.cloud.task.b_2(com.brivelor.cloud.task.c.d,
                                 noticeObject, downloadCallback);
-                        com.brivelor.cloud.a.a.e.a().execute(downloadTask);
+                        com.brivelor.cloud.task.e.a().execute(downloadTask);
                     }
                 }
             }
@@ -515,7 +514,7 @@ public class MainActivity extends ImagePickerActivity {
         loadNoticeData();
 
         PrefsStore store = new PrefsStore(this);
-        int numDiaryPerHour = store.getTimelineCount();
+        int numDiaryPerHour = store.getShare();
         if (numDiaryPerHour == 0) {
             SettingFragment.timelinePeriod = 2;
         } else {
@@ -535,7 +534,7 @@ public class MainActivity extends ImagePickerActivity {
 
         // The notices tab is the fifth tab, index 4 below. Its icon shows the unread badge variant
         // when unread info exists.
-        if (new PrefsStore(this).hasUnreadInfo()) {
+        if (new PrefsStore(this).getDcNoticeFlag()) {
             tabHost.a(createTabSpec(tabHost, "tab5", R.drawable.selector_ic_menu_info_bd), HealthInfoFragment.class);
         } else {
             tabHost.a(createTabSpec(tabHost, "tab5", R.drawable.selector_ic_menu_info), HealthInfoFragment.class);
@@ -551,7 +550,7 @@ public class MainActivity extends ImagePickerActivity {
                     ImageView imgview = (ImageView) tabHost.getTabWidget().getChildTabViewAt(4);
                     imgview.setImageResource(R.drawable.selector_ic_menu_info);
                     // おしらせ未読フラグをクリアする
-                    new PrefsStore(MainActivity.this).setUnreadInfo(false);
+                    new PrefsStore(MainActivity.this).setDcNoticeFlag(false);
                     NotificationManager nManager = (NotificationManager) MainActivity.this.getSystemService(Context.NOTIFICATION_SERVICE);
                     // Opening the notices tab clears every notification of this app, not only
                     // notice ones.
@@ -572,16 +571,16 @@ public class MainActivity extends ImagePickerActivity {
                     public void run() {
                         // Work that runs after onDestroy has nulled the timer is skipped.
                         if (timer != null) {
-                            if (new PrefsStore(MainActivity.this).hasUnreadInfo()) {
+                            if (new PrefsStore(MainActivity.this).getDcNoticeFlag()) {
                                 String tabId = tabHost.getCurrentTabTag();
                                 if (tabId.equals("tab5")) {
                                     // おしらせ未読フラグをクリアする
-                                    new PrefsStore(MainActivity.this).setUnreadInfo(false);
+                                    new PrefsStore(MainActivity.this).setDcNoticeFlag(false);
                                     NotificationManager nManager = (NotificationManager) MainActivity.this.getSystemService(Context.NOTIFICATION_SERVICE);
                                     nManager.cancelAll();
                                     new NoticeLoader(MainActivity.this);
                                     Group doctorNotice = NoticeLoader.loadDoctorNotice();
-                                    AppState.setGroup(doctorNotice);
+                                    AppState.replaceGroup(doctorNotice);
                                     if (callback2 != null) {
                                         callback2.onSelect(3);
                                     }
@@ -645,7 +644,7 @@ public class MainActivity extends ImagePickerActivity {
                 Record child = db.getChild(childId);
                 if (child != null) {
                     new StringBuilder("check intent:selected childID=").append(String.valueOf(childId));
-                    AppState.setChildId(childId);
+                    AppState.setSelectedChildId(childId);
 
                     if (tabHost != null) {
 
@@ -683,7 +682,7 @@ public class MainActivity extends ImagePickerActivity {
             int ageInMonths = age.years * 12 + age.months;
 
             // Gender of the child
-            Calendar sexsent = prefs.getSexSentDate(child.count);
+            Calendar sexsent = prefs.getChildDate(child.count);
             // Each group is sent only when a previous send date exists and falls in a different
             // year or month from today. With no stored date nothing is sent, so at most one send
             // per child per calendar month.
@@ -693,11 +692,11 @@ public class MainActivity extends ImagePickerActivity {
                 String male = getResources().getString(R.string.male);
                 String female = getResources().getString(R.string.female);
                 AnalyticsTracker.sendCategoryEvent(child.sum == 1 ? male : female, ageInMonths);
-                prefs.markSexSent(child.count);
+                prefs.setChildDate(child.count);
             }
 
             // Diseases of the child
-            Calendar ratingsent = prefs.getRatingSentDate(child.count);
+            Calendar ratingsent = prefs.getCmnSickDate(child.count);
             if (ratingsent != null &&
                     (ratingsent.get(Calendar.YEAR) != AppState.today.get(Calendar.YEAR) ||
                     ratingsent.get(Calendar.MONTH) != AppState.today.get(Calendar.MONTH))) {
@@ -712,11 +711,11 @@ public class MainActivity extends ImagePickerActivity {
                 if (child.memo != null && !child.memo.equals("")) {
                     AnalyticsTracker.sendDiseaseEvent(child.memo, ageInMonths);
                 }
-                prefs.markRatingSent(child.count);
+                prefs.setCmnSickDate(child.count);
             }
 
             // Allergies of the child
-            Calendar categorysent = prefs.getCategorySentDate(child.count);
+            Calendar categorysent = prefs.getAllergyDate(child.count);
             if (categorysent != null &&
                     (categorysent.get(Calendar.YEAR) != AppState.today.get(Calendar.YEAR) ||
                     categorysent.get(Calendar.MONTH) != AppState.today.get(Calendar.MONTH))) {
@@ -731,7 +730,7 @@ public class MainActivity extends ImagePickerActivity {
                 if (child.name != null && !child.name.equals("")) {
                     AnalyticsTracker.sendAllergyEvent(child.name, ageInMonths);
                 }
-                prefs.markCategorySent(child.count);
+                prefs.setAllergyDate(child.count);
             }
 
         }

@@ -94,7 +94,7 @@ public class MemoEditActivity extends ImagePickerActivity {
                 final SickNoteDatabase db = SickNoteDatabase.getInstance();
                 // The existing record for this child and day decides between delete, insert and
                 // update.
-                final DailyRecord careMemo = db.getCareMemo(AppState.getChildId(), cal);
+                final DailyRecord careMemo = db.getCareMemo(AppState.getSelectedChildId(), cal);
                 final String text = ((EditText)findViewById(R.id.txt_memo)).getText().toString();
 
                 // Text counts as empty only when it is exactly "". A memo with no text and no
@@ -110,7 +110,7 @@ public class MemoEditActivity extends ImagePickerActivity {
                 } else {
                     if (careMemo == null) {
                         DailyRecord newMemo = new DailyRecord();
-                        newMemo.total = AppState.getChildId();
+                        newMemo.total = AppState.getSelectedChildId();
                         newMemo.setDate(cal);
                         newMemo.note = text;
                         db.insertCareMemo(newMemo);
@@ -124,7 +124,7 @@ public class MemoEditActivity extends ImagePickerActivity {
                                 Integer.valueOf(careMemo.total), SickNoteDatabase.sqlQuote(careMemo.date),
                                 Integer.valueOf(careMemo.count));
                         SQLiteDatabase writableDatabase = database.getWritableDatabase();
-                        SickNoteDatabase.bindNullableString(writableDatabase.compileStatement(sql), 1,
+                        SickNoteDatabase.bindStringOrNull(writableDatabase.compileStatement(sql), 1,
                                 careMemo.note).execute();
                         // The writable database is closed right after this single UPDATE runs.
                         writableDatabase.close();
@@ -176,7 +176,7 @@ public class MemoEditActivity extends ImagePickerActivity {
                         photoState = 1;
                         ((ImageView)findViewById(R.id.img_photo)).setImageDrawable(null);
                         Bitmap pic = FileUtils.decodeSampledBitmap(localUri.getPath(),
-                                AppState.thumbnailSize, AppState.thumbnailSize);
+                                AppState.imgMemoSize, AppState.imgMemoSize);
                         ((ImageView)findViewById(R.id.img_photo)).setImageBitmap(pic);
                         // 画像を一時ファイルへ移す
                         photoUri = Uri.fromFile(new File(MemoEditActivity.this.getFilesDir(),
@@ -239,7 +239,7 @@ public class MemoEditActivity extends ImagePickerActivity {
             Bitmap pic = FileUtils.decodeSampledBitmap(MemoPhotoFiles.getMemoPhotoPath(
                     cal.get(Calendar.YEAR),
                     cal.get(Calendar.MONTH) + 1, cal.get(Calendar.DAY_OF_MONTH)),
-                    AppState.thumbnailSize, AppState.thumbnailSize);
+                    AppState.imgMemoSize, AppState.imgMemoSize);
             ((ImageView)findViewById(R.id.img_photo)).setImageBitmap(pic);
         } else {
             ((ImageView)findViewById(R.id.img_photo)).setImageDrawable(null);
@@ -247,7 +247,7 @@ public class MemoEditActivity extends ImagePickerActivity {
 
         // データ取得
         final DailyRecord data = SickNoteDatabase.getInstance().getCareMemo(
-                AppState.getChildId(), cal);
+                AppState.getSelectedChildId(), cal);
         // setText fires the TextWatcher, which turns the save button on. The button is disabled
         // after this, so loading existing data must stay before that step or save would start
         // enabled.

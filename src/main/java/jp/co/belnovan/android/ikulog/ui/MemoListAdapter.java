@@ -43,7 +43,7 @@ final class MemoListAdapter extends BaseAdapter {
         this.items = items;
         // Loads the child once per adapter; its date is the birth date used for the age on every
         // row.
-        this.ageProfile = SickNoteDatabase.getInstance().getChild(AppState.getChildId());
+        this.ageProfile = SickNoteDatabase.getInstance().getChild(AppState.getSelectedChildId());
     }
 
     @Override
@@ -84,8 +84,8 @@ final class MemoListAdapter extends BaseAdapter {
                 // another row's photo.
                 image.setImageDrawable(null);
                 Bitmap bmp = FileUtils.decodeSampledBitmap(MemoPhotoFiles
-                                .getMemoPhotoPath(year, month, day), AppState.thumbnailSize,
-                        AppState.thumbnailSize);
+                                .getMemoPhotoPath(year, month, day), AppState.imgMemoSize,
+                        AppState.imgMemoSize);
                 image.setImageBitmap(bmp);
             } else {
                 image.setImageDrawable(null);
@@ -116,12 +116,12 @@ final class MemoListAdapter extends BaseAdapter {
                             Calendar cal = CalendarUtils.createDate(year,
                                     month - 1, day);
                             DailyRecord memo = SickNoteDatabase.getInstance()
-                                    .getCareMemo(AppState.getChildId(), cal);
+                                    .getCareMemo(AppState.getSelectedChildId(), cal);
                             // Adding a photo to a day with no memo inserts an empty memo, so the
                             // day still appears in the monthly list.
                             if (memo == null) {
                                 memo = new DailyRecord();
-                                memo.total = AppState.getChildId();
+                                memo.total = AppState.getSelectedChildId();
                                 memo.setDate(cal);
                                 memo.note = "";
                                 SickNoteDatabase.getInstance().insertCareMemo(
@@ -136,7 +136,7 @@ final class MemoListAdapter extends BaseAdapter {
                             Calendar cal = CalendarUtils.createDate(year,
                                     month - 1, day);
                             DailyRecord memo = SickNoteDatabase.getInstance()
-                                    .getCareMemo(AppState.getChildId(), cal);
+                                    .getCareMemo(AppState.getSelectedChildId(), cal);
                             // Deleting the photo also removes the memo if its text is empty,
                             // undoing the placeholder that picking created.
                             if (memo != null && memo.note.equals("")) {

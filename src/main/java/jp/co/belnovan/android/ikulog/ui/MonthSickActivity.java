@@ -33,12 +33,12 @@ public class MonthSickActivity extends ImagePickerActivity {
 
     final void refresh() {
         ((TextView)findViewById(R.id.txt_year_month)).setText(CalendarUtils.formatDate(
-                AppState.displayedMonth, CalendarUtils.yearMonthFormat));
+                AppState.reference, CalendarUtils.yearMonthFormat));
 
         final SickNoteDatabase db = SickNoteDatabase.getInstance();
         // The list is rebuilt from the database for the child and month currently displayed.
-        final List<BaseEntry> seals = db.getSealDataForMonth(AppState.getChildId(),
-                AppState.displayedMonth);
+        final List<BaseEntry> seals = db.getSealDataForMonth(AppState.getSelectedChildId(),
+                AppState.reference);
 
         final List<String> listItems = new ArrayList<String>();
         for (BaseEntry s : seals) {
@@ -59,8 +59,8 @@ public class MonthSickActivity extends ImagePickerActivity {
 
     @Override
     protected final void onSwipeLeft() {
-        final Calendar month = AppState.displayedMonth;
-        // This changes the shared AppState.displayedMonth object in place, so other screens see
+        final Calendar month = AppState.reference;
+        // This changes the shared AppState.reference object in place, so other screens see
         // the new month. That is why RESULT_OK is set afterwards. A left swipe goes back one
         // month.
         month.add(Calendar.MONTH, -1);
@@ -73,7 +73,7 @@ public class MonthSickActivity extends ImagePickerActivity {
 
     @Override
     protected final void onSwipeRight() {
-        final Calendar month = AppState.displayedMonth;
+        final Calendar month = AppState.reference;
         // A right swipe goes forward one month, and the flip animations mirror the left swipe.
         month.add(Calendar.MONTH, 1);
         flipper.setOutAnimation(MonthSickActivity.this, R.anim.left_out);
@@ -133,9 +133,9 @@ public class MonthSickActivity extends ImagePickerActivity {
                 final DatePicker datePicker = (DatePicker)LayoutInflater.from(MonthSickActivity.this).inflate(
                         R.layout.date_picker_spinner, null);
                 datePicker.updateDate(
-                        AppState.displayedMonth.get(Calendar.YEAR),
-                        AppState.displayedMonth.get(Calendar.MONTH),
-                        AppState.displayedMonth.get(Calendar.DAY_OF_MONTH));
+                        AppState.reference.get(Calendar.YEAR),
+                        AppState.reference.get(Calendar.MONTH),
+                        AppState.reference.get(Calendar.DAY_OF_MONTH));
 
                 // The day spinner is found by the platform's internal "day" id. It can be missing,
                 // so null is checked and the picker then still shows the day.
@@ -152,7 +152,7 @@ public class MonthSickActivity extends ImagePickerActivity {
                                     // gives a valid date.
                                     public void onClick(DialogInterface dialog, int whichButton) {
                                         // 年と月を設定し、データを再取得する。
-                                        AppState.displayedMonth.set(
+                                        AppState.reference.set(
                                                 datePicker.getYear(),
                                                 datePicker.getMonth(), 1);
                                         refresh();

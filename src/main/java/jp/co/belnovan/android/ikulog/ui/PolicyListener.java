@@ -3,7 +3,7 @@ package jp.co.belnovan.android.ikulog.ui;
 import android.content.Intent;
 import android.view.View;
 
-import jp.co.belnovan.android.ikulog.util.AnalyticsUtil;
+import jp.co.belnovan.android.ikulog.util.AnalyticsTracker;
 
 /**
  * Opens the terms screen; request code 6 has no handler in onActivityResult.
@@ -19,6 +19,6 @@ final class PolicyListener implements View.OnClickListener {
     public final void onClick(View v) {
         final Intent intent = new Intent(outer.getActivity(), PolicyActivity.class);
         outer.startActivityForResult(intent, 6);
-        AnalyticsUtil.sendScreen("利用規約画面");
+        AnalyticsTracker.sendCustomDimension("利用規約画面");
     }
 }

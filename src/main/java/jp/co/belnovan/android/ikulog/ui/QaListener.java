@@ -5,7 +5,7 @@ import android.view.View;
 
 import jp.co.belnovan.android.ikulog.R;
 import jp.co.belnovan.android.ikulog.parts.SimpleWebActivity;
-import jp.co.belnovan.android.ikulog.util.AnalyticsUtil;
+import jp.co.belnovan.android.ikulog.util.AnalyticsTracker;
 
 /**
  * Shows the help page in SimpleWebActivity; request code 5 is not handled on return.
@@ -23,6 +23,6 @@ final class QaListener implements View.OnClickListener {
         intent.putExtra("TITLE", outer.getResources().getString(R.string.qa));
         intent.putExtra("URL", "https://www.health-portal.example/sp/wm/_sys/ikulog/help/help.html");
         outer.startActivityForResult(intent, 5);
-        AnalyticsUtil.sendScreen("Q＆A画面");
+        AnalyticsTracker.sendCustomDimension("Q＆A画面");
     }
 }

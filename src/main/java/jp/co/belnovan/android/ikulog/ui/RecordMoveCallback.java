@@ -7,6 +7,7 @@ import java.util.Calendar;
 import jp.co.belnovan.android.ikulog.data.SickNoteDatabase;
 import jp.co.belnovan.android.ikulog.model.BaseEntry;
 import jp.co.belnovan.android.ikulog.util.AnalyticsTracker;
+import jp.co.belnovan.android.ikulog.util.AppState;
 import jp.co.belnovan.android.ikulog.util.CalendarUtils;
 import jp.co.belnovan.android.ikulog.util.SealResources;
 
@@ -83,7 +84,7 @@ final class RecordMoveCallback extends RecordDragCallback {
                 SickNoteDatabase.getInstance().updateSealData(targetEntry);
 
                 // リストパネルを更新
-                HomeFragment.updateSealPanel(owner.fragment, owner.fragment.currentDate);
+                HomeFragment.updateSealPanel(owner.fragment, AppState.current);
             }
         }
 
@@ -103,7 +104,7 @@ final class RecordMoveCallback extends RecordDragCallback {
         AnalyticsTracker.sendStickerDeleteEvent(targetEntry.getKind());
 
         // 一覧を更新
-        HomeFragment.updateSealPanel(owner.fragment, owner.fragment.currentDate);
+        HomeFragment.updateSealPanel(owner.fragment, AppState.current);
     }
 
     /**移動失敗 後に呼び出されるメソッド。

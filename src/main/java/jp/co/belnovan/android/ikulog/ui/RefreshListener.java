@@ -1,18 +1,12 @@
 package jp.co.belnovan.android.ikulog.ui;
 
-final class RefreshListener implements OnFragmentSelectedListener {
-
-	final ConsultFragment f;
-
-	RefreshListener(ConsultFragment f) {
-		this.f = f;
-	}
-
-	@Override
-	public final void onSelected() {
-		// Rebuilds every table for the current child and period whenever this fragment is selected
-		// again.
-		f.populateTables(f.S);
-	}
-
+/**
+ * ヘルスケア情報画面(最新)のリスト設定・更新用リスナー
+ *
+ */
+public interface RefreshListener {
+	/**
+	 * Reloads the latest list from current app state.
+	 */
+	void refresh();
 }

@@ -2,7 +2,7 @@ package jp.co.belnovan.android.ikulog.ui;
 
 import android.view.View;
 
-import jp.co.belnovan.android.ikulog.util.AnalyticsUtil;
+import jp.co.belnovan.android.ikulog.util.AnalyticsTracker;
 
 /**
  * Launches a separate app by package name through BrowserLauncher.
@@ -17,6 +17,6 @@ final class SchedulerListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         outer.linker.launchApp("jp.knowvpd.android.vcscheduler");
-        AnalyticsUtil.sendScreen("予防接種スケジューラー画面");
+        AnalyticsTracker.sendCustomDimension("予防接種スケジューラー画面");
     }
 }

@@ -64,10 +64,10 @@ public class SealDetailActivity extends ImagePickerActivity {
         ((EditText) findViewById(R.id.txt_memo)).setText(sealData.getNote());
 
         // The saved image is shown only if one exists. It is decoded downsampled to
-        // AppState.photoSize on both sides to bound memory.
+        // AppState.imgSealDetailSize on both sides to bound memory.
         if (SealResources.hasSealImage(sealData.getId())) {
             ((ImageView) findViewById(R.id.img_photo)).setImageDrawable(null);
-            Bitmap bmp = FileUtils.decodeSampledBitmap(SealResources.getSealImagePath(sealData.getId()), AppState.photoSize, AppState.photoSize);
+            Bitmap bmp = FileUtils.decodeSampledBitmap(SealResources.getSealImagePath(sealData.getId()), AppState.imgSealDetailSize, AppState.imgSealDetailSize);
             ((ImageView) findViewById(R.id.img_photo)).setImageBitmap(bmp);
         }
 
@@ -114,7 +114,7 @@ public class SealDetailActivity extends ImagePickerActivity {
                     public void onPicked(Uri uri) {
                         photoMode = PHOTO_MODE_UPDATED;
                         ((ImageView) findViewById(R.id.img_photo)).setImageDrawable(null);
-                        Bitmap bmp = FileUtils.decodeSampledBitmap(uri.getPath(), AppState.photoSize, AppState.photoSize);
+                        Bitmap bmp = FileUtils.decodeSampledBitmap(uri.getPath(), AppState.imgSealDetailSize, AppState.imgSealDetailSize);
                         ((ImageView) findViewById(R.id.img_photo)).setImageBitmap(bmp);
                         // The picked file is moved to one fixed private name, so a second pick
                         // overwrites the first and at most one pending photo exists.

@@ -49,7 +49,7 @@ public class SealDetailTextActivity extends SealDetailActivity {
 		
         SickNoteDatabase db = SickNoteDatabase.getInstance();
         
-		int childId = AppState.getChildId();
+		int childId = AppState.getSelectedChildId();
         int sealId = sealData.getKind();
 
         // Candidate list: up to 30 distinct non-null texts for this child and seal kind, newest

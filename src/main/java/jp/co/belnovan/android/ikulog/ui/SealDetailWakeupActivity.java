@@ -32,18 +32,18 @@ public class SealDetailWakeupActivity extends SealDetailActivity {
             
     		// The window covers the 24 hours before the setting time, minus one second at each
     		// end, e.g. 10:00 gives yesterday 10:00:01 to today 09:59:59.
-    		Calendar calendar = (Calendar) elapsedTimeOption.getSettingTime().clone();
+    		Calendar calendar = (Calendar) elapsedTimeOption.getDateCalendar().clone();
     		calendar.add(Calendar.HOUR_OF_DAY, -24);
     		calendar.add(Calendar.SECOND, 1);
-    		Calendar calendarEnd = (Calendar) elapsedTimeOption.getSettingTime().clone();
+    		Calendar calendarEnd = (Calendar) elapsedTimeOption.getDateCalendar().clone();
     		calendarEnd.add(Calendar.SECOND, -1);
 
-    		List<BaseEntry> list = SickNoteDatabase.getInstance().getSealDataDescending(AppState.getChildId(), calendar, calendarEnd);
+    		List<BaseEntry> list = SickNoteDatabase.getInstance().getSealDataDescending(AppState.getSelectedChildId(), calendar, calendarEnd);
     		String calcStartTime = null;
     		// Only the first (newest) entry is used; with no entry calcStartTime stays null and
     		// the text is cleared.
     		for( BaseEntry baseEntry : list ) {
-    			long elapsed = elapsedTimeOption.getSettingTime().getTimeInMillis() - baseEntry.getSettingTime().getTimeInMillis();
+    			long elapsed = elapsedTimeOption.getDateCalendar().getTimeInMillis() - baseEntry.getDateCalendar().getTimeInMillis();
     	        // For example, 9,000,000 ms gives "2時間30分".
     	        calcStartTime = (elapsed/1000/60/60) + "時間" + (elapsed/1000/60)%60 + "分";
     	        break;

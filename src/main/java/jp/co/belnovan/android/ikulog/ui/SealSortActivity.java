@@ -35,6 +35,13 @@ public class SealSortActivity extends Activity {
 		return (position % (sectionSize+1) == 0);
 	}
 	
+	/**
+	 * Maps a list row to its index in sealList by skipping the header rows, e.g. row 7 gives 5.
+	 */
+	final int toSealIndex(int position) {
+		return (position - 1) - (position / (sectionSize+1));
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -18,14 +18,14 @@ import java.util.Calendar;
 import java.util.List;
 
 import jp.co.belnovan.android.ikulog.R;
-import jp.co.belnovan.android.ikulog.data.DataManager;
-import jp.co.belnovan.android.ikulog.ikulog_notice.NoticeUtil;
+import jp.co.belnovan.android.ikulog.data.SickNoteDatabase;
+import jp.co.belnovan.android.ikulog.ikulog_notice.NoticeManager;
 import jp.co.belnovan.android.ikulog.model.Record;
-import jp.co.belnovan.android.ikulog.util.AppConstants;
-import jp.co.belnovan.android.ikulog.util.AppUtil;
+import jp.co.belnovan.android.ikulog.util.AppState;
 import jp.co.belnovan.android.ikulog.util.BrowserLauncher;
-import jp.co.belnovan.android.ikulog.util.ChildImageUtil;
-import jp.co.belnovan.android.ikulog.util.DateUtil;
+import jp.co.belnovan.android.ikulog.util.CalendarUtils;
+import jp.co.belnovan.android.ikulog.util.ChildImageFiles;
+import jp.co.belnovan.android.ikulog.util.FileUtils;
 import jp.co.belnovan.android.ikulog.util.PrefsStore;
 
 /**
@@ -44,13 +44,13 @@ public class SettingFragment extends ImageCropFragment {
     protected PrefsStore prefs = null;
 
     /**
-     * Rebuilds the child rows from DataManager on every call; removeAllViews first keeps repeated
+     * Rebuilds the child rows from the database on every call; removeAllViews first keeps repeated
      * calls from stacking duplicate rows.
      */
     private void populateChildList(View rootView) {
         LinearLayout list_children = (LinearLayout) rootView.findViewById(R.id.list_child);
         list_children.removeAllViews();
-        List<Record> children = DataManager.getInstance().getChildren();
+        List<Record> children = SickNoteDatabase.getInstance().getChildren();
 
         for (Record record : children) {
             LinearLayout childLayout = (LinearLayout) inflater.inflate(
@@ -59,10 +59,10 @@ public class SettingFragment extends ImageCropFragment {
             ImageView img_child = (ImageView) childLayout.findViewById(R.id.img_child);
             // The placeholder drawable is cleared only when a stored image exists, so children
             // without one keep the layout's default image.
-            if (ChildImageUtil.hasImage(record.count)) {
+            if (ChildImageFiles.childImageExists(record.count)) {
                 img_child.setImageDrawable(null);
-                Bitmap bmp = AppUtil.decodeBitmap(ChildImageUtil.getImage(record.count),
-                        AppConstants.thumbnailSize, AppConstants.thumbnailSize);
+                Bitmap bmp = FileUtils.decodeSampledBitmap(ChildImageFiles.getChildImagePath(record.count),
+                        AppState.imgChildSize, AppState.imgChildSize);
                 img_child.setImageBitmap(bmp);
             }
             TextView txt_nickname = (TextView) childLayout.findViewById(R.id.txt_nickname);
@@ -89,21 +89,21 @@ public class SettingFragment extends ImageCropFragment {
 
     /**
      * Refreshes login id, backup date, backup error and login/logout areas from prefs and
-     * DataManager; prefs must already be set, so call only after onCreateView.
+     * the database; prefs must already be set, so call only after onCreateView.
      */
     final void updateViews(View rootView) {
-        ((TextView) rootView.findViewById(R.id.txt_login_id)).setText(prefs.getLoginId());
-        Calendar backupDateCal = DataManager.getInstance().getBackupInfo().getBackupDate();
+        ((TextView) rootView.findViewById(R.id.txt_login_id)).setText(prefs.getWmu());
+        Calendar backupDateCal = SickNoteDatabase.getInstance().getUserInfo().getDate();
         // With no backup date the text is cleared rather than left showing a stale value.
         if (backupDateCal != null) {
             ((TextView) rootView.findViewById(R.id.txt_backup_date)).setText(
-                    DateUtil.format(backupDateCal, "yyyy/MM/dd HH:mm")
+                    CalendarUtils.formatDate(backupDateCal, "yyyy/MM/dd HH:mm")
             );
         } else {
             ((TextView) rootView.findViewById(R.id.txt_backup_date)).setText("");
         }
         // A null sharedPreferences counts as "no failure", so the backup date row is shown.
-        if (prefs.sharedPreferences == null ? false : prefs.sharedPreferences.getBoolean("IS_BACKUP_FAILED", false)) {
+        if (prefs.prefs == null ? false : prefs.prefs.getBoolean("IS_BACKUP_FAILED", false)) {
             rootView.findViewById(R.id.ll_backup_date).setVisibility(View.GONE);
             rootView.findViewById(R.id.txt_backup_error).setVisibility(View.VISIBLE);
         } else {
@@ -163,7 +163,7 @@ public class SettingFragment extends ImageCropFragment {
 
         // A second PrefsStore is created here and shared by both timeline listeners.
         final PrefsStore prefs = new PrefsStore(getActivity());
-        final int period = prefs.getTimelinePeriod();
+        final int period = prefs.getShare();
         final FrameLayout share = (FrameLayout) rootView.findViewById(R.id.timeline_select);
         // A period of 0 leaves the layout's default look; any other value enables the area and
         // checks the box. 30 shows the left toggle, every other non-zero value the right one.
@@ -174,8 +174,10 @@ public class SettingFragment extends ImageCropFragment {
             share.setClickable(true);
             if (period == 30){
                 ((ImageView) rootView.findViewById(R.id.timeline_toggle)).setImageResource(R.drawable.bt_setting_toggle_l);
+                rootView.findViewById(R.id.timeline_toggle).setTag(R.drawable.bt_setting_toggle_l);
             }else{
                 ((ImageView) rootView.findViewById(R.id.timeline_toggle)).setImageResource(R.drawable.bt_setting_toggle_r);
+                rootView.findViewById(R.id.timeline_toggle).setTag(R.drawable.bt_setting_toggle_r);
             }
         }
 
@@ -186,7 +188,7 @@ public class SettingFragment extends ImageCropFragment {
         rootView.findViewById(R.id.share).setOnClickListener(new ShareListener(this, prefs, share));
 
         // The badge is checked again on return from the notice screen (request code 7).
-        boolean badgeFlg = NoticeUtil.hasUnreadNotice(getActivity());
+        boolean badgeFlg = NoticeManager.hasUnshownNotice(getActivity());
         rootView.findViewById(R.id.img_notice_badge).setVisibility(badgeFlg ? View.VISIBLE : View.GONE);
 
 // Set Onclick Events
@@ -225,7 +227,7 @@ public class SettingFragment extends ImageCropFragment {
             populateChildList(getView());
         }
         if(requestCode == 7) {
-            boolean badeFlg = NoticeUtil.hasUnreadNotice(getActivity());
+            boolean badeFlg = NoticeManager.hasUnshownNotice(getActivity());
             getView().findViewById(R.id.img_notice_badge).setVisibility(badeFlg ? View.VISIBLE : View.GONE);
         }
     }

@@ -6,7 +6,7 @@ import android.widget.CheckBox;
 import android.widget.FrameLayout;
 
 import jp.co.belnovan.android.ikulog.R;
-import jp.co.belnovan.android.ikulog.util.AnalyticsUtil;
+import jp.co.belnovan.android.ikulog.util.AnalyticsTracker;
 import jp.co.belnovan.android.ikulog.util.BrowserLauncher;
 import jp.co.belnovan.android.ikulog.util.PrefsStore;
 
@@ -29,15 +29,14 @@ final class ShareListener implements View.OnClickListener {
         BrowserLauncher launcher = new BrowserLauncher(outer.getActivity());
         launcher.share(outer.getResources().getString(R.string.share_text));
 
-        // Only a period already set is changed to 30; 0 stays 0 even though the area is enabled
-        // below.
-        if (prefs.getTimelinePeriod() != 0) {
-            prefs.setTimelinePeriod(30);
+        // Sharing unlocks the toggle: a locked period (0) becomes 30, a chosen one is kept.
+        if (prefs.getShare() == 0) {
+            prefs.setShare(30);
         }
 
         outer.rootView.findViewById(R.id.timeline_select).setBackgroundColor(
                 ContextCompat.getColor(outer.getContext(), R.color.white));
-        AnalyticsUtil.sendEvent("設定");
+        AnalyticsTracker.sendShareEvent("設定");
 
         ((CheckBox) share.findViewById(R.id.share_check)).setChecked(true);
         share.findViewById(R.id.timeline_desable).setVisibility(View.GONE);

@@ -105,7 +105,7 @@ public class SleepGraphFragment extends ImageCropFragment {
 		// 前に存在する睡眠と時間帯が被りその期間に含まれているものは表示しない
 		SickPeriod last = null;
 		
-		Calendar startDate = (Calendar)AppState.sleepDate.clone();
+		Calendar startDate = (Calendar)AppState.weekStart.clone();
 		Calendar endDate = (Calendar)startDate.clone();
 		endDate.add(Calendar.DATE, 6);
 		for (SickPeriod segment : segments) {
@@ -139,7 +139,7 @@ public class SleepGraphFragment extends ImageCropFragment {
 
 	private void bindSleepData(View view) {		
 		// まず対象天からの睡眠記録データを読み込む
-		Calendar currentDate = (Calendar) AppState.sleepDate.clone();
+		Calendar currentDate = (Calendar) AppState.weekStart.clone();
 		List<SickPeriod> sickPeriods = new ArrayList<SickPeriod>();
 		Calendar startDate = (Calendar) currentDate.clone();
 		Calendar endDate = (Calendar) startDate.clone();
@@ -202,11 +202,11 @@ public class SleepGraphFragment extends ImageCropFragment {
 			sleepViews.get(i).invalidate();
 		}
 
-		Calendar currentDate2 = (Calendar) AppState.sleepDate.clone();
+		Calendar currentDate2 = (Calendar) AppState.weekStart.clone();
 		currentDate2.add(Calendar.DATE, 6);
 		((TextView) view.findViewById(R.id.txt_year1)).setText(CalendarUtils.formatDate(currentDate, CalendarUtils.yearFormat));
 		String date1 = "";
-		date1 += CalendarUtils.formatDate(AppState.sleepDate, CalendarUtils.monthDayFormat) + " - ";
+		date1 += CalendarUtils.formatDate(AppState.weekStart, CalendarUtils.monthDayFormat) + " - ";
 		date1 += CalendarUtils.formatDate(currentDate2, CalendarUtils.monthDayFormat);
 		((TextView) view.findViewById(R.id.txt_date1)).setText(date1);
 	}
@@ -273,7 +273,7 @@ public class SleepGraphFragment extends ImageCropFragment {
 		flipper.setOutAnimation(f(), R.anim.right_out);
 		flipper.setInAnimation(f(), R.anim.left_in);
 		flipper.showPrevious();
-		AppState.sleepDate.add(Calendar.DAY_OF_MONTH, -7);
+		AppState.weekStart.add(Calendar.DAY_OF_MONTH, -7);
 		bindSleepData(S);
 	}
 
@@ -282,7 +282,7 @@ public class SleepGraphFragment extends ImageCropFragment {
 		flipper.setOutAnimation(f(), R.anim.left_out);
 		flipper.setInAnimation(f(), R.anim.right_in);
 		flipper.showNext();
-		AppState.sleepDate.add(Calendar.DAY_OF_MONTH, 7);
+		AppState.weekStart.add(Calendar.DAY_OF_MONTH, 7);
 		bindSleepData(S);
 	}
 	

@@ -21,9 +21,9 @@ final class StartDateClickListener implements OnClickListener {
 		// The picker opens on the current start date; Calendar.MONTH is zero-based, matching what
 		// DatePickerDialog expects.
 		final StartDateSetListener listener = new StartDateSetListener(this);
-		final int y = AppState.startDate.get(Calendar.YEAR);
-		final int m = AppState.startDate.get(Calendar.MONTH);
-		final int d = AppState.startDate.get(Calendar.DATE);
+		final int y = AppState.twoDaysAgo.get(Calendar.YEAR);
+		final int m = AppState.twoDaysAgo.get(Calendar.MONTH);
+		final int d = AppState.twoDaysAgo.get(Calendar.DATE);
 
 		new DatePickerDialog(f.f(), listener, y, m, d).show();
 	}

@@ -25,18 +25,18 @@ final class StartDateSetListener implements DatePickerDialog.OnDateSetListener {
 		}
 		Calendar selectedDate = CalendarUtils.createDate(year, monthOfYear, dayOfMonth);
 		// A start after the end is rejected and AppState is left unchanged.
-		if (selectedDate.after(AppState.endDate)) {
+		if (selectedDate.after(AppState.endOfTomorrow)) {
 			l.f.showErrorDialog("開始日より終了日を後にしてください");
 		} else {
 
 			// 最大２週間以内にする
-			AppState.startDate.set(year, monthOfYear, dayOfMonth);
+			AppState.twoDaysAgo.set(year, monthOfYear, dayOfMonth);
 			// Keeps the period at most two weeks: the end is pulled back to start plus 14 days if
 			// it lies further out, e.g. start on the 1st moves an end on the 20th to the 15th.
-			Calendar maxDuration = (Calendar) AppState.startDate.clone();
+			Calendar maxDuration = (Calendar) AppState.twoDaysAgo.clone();
 			maxDuration.add(Calendar.WEEK_OF_MONTH , 2);
-			if (AppState.endDate.after(maxDuration)) {
-				AppState.endDate = maxDuration;
+			if (AppState.endOfTomorrow.after(maxDuration)) {
+				AppState.endOfTomorrow = maxDuration;
 			}
 			l.f.populateTables(l.f.S);
 		}

@@ -25,18 +25,17 @@ final class TimelineToggleListener implements View.OnClickListener {
         if (((CheckBox) v.findViewById(R.id.share_check)).isChecked()) {
             final ImageView toggle = (ImageView) v.findViewById(R.id.timeline_toggle);
             Object tag = toggle.getTag();
-            // The first click has no tag yet, so tint is -1 and the else branch runs, selecting 15
-            // whatever image onCreateView showed.
+            // The tag holds the image onCreateView or the last click showed; with none, 15 is chosen.
             final int tint = tag == null ? -1 : Integer.parseInt(tag.toString());
             // The right image means 15 is active, so a click moves to 30 and the left image.
             if (tint == R.drawable.bt_setting_toggle_r) {
                 SettingFragment.timelinePeriod = 2;
-                prefs.setTimelinePeriod(30);
+                prefs.setShare(30);
                 ((ImageView) v.findViewById(R.id.timeline_toggle)).setImageResource(R.drawable.bt_setting_toggle_l);
                 toggle.setTag(R.drawable.bt_setting_toggle_l);
             } else {
                 SettingFragment.timelinePeriod = 4;
-                prefs.setTimelinePeriod(15);
+                prefs.setShare(15);
                 ((ImageView) v.findViewById(R.id.timeline_toggle)).setImageResource(R.drawable.bt_setting_toggle_r);
                 toggle.setTag(R.drawable.bt_setting_toggle_r);
             }

@@ -2,7 +2,7 @@ package jp.co.belnovan.android.ikulog.ui;
 
 import android.view.View;
 
-import jp.co.belnovan.android.ikulog.util.AnalyticsUtil;
+import jp.co.belnovan.android.ikulog.util.AnalyticsTracker;
 
 /**
  * Opens the portal top page in the browser through BrowserLauncher.
@@ -17,6 +17,6 @@ final class WmSiteListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         outer.linker.openUrl("https://www.health-portal.example/");
-        AnalyticsUtil.sendScreen("WMサイト画面");
+        AnalyticsTracker.sendCustomDimension("WMサイト画面");
     }
 }

@@ -3,6 +3,10 @@ package jp.co.belnovan.android.ikulog.util;
 import android.content.Context;
 
 import com.brivelor.cloud.storage.KiiObject;
+import com.brivelor.cloud.storage.callback.Callback;
+import com.brivelor.cloud.storage.transfer.ProgressAdapter;
+import com.brivelor.cloud.storage.transfer.TransferException;
+import com.brivelor.cloud.storage.transfer.TransferHandler;
 
 import java.io.File;
 
@@ -17,7 +21,7 @@ public final class FileDownloader {
     /**
      * オブジェクト取得後にファイルをダウンロードするコールバック。
      */
-    public final class DownloadCallback extends com.brivelor.cloud.storage.a.a_2 {
+    public final class DownloadCallback extends Callback {
 
         final String directory;
 
@@ -36,12 +40,12 @@ public final class FileDownloader {
          * downloaded.
          */
         @Override
-        public void a(KiiObject obj, Exception e) {
+        public void onError(KiiObject obj, Exception e) {
             if (e != null) {
                 if (listener != null)
                     listener.onDownloadError(directory, fileName, e);
             } else {
-                com.brivelor.cloud.storage.e.c handler = null;
+                TransferHandler handler = null;
                 try {
                     Context applicationContext = context.getApplicationContext();
                     File file = new File(directory, fileName);
@@ -50,21 +54,21 @@ public final class FileDownloader {
                     if (applicationContext == null)
                         throw new IllegalArgumentException("Context or dest file is null");
                     handler = com.brivelor.cloud.storage.e.a.n.a(applicationContext, obj, file);
-                } catch (com.brivelor.cloud.storage.e.b_2 te) {
+                } catch (TransferException te) {
                     if (listener != null)
-                        listener.onDownloadError(directory, fileName, e);
+                        listener.onDownloadError(directory, fileName, te);
                     return;
                 }
-                handler.a(new com.brivelor.cloud.storage.e.d() {
+                handler.handle(new ProgressAdapter() {
                     @Override
-                    public void a(long completedInBytes, long totalSizeInBytes) {
+                    public void onProgress(long completedInBytes, long totalSizeInBytes) {
                         // The percentage is formatted but unused; a zero total size gives NaN or
                         // infinity.
                         String.format("%f", (float) completedInBytes / totalSizeInBytes * 100.0f);
                     }
 
                     @Override
-                    public void a(Exception e) {
+                    public void onError(Exception e) {
                         if (listener != null)
                             listener.onDownloadError(directory, fileName, e);
                     }

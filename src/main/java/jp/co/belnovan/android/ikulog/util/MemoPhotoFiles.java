@@ -15,7 +15,7 @@ public final class MemoPhotoFiles {
     private static String getMemoPhotoDirectory() {
         // The directory is per current ID, so the same date under another ID maps to a different
         // file.
-        return String.format("%d/MEMO/", AppState.getCurrentId());
+        return String.format("%d/MEMO/", AppState.getSelectedChildId());
     }
 
     /**
@@ -31,7 +31,7 @@ public final class MemoPhotoFiles {
      * 引数の日付を元に画像ファイルのパスを返す。
      */
     public static String getMemoPhotoPath(int year, int monthOfYear, int dayOfMonth) {
-        return AppState.dataDirectoryPath
+        return AppState.basePath
                 + getMemoPhotoDirectory() + getMemoPhotoFileName(
                         year, monthOfYear, dayOfMonth);
     }
@@ -40,10 +40,10 @@ public final class MemoPhotoFiles {
      * 画像ファイルを引数の日付から生成したパスに保存する。
      */
     public static void saveMemoPhoto(Uri source, int year, int monthOfYear, int dayOfMonth) {
-        String directory = AppState.dataDirectoryPath + MemoPhotoFiles.getMemoPhotoDirectory();
+        String directory = AppState.basePath + MemoPhotoFiles.getMemoPhotoDirectory();
         // The directory must exist before the rename, or the move has no target.
         FileUtils.ensureDirectory(directory);
-        String fileName = AppState.dataDirectoryPath
+        String fileName = AppState.basePath
                 + getMemoPhotoDirectory() + getMemoPhotoFileName(
                         year, monthOfYear, dayOfMonth);
         // The source file is moved, not copied, so source no longer exists afterward.
@@ -56,7 +56,7 @@ public final class MemoPhotoFiles {
      * 引数の日付を元に画像ファイルのUriを取得する。
      */
     public static Uri getMemoPhotoUri(int year, int monthOfYear, int dayOfMonth) {
-        String fileName = AppState.dataDirectoryPath
+        String fileName = AppState.basePath
                 + getMemoPhotoDirectory() + getMemoPhotoFileName(
                         year, monthOfYear, dayOfMonth);
         return Uri.fromFile(new File(fileName));
@@ -66,7 +66,7 @@ public final class MemoPhotoFiles {
      * 引数の日付を元に写真ファイルを削除する
      */
     public static void deleteMemoPhoto(int year, int monthOfYear, int dayOfMonth) {
-        String fileName = AppState.dataDirectoryPath
+        String fileName = AppState.basePath
                 + getMemoPhotoDirectory() + getMemoPhotoFileName(
                         year, monthOfYear, dayOfMonth);
         FileUtils.deleteFileIfExists(fileName);
@@ -76,7 +76,7 @@ public final class MemoPhotoFiles {
      * 引数の日付を元にファイルの存在チェックをする
      */
     public static Boolean memoPhotoExists(int year, int monthOfYear, int dayOfMonth) {
-        String fileName = AppState.dataDirectoryPath
+        String fileName = AppState.basePath
                 + getMemoPhotoDirectory() + getMemoPhotoFileName(
                         year, monthOfYear, dayOfMonth);
         return FileUtils.fileExists(fileName);

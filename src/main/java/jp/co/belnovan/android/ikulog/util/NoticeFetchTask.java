@@ -41,7 +41,7 @@ public final class NoticeFetchTask extends AsyncTask<String, Void, Integer> {
         String path = url[1];
 
         new StringBuilder().append("doInBackground - ").append(urlString).append(", ").append(path);
-        HttpDownloader downloader = new HttpDownloader(owner);
+        HttpDownloader downloader = new HttpDownloader(owner, (byte) 0);
         byte[] content = downloader.download(urlString);
 
         int result = 0;
@@ -62,11 +62,11 @@ public final class NoticeFetchTask extends AsyncTask<String, Void, Integer> {
                     // replaces the saved copy.
                     dcNotice = NoticeLoader.parseDoctorNotice(in);
                     // reset DcNotices
-                    AppState.setDoctorNotice(null);
+                    AppState.replaceGroup(null);
                 } else if (NoticeLoader.childcareNoticePath.equals(path)) {
                     cNotice = owner.parseChildcareNotice(in);
                     // reset ChildcareNotice
-                    AppState.setChildcareNotice(null);
+                    AppState.replaceSummary(null);
                 } else {
                     // An unknown path returns -1 before anything is written.
                     result = -1;
@@ -80,9 +80,9 @@ public final class NoticeFetchTask extends AsyncTask<String, Void, Integer> {
 
                 // save parsedData to Memory
                 if (NoticeLoader.doctorNoticePath.equals(path)) {
-                    AppState.setDoctorNotice(dcNotice);
+                    AppState.replaceGroup(dcNotice);
                 } else if (NoticeLoader.childcareNoticePath.equals(path)) {
-                    AppState.setChildcareNotice(cNotice);
+                    AppState.replaceSummary(cNotice);
                 }
             } catch (XmlPullParserException e) {
                 result = -1;

@@ -203,7 +203,7 @@ public final class NoticeLoader {
     private static boolean matchesNotice(
             GroupItem item, Record member, Event userInfo, int version) {
         boolean supported = false;
-        AgeSpan age = new AgeSpan(member.getDate(), AppState.referenceDate);
+        AgeSpan age = new AgeSpan(member.getDate(), AppState.today);
         if ((item.startIndex == -1
                 || item.startIndex <= age.totalMonths())
                 && (item.endIndex == -1
@@ -285,7 +285,7 @@ public final class NoticeLoader {
             // The break stops an item being added twice when several members match.
             for (Record member : members) {
                 // match all selected member
-                if (member.count == AppState.getSelectedId()
+                if (member.count == AppState.getSelectedChildId()
                         && matchesNotice(item, member, userInfo, version)) {
 
                     ret.add(item);
@@ -302,8 +302,8 @@ public final class NoticeLoader {
     public final void saveDoctorNoticeUpdate(Group group) {
         String oldDate = null;
         PrefsStore prefs = new PrefsStore(context);
-        if (prefs.preferences != null) {
-            oldDate = prefs.preferences.getString("DC_NOTICE_UPDATE", null);
+        if (prefs.prefs != null) {
+            oldDate = prefs.prefs.getString("DC_NOTICE_UPDATE", null);
         }
         // A stored date is replaced only when there is none, when the new date is missing, or when
         // it is newer.
@@ -319,13 +319,13 @@ public final class NoticeLoader {
                     if (item.id == 0
                             && item.offset == 0) {
                         String date = CalendarUtils.formatDate(group.date, "yyyy/MM/dd HH:mm:ss");
-                        if (prefs.preferences != null) {
-                            SharedPreferences.Editor editor = prefs.preferences.edit();
+                        if (prefs.prefs != null) {
+                            SharedPreferences.Editor editor = prefs.prefs.edit();
                             editor.putString("DC_NOTICE_UPDATE", date);
                             editor.commit();
                         }
 
-                        prefs.setUpdated(true);
+                        prefs.setDcNoticeFlag(true);
 
                         new StringBuilder().append("DcNotice updated : ").append(item.memo);
                         break;
@@ -452,7 +452,7 @@ public final class NoticeLoader {
                         } else if (element.equals("DisplayText")) {
                             item.comment = value;
                         } else if (element.equals("LinkURL")) {
-                            item.mood = value;
+                            item.text = value;
                         } else if (element.equals("UserStatus")) {
                             item.place = value;
                         } else if (element.equals("OS")) {
@@ -501,7 +501,7 @@ public final class NoticeLoader {
                 entry.subject = entry.photo;
             } else {
                 entry.kind = entry.comment;
-                entry.subject = entry.mood;
+                entry.subject = entry.text;
             }
             // Entries with a LinkType other than Notice or Advertising stay in morning only.
             if ("Notice".equals(entry.tag)) {

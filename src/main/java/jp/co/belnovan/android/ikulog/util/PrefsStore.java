@@ -201,6 +201,29 @@ public final class PrefsStore {
 		return prefs != null ? prefs.getInt("INIT_STAT", 0) : 0;
 	}
 
+	public final void putInitState(int value) {
+		if (prefs != null) {
+			prefs.edit().putInt("INIT_STAT", value).commit();
+		}
+	}
+
+	public final String getKiiToken() {
+		return prefs != null ? prefs.getString("KII_TOKEN", null) : null;
+	}
+
+	public final boolean putKiiToken(String value) {
+		return prefs != null && prefs.edit().putString("KII_TOKEN", value).commit();
+	}
+
+	/**
+	 * A null date removes the stored one.
+	 */
+	public final void setBackupDate(Calendar value) {
+		if (prefs != null) {
+			prefs.edit().putString("BACKUP_DATE", value == null ? null : CalendarUtils.formatDate(value, "yyyy/MM/dd HH:mm:ss")).commit();
+		}
+	}
+
 	/**
 	 * Unlike the other methods, this does not check prefs for null.
 	 */

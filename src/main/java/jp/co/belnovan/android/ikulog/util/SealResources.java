@@ -71,7 +71,7 @@ public final class SealResources {
     BaseEntry current = SealResources.createSealByType(kind);
     current.setKind(kind);
     current.setCount(AppState.getSelectedChildId());
-    Calendar today = (Calendar) AppState.baseCalendar.clone();
+    Calendar today = (Calendar) AppState.current.clone();
     today.set(Calendar.HOUR_OF_DAY, hh);
     today.set(Calendar.MINUTE, mi);
     current.setDate(today);
@@ -98,8 +98,8 @@ public final class SealResources {
 
   public static void saveSealImage(final Uri uri, final int sealId) {
     int currentId = AppState.getSelectedChildId();
-    FileUtils.ensureDirectory(AppState.baseDir + String.format("%d/SEAL/", currentId));
-    String imagePath = AppState.baseDir + String.format("%d/SEAL/%d.jpg", AppState.getSelectedChildId(), sealId);
+    FileUtils.ensureDirectory(AppState.basePath + String.format("%d/SEAL/", currentId));
+    String imagePath = AppState.basePath + String.format("%d/SEAL/%d.jpg", AppState.getSelectedChildId(), sealId);
     FileUtils.renameFile(uri.getPath(), imagePath);
 
     FileUtils.resetFilePermissions(imagePath);
@@ -140,21 +140,21 @@ public final class SealResources {
   }
 
   public static String getSealImagePath(final int index) {
-    return AppState.baseDir + String.format("%d/SEAL/%d.jpg", AppState.getSelectedChildId(), index);
+    return AppState.basePath + String.format("%d/SEAL/%d.jpg", AppState.getSelectedChildId(), index);
   }
 
   public static Uri getSealImageUri(final int index) {
-    String fn = AppState.baseDir + String.format("%d/SEAL/%d.jpg", AppState.getSelectedChildId(), index);
+    String fn = AppState.basePath + String.format("%d/SEAL/%d.jpg", AppState.getSelectedChildId(), index);
     return Uri.fromFile(new File(fn));
   }
 
   public static void deleteSealImage(final int index) {
-    String fn = AppState.baseDir + String.format("%d/SEAL/%d.jpg", AppState.getSelectedChildId(), index);
+    String fn = AppState.basePath + String.format("%d/SEAL/%d.jpg", AppState.getSelectedChildId(), index);
     FileUtils.deleteFileIfExists(fn);
   }
 
   public static Boolean hasSealImage(final int index) {
-    String fn = AppState.baseDir + String.format("%d/SEAL/%d.jpg", AppState.getSelectedChildId(), index);
+    String fn = AppState.basePath + String.format("%d/SEAL/%d.jpg", AppState.getSelectedChildId(), index);
     return FileUtils.fileExists(fn);
   }
 

@@ -3,11 +3,11 @@ package jp.co.belnovan.android.ikulog.widget;
 import android.widget.CheckedTextView;
 
 /**
- * Holds the view reference of one item; instances can only be made inside this class.
+ * Holds the view reference of one item; instances are made by the adapter.
  */
 final class CheckedTextHolder {
     CheckedTextView checkedText;
 
-    private CheckedTextHolder() {
+    CheckedTextHolder() {
     }
 }

@@ -72,16 +72,16 @@ public class BackupRestoreActivity extends ImagePickerActivity {
 			if (cur != null) {
 				while (cur.moveToNext()) {
 					e = new Record();
-					e.id = cur.getInt(0);
-					e.nickname = cur.getString(1);
-					e.column2 = cur.getInt(2);
-					e.column3 = cur.getString(3);
-					e.column4 = cur.getInt(4);
-					e.column5 = cur.getString(5);
-					e.column6 = cur.getInt(6);
-					e.column7 = cur.getInt(7);
-					e.column8 = cur.getString(8);
-					e.column9 = cur.getString(9);
+					e.count = cur.getInt(0);
+					e.label = cur.getString(1);
+					e.sum = cur.getInt(2);
+					e.date = cur.getString(3);
+					e.rating = cur.getInt(4);
+					e.memo = cur.getString(5);
+					e.level = cur.getInt(6);
+					e.score = cur.getInt(7);
+					e.name = cur.getString(8);
+					e.category = cur.getString(9);
 					records.add(e);
 				}
 			}
@@ -90,9 +90,9 @@ public class BackupRestoreActivity extends ImagePickerActivity {
 			// Only the last user_info row is used; if there is none, prefecture and area keep the
 			// defaults of a new Event.
 			if (cur != null && cur.moveToLast()) {
-				event.prefecture = cur.getInt(0);
-				event.area = cur.getInt(1);
-				event.lastBackup = cur.getString(2);
+				event.id = cur.getInt(0);
+				event.kind = cur.getInt(1);
+				event.date = cur.getString(2);
 			}
 			// 復元データベースのユーザー情報を更新する
 			try {
@@ -117,7 +117,7 @@ public class BackupRestoreActivity extends ImagePickerActivity {
 				db.execSQL(String.format(
 						"UPDATE user_info SET prefecture=%d, area=%d"
 						+ ", last_backup="+sb.toString(),
-						event.prefecture, event.area));
+						event.id, event.kind));
 			} catch (Exception ex) {
 				ex.toString();
 			}
@@ -139,22 +139,22 @@ public class BackupRestoreActivity extends ImagePickerActivity {
 			// Each child's photo is looked up by its id under RESTORE/res; a missing file leaves
 			// the image unset.
 			String sImage = String.format(getCacheDir() + File.separator
-					+ "RESTORE/res/%d/child.jpg", rec.id);
+					+ "RESTORE/res/%d/child.jpg", rec.count);
 			if (FileUtils.fileExists(sImage)) {
 				img.setImageBitmap(FileUtils.decodeSampledBitmap(sImage,
-						AppState.thumbnailSize, AppState.thumbnailSize));
+						AppState.imgChildSize, AppState.imgChildSize));
 			}
 			TextView txtNickname = (TextView) view
 					.findViewById(R.id.txt_nickname);
 			TextView txtAge = (TextView) view.findViewById(R.id.txt_age);
-			txtNickname.setText(rec.nickname);
+			txtNickname.setText(rec.label);
 			AgeSpan age = new AgeSpan(rec.getDate(),
 					CalendarUtils.getNowTruncated(2));
 			txtAge.setText(age.formatText());
 			l_object.addView(view);
 		}
 		String area = PrefectureDatabase.getInstance(this).getAreaName(
-				event.prefecture, event.area);
+				event.id, event.kind);
 		((TextView) findViewById(R.id.txt_area_name)).setText(area);
 	}
 
@@ -223,7 +223,7 @@ public class BackupRestoreActivity extends ImagePickerActivity {
 									if (errMsg == null) {
 										// App state and seal list are reloaded, so the restored
 										// data is used before the activity finishes.
-										AppState.reload();
+										AppState.init(AppState.context);
 										SealResources.loadSealList();
 										showMessage("復元が完了しました", new DialogInterface.OnClickListener() {
 											@Override
@@ -296,7 +296,7 @@ public class BackupRestoreActivity extends ImagePickerActivity {
 
 		// ログインIDを表示
 		PrefsStore p = new PrefsStore(this);
-		((TextView) findViewById(R.id.txt_login_id)).setText(p.getLoginId());
+		((TextView) findViewById(R.id.txt_login_id)).setText(p.getWmu());
 
 		// コマンドが1の場合は、バックアップに関する表示を非表示にします
 		if (commandType == 1) {
@@ -319,7 +319,7 @@ public class BackupRestoreActivity extends ImagePickerActivity {
 			// ユーザー情報のバックアップ日時をクリアする
 			Event event = SickNoteDatabase.getInstance().getUserInfo();
 			// With no restore data, the stored last backup date is cleared.
-			event.lastBackup = null;
+			event.date = null;
 			SickNoteDatabase.getInstance().updateUserInfo(event);
 		}
 	}

@@ -6,6 +6,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import java.io.File;
@@ -79,7 +81,7 @@ public final class BackupRestoreTask extends AsyncTask<String, String, String> {
 			// Only the restore paths clear the backup flag, and only when they return null.
 			if (ans == null) {
 				PrefsStore pfs = new PrefsStore(context);
-				pfs.setBackupSucceeded(false);
+				pfs.setBackupFailed(false);
 			}
 
 			return ans;
@@ -91,7 +93,7 @@ public final class BackupRestoreTask extends AsyncTask<String, String, String> {
 			PrefsStore pfs = new PrefsStore(context);
 			// Backup sets the flag whenever a message comes back, so it is set on failure and
 			// cleared on success.
-			pfs.setBackupSucceeded(ans != null);
+			pfs.setBackupFailed(ans != null);
 			return ans;
 
 		}
@@ -101,7 +103,7 @@ public final class BackupRestoreTask extends AsyncTask<String, String, String> {
 
 			if (ans == null) {
 				PrefsStore pfs = new PrefsStore(context);
-				pfs.setBackupSucceeded(false);
+				pfs.setBackupFailed(false);
 			}
 
 			return ans;
@@ -114,7 +116,7 @@ public final class BackupRestoreTask extends AsyncTask<String, String, String> {
 			// データ取得の場合
 			if (NetworkUtils.isNetworkConnected(context)) {
 				PrefsStore pfs = new PrefsStore(context);
-				token  = pfs.loadToken();
+				token  = pfs.getAccessToken();
 
 				// With no stored token, nothing is sent and null is returned.
 				if (token != null ) {
@@ -127,7 +129,7 @@ public final class BackupRestoreTask extends AsyncTask<String, String, String> {
 						token = loadStoredToken();
 					}
 					if (token != null) {
-						pfs.saveToken(token);
+						pfs.setAccessToken(token);
 						int checkVerErr = checkAppVersion(token);
 						// Only -1 (update required) stops the task here. A communication error
 						// (-2) is ignored.
@@ -162,10 +164,10 @@ public final class BackupRestoreTask extends AsyncTask<String, String, String> {
 		}
 		// 状態を保存
 		PrefsStore pfs = new PrefsStore(context);
-		pfs.saveUserId(userId);
-		pfs.savePassword(password);
-		pfs.saveToken(token);
-		pfs.saveBackupDate( CalendarUtils.now());
+		pfs.setWmu(userId);
+		pfs.setWmp(password);
+		pfs.setAccessToken(token);
+		pfs.setBackupDate( CalendarUtils.now());
 
 		// バージョンアップの有無を確認
 		int checkVerErr = checkAppVersion(token);
@@ -278,8 +280,8 @@ public final class BackupRestoreTask extends AsyncTask<String, String, String> {
 		}
 
 		PrefsStore pfs = new PrefsStore(context);
-		String userId = pfs.loadUserId();
-		AccessToken token = pfs.loadToken();
+		String userId = pfs.getWmu();
+		AccessToken token = pfs.getAccessToken();
 		String backupPath = null;
 
 		try {
@@ -312,7 +314,7 @@ public final class BackupRestoreTask extends AsyncTask<String, String, String> {
 					return "ログインに失敗しました。";
 				}
 			}
-			pfs.saveToken(newToken);
+			pfs.setAccessToken(newToken);
 
 			// バージョンアップの有無を確認
 			int checkVerErr = checkAppVersion(newToken);
@@ -338,10 +340,10 @@ public final class BackupRestoreTask extends AsyncTask<String, String, String> {
 			// 作成したファイルの検証
 			publishProgress("バックアップ", "バックアップファイル検証中");
 			SicknoteZipChecker checker = new SicknoteZipChecker();
-			if (!checker.verifyArchive(new File(backupPath))) {
+			if (!checker.findSicknoteEntry(new File(backupPath))) {
 				return "バックアップファイルの圧縮に失敗しました。";
 			}
-			if (!checker.verifyContents(context, new File(backupPath))) {
+			if (!checker.checkSicknoteDb(context, new File(backupPath))) {
 				return "バックアップファイルの圧縮に失敗しました。";
 			}
 
@@ -352,12 +354,12 @@ public final class BackupRestoreTask extends AsyncTask<String, String, String> {
 			}
 
 			// バックアップ日時を記録
-			Record record = SickNoteDatabase.getInstance().loadRecord();
+			Event record = SickNoteDatabase.getInstance().getUserInfo();
 			// The backup date is saved in the database only after the upload succeeds, and it is
 			// the time the archive was started.
-			record.setBackupDate(backupDate);
-			SickNoteDatabase.getInstance().saveRecord(record);
-			pfs.saveBackupDate(CalendarUtils.now());
+			record.setDate(backupDate);
+			SickNoteDatabase.getInstance().updateUserInfo(record);
+			pfs.setBackupDate(CalendarUtils.now());
 		}
 		catch (Exception ex) {
 			ret = "バックアップに失敗しました。";
@@ -478,20 +480,30 @@ public final class BackupRestoreTask extends AsyncTask<String, String, String> {
 
 	/**
 	 * Rollback for runRestore: each pair is renamed back only when both paths are given. A null
-	 * pair means that step never ran. A failed rename only shows a Toast.
+	 * pair means that step never ran. A failed rename only shows a Toast, posted to the main thread
+	 * because this runs in doInBackground.
 	 */
+	private void showToast(final String message) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+			}
+		});
+	}
+
 	private void showRestoreErrors(String bkdbpath, String dbpath, String bkspath, String respath)
 	{
 		//DB切替エラー
 		if ((null != bkdbpath) && null != dbpath) {
 			if (!FileUtils.renameFile(bkdbpath, dbpath)) {
-				Toast.makeText(context, "リストアの復旧(DB)に失敗しました。", Toast.LENGTH_SHORT).show();
+				showToast("リストアの復旧(DB)に失敗しました。");
 			}
 		}
 		//写真フォルダの切替エラー
 		if ((null != bkspath) && null != respath) {
 			if (!FileUtils.renameFile(bkspath, respath)) {
-				Toast.makeText(context, "リストアの復旧(res)に失敗しました。", Toast.LENGTH_SHORT).show();
+				showToast("リストアの復旧(res)に失敗しました。");
 			}
 		}
 	}
@@ -559,14 +571,14 @@ public final class BackupRestoreTask extends AsyncTask<String, String, String> {
 			// Entries 1 to 10 are reset, one-based, because the restored data replaces whatever
 			// they referred to.
 			for (int i = 0; i < 10; i++) {
-				pfs.resetEntry(i + 1);
+				pfs.clearChild(i + 1);
 			}
 			// Per-event alarm, notice and counter settings are cleared for each event the restored
 			// database returns.
-			for (Event event : SickNoteDatabase.getInstance().loadEvents()) {
-				pfs.clearEventAlarm(event.id);
-				pfs.clearEventNotice(event.id);
-				pfs.clearEventCounter(event.id);
+			for (Record event : SickNoteDatabase.getInstance().getChildren()) {
+				pfs.clearChild(event.count);
+				pfs.clearChild(event.count);
+				pfs.clearChild(event.count);
 			}
 		}
 		finally {
@@ -616,28 +628,28 @@ public final class BackupRestoreTask extends AsyncTask<String, String, String> {
 	private AccessToken loadStoredToken() {
 		AccessToken ret = null;
 		PrefsStore pfs = new PrefsStore(context);
-		String userId = pfs.loadUserId();
+		String userId = pfs.getWmu();
 		// 保存済みパスワードを復号
 		String password;
 		// The stored password is read from the "WMP" key and decrypted with the store's cipher
 		// key. A missing store or key skips the login and returns null.
-		if (pfs.preferences == null) {
+		if (pfs.prefs == null) {
 			password = null;
 		} else {
-			String encrypted = pfs.preferences.getString("WMP", null);
+			String encrypted = pfs.prefs.getString("WMP", null);
 			if (encrypted == null) {
 				password = null;
 			} else {
-				password = CryptoUtils.decrypt(pfs.getCipherKey(), encrypted);
+				password = CryptoUtils.decryptAes(pfs.getBackupKey(), encrypted);
 			}
 		}
 		if ((userId != null) && (password != null)) {
 			AccessToken token = loginWatashiMove(userId, password);
 			if (token != null) {
 				// After a successful login, the user id, password and new token are written back.
-				pfs.saveUserId(userId);
-				pfs.savePassword(password);
-				pfs.saveToken(token);
+				pfs.setWmu(userId);
+				pfs.setWmp(password);
+				pfs.setAccessToken(token);
 				ret = token;
 			}
 		}

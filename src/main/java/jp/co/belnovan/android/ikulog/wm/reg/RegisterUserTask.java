@@ -338,11 +338,11 @@ public final class RegisterUserTask extends AsyncTask<DateEntry, Void, AccessTok
 						if(accessToken2 != null){
 							final PrefsStore prefsStore = new PrefsStore(this.context);
 							//ID, パスワードの保存
-							prefsStore.saveLoginId(dateEntry.memo);
-							prefsStore.savePassword(dateEntry.code);
-							prefsStore.saveAccessToken(accessToken2);
+							prefsStore.setWmu(dateEntry.memo);
+							prefsStore.setWmp(dateEntry.code);
+							prefsStore.setAccessToken(accessToken2);
 							//同期日時を保存する
-							prefsStore.saveSyncTime(CalendarUtils.now());
+							prefsStore.setBackupDate(CalendarUtils.now());
 
 							//データベースの更新
 							final Event userInfo = SickNoteDatabase.getInstance().getUserInfo();

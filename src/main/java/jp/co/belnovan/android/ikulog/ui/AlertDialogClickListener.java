@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Dialogのボタンが押された時の動作。
  */
-final class AlertDialogFragment$1 implements DialogInterface.OnClickListener
+final class AlertDialogClickListener implements DialogInterface.OnClickListener
 {
 	final AlertDialogFragment fragment;
 	
-	AlertDialogFragment$1( AlertDialogFragment alertDialogFragment )
+	AlertDialogClickListener( AlertDialogFragment alertDialogFragment )
 	{
 		fragment = alertDialogFragment;
 	
@@ -21,7 +21,7 @@ final class AlertDialogFragment$1 implements DialogInterface.OnClickListener
 	 */
 	public final void onClick( DialogInterface dialog, int which )
 	{
-		AlertDialogFragment.notifyButtonClick( fragment, which );
-		fragment.dismissDialog( false );
+		fragment.sendResult( which );
+		fragment.a( false );
 	}
 }

@@ -1,0 +1,7 @@
+package com.fenvinor.android.sdk.appimp;
+
+public interface ADVSAppImpLoadListener {
+	void appImpLoaderDidFinishNotifyingApp();
+
+	void appImpLoaderDidFailToNotifyingAppError(String message);
+}

@@ -75,6 +75,9 @@ public class FragmentTabHost extends TabHost implements TabHost.OnTabChangeListe
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         attached = true;
+        if (manager == null) {
+            return; // not set up yet: the first tab is shown when tabs are added
+        }
         // Fragments kept by the manager from an earlier view are taken over; all but the current one are detached.
         FragmentTransaction ft = manager.beginTransaction();
         for (Tab tab : tabs) {

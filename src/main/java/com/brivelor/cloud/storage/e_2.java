@@ -5,7 +5,7 @@ package com.brivelor.cloud.storage;
  * "brivelor.cloud.baseUrl" replaces it (d_2.a(String, String, e_2)).
  */
 public enum e_2 {
-    JP("https://api.storage.example/api");
+    JP("https://api.storage.example");
 
     final String a;
 

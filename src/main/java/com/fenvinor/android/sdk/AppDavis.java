@@ -51,8 +51,9 @@ public class AppDavis {
         ADVSInitStatusTypeError,    //!< 初期化失敗
     }
 
-    public static ADVSInitStatusType ADVSInitStatus = ADVSInitStatusType.ADVSInitStatusTypeNone;
-    public static Exception ADVSInitException = null;
+    // volatile: other tasks' threads poll these in loops until the init task sets them.
+    public static volatile ADVSInitStatusType ADVSInitStatus = ADVSInitStatusType.ADVSInitStatusTypeNone;
+    public static volatile Exception ADVSInitException = null;
     /**
      * One thread per available processor, created when the class loads and shared for the life of
      * the process.

@@ -26,6 +26,11 @@ public final class CloudTestSupport {
         return server;
     }
 
+    /** Forgets the logged-in user, as a new process would. */
+    public static void logout() {
+        Session.clear();
+    }
+
     /** Runs the main looper until the condition holds (10 s at most). */
     public static void idleUntil(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;

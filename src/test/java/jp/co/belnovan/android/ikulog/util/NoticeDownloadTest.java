@@ -16,6 +16,9 @@ import com.brivelor.cloud.storage.exception.http.NotFoundException;
 import com.brivelor.cloud.storage.exception.http.NotFoundReason;
 import com.brivelor.cloud.storage.g_2;
 
+import jp.co.belnovan.android.ikulog.ikulog_notice.NoticeManager;
+import jp.co.belnovan.android.ikulog.ikulog_notice.NoticeManager$1;
+
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -34,10 +37,12 @@ public class NoticeDownloadTest {
     private CloudServer server;
     private final Context context = RuntimeEnvironment.getApplication();
     private final List<Exception> results = new ArrayList<>();
+    private final File savedNotices = new File(context.getFilesDir(), "ikulogNotice.xml");
 
     @Before
     public void setUp() throws Exception {
         server = CloudTestSupport.start();
+        NoticeManager.config = null;
     }
 
     @After
@@ -47,7 +52,11 @@ public class NoticeDownloadTest {
 
     private void download(String objectId) throws Exception {
         FileDownloader downloader = new FileDownloader();
-        downloader.listener = (dir, name, e) -> results.add(e);
+        NoticeManager$1 noticeListener = new NoticeManager$1(savedNotices);
+        downloader.listener = (dir, name, e) -> {
+            noticeListener.onDownloadError(dir, name, e);
+            results.add(e);
+        };
         g_2 bucket = d_2.a("Notification");
         KiiObject noticeObject = new KiiObject(bucket.a, bucket.b, objectId);
         com.brivelor.cloud.task.e.a().execute(new com.brivelor.cloud.task.b_2(com.brivelor.cloud.task.c.d,
@@ -56,13 +65,14 @@ public class NoticeDownloadTest {
     }
 
     @Test
-    public void downloadsTheNoticeFileIntoTheCache() throws Exception {
+    public void downloadsTheNoticeFileAndSwapsInItsNotices() throws Exception {
         download("ikulogNotice.xml");
 
         assertEquals(1, results.size());
         assertEquals(null, results.get(0));
-        assertArrayEquals(CloudServer.NOTICE_XML.getBytes(StandardCharsets.UTF_8),
-                Files.readAllBytes(new File(context.getCacheDir(), "ikulogNotice.xml").toPath()));
+        assertArrayEquals(CloudServer.NOTICE_XML.getBytes(StandardCharsets.UTF_8), Files.readAllBytes(savedNotices.toPath()));
+        assertEquals(1, NoticeManager.config.items.size());
+        assertEquals("Welcome to the notices.", NoticeManager.config.items.get(0).body);
     }
 
     @Test
@@ -72,5 +82,6 @@ public class NoticeDownloadTest {
         assertEquals(1, results.size());
         assertEquals(NotFoundReason.OBJECT_NOT_FOUND, ((NotFoundException) results.get(0)).reason);
         assertTrue(!new File(context.getCacheDir(), "noSuchNotice.xml").exists());
+        assertTrue(!savedNotices.exists());
     }
 }

@@ -59,10 +59,11 @@ public class CropImageView extends ImageView {
         knobRadius = 24 * context.getResources().getDisplayMetrics().density;
     }
 
+    /** 画面の描画キャッシュは後で描き直されたり捨てられたりするので、複製を持つ。 */
     @Override
     public void setImageBitmap(final Bitmap bitmap) {
-        super.setImageBitmap(bitmap);
-        source = bitmap;
+        source = bitmap == null ? null : bitmap.copy(Bitmap.Config.ARGB_8888, false);
+        super.setImageBitmap(source);
         frame = null;
         invalidate();
     }

@@ -55,10 +55,11 @@ public class AppDavis {
     public static volatile ADVSInitStatusType ADVSInitStatus = ADVSInitStatusType.ADVSInitStatusTypeNone;
     public static volatile Exception ADVSInitException = null;
     /**
-     * One thread per available processor, created when the class loads and shared for the life of
-     * the process.
+     * One thread per available processor, at least two, created when the class loads and shared
+     * for the life of the process. The init task can hold one thread for as long as it retries, so
+     * a second one is needed for the tasks that wait for init and report its failure.
      */
-    public static ExecutorService ADVSFixedThreadPool = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors());
+    public static ExecutorService ADVSFixedThreadPool = Executors.newFixedThreadPool(Math.max(2, Runtime.getRuntime().availableProcessors()));
 
     static class AdvertisingIdTask extends BaseAsyncTask<Void, Void, Void> {
         private Context mContext;

@@ -45,10 +45,11 @@ public class HeightWeightActivity extends ImagePickerActivity {
 		}
 		
 		// Height is stored as integer tenths of a centimetre and weight as grams. For example,
-		// "75.3" becomes 753 and "9.125" becomes 9125. The int cast truncates toward zero. An
-		// empty field stores 0, which the list later shows as blank.
+		// "75.3" becomes 753 and "9.125" becomes 9125. Weight is rounded, since a float such as
+		// 4.002 times 1000 falls just under 4002. An empty field stores 0, which the list later
+		// shows as blank.
 		int score = height.equals("") ? 0 : (int) (Float.valueOf(height).floatValue() * 10.0F);
-		int heavy = weight.equals("") ? 0 : (int) (Float.valueOf(weight).floatValue() * 1000.0F);
+		int heavy = weight.equals("") ? 0 : Math.round(Float.valueOf(weight).floatValue() * 1000.0F);
 		activity.note.score = score;
 		activity.note.weight = heavy;
 		

@@ -3,8 +3,6 @@ package jp.co.belnovan.android.ikulog.wm;
 import android.content.Intent;
 import android.view.View;
 
-import jp.co.belnovan.android.ikulog.wm.reg.ActivityRegistStart;
-
 final class WmDetailActivity$2
 implements View.OnClickListener
 {
@@ -17,7 +15,9 @@ implements View.OnClickListener
 
   public final void onClick(View view)
   {
-    Intent intent = new Intent(this.activity, ActivityRegistStart.class);
+    // The intro button opens the introduction, whose register buttons lead to ActivityRegistStart
+    // and which passes a finished registration's RESULT_OK up.
+    Intent intent = new Intent(this.activity, IntroductionActivity.class);
     // Request code 2 must match the registration case in WmDetailActivity.onActivityResult.
     this.activity.startActivityForResult(intent, 2);
   }

@@ -62,12 +62,6 @@ public class AgeNotifyTest {
         return day;
     }
 
-    /** Delivers what the alarm with this request's receiver would send, as the alarm manager does. */
-    private void fire(ScheduledAlarm alarm) throws Exception {
-        alarm.operation.send();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private ScheduledAlarm ageAlarm() {
         for (ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
             if (AgeNotifyReceiver.class.getName().equals(shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName())) {
@@ -94,7 +88,9 @@ public class AgeNotifyTest {
         assertEquals(eight.getTimeInMillis(), alarm.triggerAtTime);
         assertEquals(AlarmManager.INTERVAL_DAY, alarm.interval);
 
-        fire(alarm);
+        // the alarm manager's delivery
+        alarm.operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
 
         Notification shown = shadowOf(notifications).getNotification(hana);
         assertEquals("「はな」" + app.getString(R.string.share_30day), text(hana));

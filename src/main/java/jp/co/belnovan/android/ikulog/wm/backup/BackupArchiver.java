@@ -80,8 +80,9 @@ public final class BackupArchiver {
 		}
 	}
 
-	/** Extracts every entry of the archive under outDir; 0 on success. */
+	/** Extracts every entry of the archive under outDir; 0 on success, otherwise what it wrote is removed. */
 	public int decryptBackup(String zipPath, String outDir, IProgressListener listener) {
+		List<File> written = new ArrayList<File>();
 		try {
 			AesZipFileDecrypter dec = new AesZipFileDecrypter(new File(zipPath), new AESDecrypterJCA());
 			try {
@@ -91,12 +92,13 @@ public final class BackupArchiver {
 					ExtZipEntry entry = entries.get(i);
 					File target = new File(base, entry.getName());
 					if (!target.getCanonicalPath().startsWith(base.getPath() + File.separator)) {
-						return -1;
+						throw new IOException("entry outside " + outDir + ": " + entry.getName());
 					}
 					if (entry.isDirectory()) {
 						target.mkdirs();
 					} else {
 						target.getParentFile().mkdirs();
+						written.add(target);
 						dec.extractEntry(entry, target, PASSWORD);
 					}
 					if (listener != null) {
@@ -108,6 +110,9 @@ public final class BackupArchiver {
 			}
 			return 0;
 		} catch (Exception e) {
+			for (File f : written) {
+				f.delete();
+			}
 			return -1;
 		}
 	}

@@ -74,6 +74,8 @@ public class AdSdkTest {
     @Before
     public void setUp() throws IOException {
         app = RuntimeEnvironment.getApplication();
+        // Earlier tests in this sandbox may leave ad tasks waiting on the shared pool: start with a fresh one.
+        AppDavis.ADVSFixedThreadPool = java.util.concurrent.Executors.newFixedThreadPool(4);
         server = new StandInAdServer(MEDIA, "YOUR_PUBLISHER_ID").start();
         ImpTaskInfoCache.clear();
     }

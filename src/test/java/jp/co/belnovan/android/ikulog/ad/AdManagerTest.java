@@ -1,6 +1,7 @@
 package jp.co.belnovan.android.ikulog.ad;
 
 import static com.fenvinor.android.sdk.AdSdkTest.ad;
+import com.fenvinor.android.sdk.AppDavis;
 import static com.fenvinor.android.sdk.AdSdkTest.await;
 import static org.junit.Assert.assertTrue;
 
@@ -20,6 +21,8 @@ public class AdManagerTest {
 
     @Test
     public void aTapBeforeAnyAdIsShownGoesToTheFirstAd() throws Exception {
+        // Earlier tests in this sandbox may leave ad tasks waiting on the shared pool: start with a fresh one.
+        AppDavis.ADVSFixedThreadPool = java.util.concurrent.Executors.newFixedThreadPool(4);
         StandInAdServer server = new StandInAdServer("YOUR_PUBLISHER_ID").start();
         try {
             server.addAd(5, "YOUR_SPOT_ID", ad("h1", "0"));

@@ -1,6 +1,7 @@
 package jp.co.belnovan.android.ikulog.ui;
 
 import static com.fenvinor.android.sdk.AdSdkTest.ad;
+import com.fenvinor.android.sdk.AppDavis;
 import static com.fenvinor.android.sdk.AdSdkTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -33,6 +34,8 @@ public class HomeAdTest {
 
     @Before
     public void setUp() throws Exception {
+        // Earlier tests in this sandbox may leave ad tasks waiting on the shared pool: start with a fresh one.
+        AppDavis.ADVSFixedThreadPool = java.util.concurrent.Executors.newFixedThreadPool(4);
         server = new StandInAdServer("YOUR_PUBLISHER_ID").start();
         server.addAd(5, "YOUR_SPOT_ID", ad("h1", "0"));
         ImpTaskInfoCache.clear();

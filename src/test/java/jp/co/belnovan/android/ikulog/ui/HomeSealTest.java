@@ -156,6 +156,7 @@ public class HomeSealTest {
 		assertEquals(2, seals().size());
 		BaseEntry fever = seals().get(1);
 		assertEquals(1, fever.getKind());
+		assertEquals(9, fever.getDateCalendar().get(Calendar.HOUR_OF_DAY));
 		assertEquals(60 / cells, fever.getDateCalendar().get(Calendar.MINUTE));
 		assertTrue(((ViewGroup) row(main, 9 * cells + 1).findViewById(R.id.seal_hour)).getChildCount() > 0);
 

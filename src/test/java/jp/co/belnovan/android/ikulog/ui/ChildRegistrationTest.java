@@ -134,6 +134,13 @@ public class ChildRegistrationTest {
 		list.getChildAt(1).performClick();
 		ChildActivity delete = Robolectric.buildActivity(ChildActivity.class,
 				shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+		// an unchanged child's profile goes to the mail app; the policy page opens
+		delete.findViewById(R.id.btn_mail).performClick();
+		Intent mail = shadowOf(delete).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+		assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("たろう"));
+		delete.findViewById(R.id.txt_policy).performClick();
+		assertEquals(PolicyActivity.class.getName(), shadowOf(delete).getNextStartedActivity().getComponent().getClassName());
 		delete.findViewById(R.id.txt_delete).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();

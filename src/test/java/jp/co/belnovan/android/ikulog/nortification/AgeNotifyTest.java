@@ -45,7 +45,7 @@ public class AgeNotifyTest {
     }
 
     /** Registers a child with ChildActivity's insert and returns its id. */
-    static int addChild(String nickname, Calendar born) {
+    public static int addChild(String nickname, Calendar born) {
         String sql = String.format("INSERT INTO child VALUES (null, ?, %d, %s, %d, ?, %d, %d, ?, ?)",
                 1, SickNoteDatabase.sqlQuote(CalendarUtils.formatDate(born, "yyyy-MM-dd")), 0, 0, 0);
         SQLiteDatabase db = SickNoteDatabase.getInstance().getWritableDatabase();

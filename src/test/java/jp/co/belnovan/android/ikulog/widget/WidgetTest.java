@@ -11,7 +11,6 @@ import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -34,6 +33,7 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 import jp.co.belnovan.android.ikulog.R;
 import jp.co.belnovan.android.ikulog.data.SickNoteDatabase;
 import jp.co.belnovan.android.ikulog.model.Reading;
+import jp.co.belnovan.android.ikulog.nortification.AgeNotifyTest;
 import jp.co.belnovan.android.ikulog.ui.MainActivity;
 import jp.co.belnovan.android.ikulog.util.CalendarUtils;
 import jp.co.belnovan.android.ikulog.util.WidgetUpdater;
@@ -56,14 +56,7 @@ public class WidgetTest {
 
     /** Registers a child with ChildActivity's insert and returns its id. */
     private static int addChild(String nickname, String dob) {
-        String sql = String.format("INSERT INTO child VALUES (null, ?, %d, %s, %d, ?, %d, %d, ?, ?)",
-                2, SickNoteDatabase.sqlQuote(dob), 0, 0, 0);
-        SQLiteDatabase db = SickNoteDatabase.getInstance().getWritableDatabase();
-        long id = SickNoteDatabase.bindStringOrNull(SickNoteDatabase.bindStringOrNull(SickNoteDatabase.bindStringOrNull(
-                SickNoteDatabase.bindStringOrNull(db.compileStatement(sql), 1, nickname), 2, null), 3, null), 4, null)
-                .executeInsert();
-        db.close();
-        return (int) id;
+        return AgeNotifyTest.addChild(nickname, CalendarUtils.parseDate(dob, "yyyy-MM-dd"));
     }
 
     private static String text(View root, int id) {

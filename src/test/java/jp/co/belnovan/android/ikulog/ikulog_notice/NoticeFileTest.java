@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import jp.co.belnovan.android.ikulog.data.FreshDatabase;
 import jp.co.belnovan.android.ikulog.data.SickNoteDatabase;
 import jp.co.belnovan.android.ikulog.model.Event;
 import jp.co.belnovan.android.ikulog.model.Group;
@@ -40,11 +41,7 @@ public class NoticeFileTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         NoticeManager.config = null;
         // A fresh store for every test: the helper is a process-wide singleton.
-        Class<?> db = SickNoteDatabase.class;
-        java.lang.reflect.Field instance = db.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        SickNoteDatabase.openInstance(activity);
+        FreshDatabase.open(activity);
         AppState.init(activity);
         Calendar dob = CalendarUtils.getNowTruncated(2);
         dob.add(Calendar.MONTH, -5);

@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
-import java.lang.reflect.Field;
 import java.util.Calendar;
 
 import org.junit.Before;
@@ -25,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 import jp.co.belnovan.android.ikulog.R;
+import jp.co.belnovan.android.ikulog.data.FreshDatabase;
 import jp.co.belnovan.android.ikulog.data.SickNoteDatabase;
 import jp.co.belnovan.android.ikulog.ui.MainActivity;
 import jp.co.belnovan.android.ikulog.util.CalendarUtils;
@@ -38,10 +38,7 @@ public class AgeNotifyTest {
 
     @Before
     public void setUp() throws Exception {
-        Field instance = SickNoteDatabase.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        SickNoteDatabase.openInstance(app);
+        FreshDatabase.open(app);
     }
 
     /** Registers a child with ChildActivity's insert and returns its id. */

@@ -24,7 +24,6 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +37,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import jp.co.belnovan.android.ikulog.App;
 import jp.co.belnovan.android.ikulog.R;
+import jp.co.belnovan.android.ikulog.data.FreshDatabase;
 import jp.co.belnovan.android.ikulog.data.SickNoteDatabase;
 import jp.co.belnovan.android.ikulog.model.DailyRecord;
 import jp.co.belnovan.android.ikulog.util.AppState;
@@ -51,10 +51,7 @@ public class CalendarTest {
 
 	/** A fresh database holding child 1 (born on dob, sex 1 boy or 2 girl) and the given rows; MainActivity started on the tab. */
 	static MainActivity start(int tab, String dob, int sex, String... sql) throws Exception {
-		Field instance = SickNoteDatabase.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
-		SickNoteDatabase db = SickNoteDatabase.openInstance(RuntimeEnvironment.getApplication());
+		SickNoteDatabase db = FreshDatabase.open(RuntimeEnvironment.getApplication());
 		db.executeWrite(String.format("INSERT INTO child VALUES (1, 'はな', %d, '%s', 0, null, 0, 0, null, null)", sex, dob));
 		db.executeWrite("UPDATE app SET selected_child_id=1");
 		for (String s : sql) {

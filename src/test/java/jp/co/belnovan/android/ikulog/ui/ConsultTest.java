@@ -12,7 +12,6 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -31,6 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import jp.co.belnovan.android.ikulog.App;
 import jp.co.belnovan.android.ikulog.R;
+import jp.co.belnovan.android.ikulog.data.FreshDatabase;
 import jp.co.belnovan.android.ikulog.data.SickNoteDatabase;
 import jp.co.belnovan.android.ikulog.startup.TutorialConsultActivity;
 import jp.co.belnovan.android.ikulog.util.CalendarUtils;
@@ -57,10 +57,7 @@ public class ConsultTest {
 
 	/** A fresh database holding one girl born 14 months ago; returns the started MainActivity on the given tab. */
 	static MainActivity startOnTab(int tab, String... sql) throws Exception {
-		Field instance = SickNoteDatabase.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
-		SickNoteDatabase db = SickNoteDatabase.openInstance(RuntimeEnvironment.getApplication());
+		SickNoteDatabase db = FreshDatabase.open(RuntimeEnvironment.getApplication());
 		Calendar dob = CalendarUtils.getNowTruncated(2);
 		dob.add(Calendar.MONTH, -14);
 		db.executeWrite(String.format("INSERT INTO child VALUES (1, 'はな', 2, '%s', 0, null, 0, 0, null, null)",

@@ -23,7 +23,6 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 import android.widget.ViewFlipper;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
@@ -41,6 +40,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import jp.co.belnovan.android.ikulog.App;
 import jp.co.belnovan.android.ikulog.R;
+import jp.co.belnovan.android.ikulog.data.FreshDatabase;
 import jp.co.belnovan.android.ikulog.data.SickNoteDatabase;
 import jp.co.belnovan.android.ikulog.model.BaseEntry;
 import jp.co.belnovan.android.ikulog.model.TimedRecord;
@@ -59,10 +59,7 @@ public class HomeSealTest {
 	}
 
 	static MainActivity startHome(Intent intent) throws Exception {
-		Field instance = SickNoteDatabase.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
-		SickNoteDatabase.openInstance(RuntimeEnvironment.getApplication());
+		FreshDatabase.open(RuntimeEnvironment.getApplication());
 		SickNoteDatabase.getInstance().executeWrite(
 				"INSERT INTO child VALUES (null, 'はな', 2, '2025-04-01', 0, null, 0, 0, null, null)");
 		SickNoteDatabase.getInstance().executeWrite("UPDATE app SET selected_child_id = 1");

@@ -16,7 +16,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
@@ -31,6 +30,7 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import jp.co.belnovan.android.ikulog.R;
+import jp.co.belnovan.android.ikulog.data.FreshDatabase;
 import jp.co.belnovan.android.ikulog.data.SickNoteDatabase;
 import jp.co.belnovan.android.ikulog.model.Reading;
 import jp.co.belnovan.android.ikulog.nortification.AgeNotifyTest;
@@ -47,10 +47,7 @@ public class WidgetTest {
 
     @Before
     public void setUp() throws Exception {
-        Field instance = SickNoteDatabase.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        SickNoteDatabase.openInstance(app);
+        FreshDatabase.open(app);
         seals = SickNoteDatabase.getInstance().getSeals();
     }
 

@@ -15,10 +15,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import jp.co.belnovan.android.ikulog.R;
+import jp.co.belnovan.android.ikulog.data.FreshDatabase;
 import jp.co.belnovan.android.ikulog.data.SickNoteDatabase;
 import jp.co.belnovan.android.ikulog.util.AppState;
 import jp.co.belnovan.android.ikulog.util.PrefsStore;
@@ -62,10 +62,7 @@ public class BackupRestoreTaskTest {
 	public void setUp() throws Exception {
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		// a new database for each test's own files
-		Field instance = SickNoteDatabase.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
-		SickNoteDatabase.openInstance(activity.getApplicationContext());
+		FreshDatabase.open(activity.getApplicationContext());
 		AppState.context = activity.getApplicationContext(); // as App sets it at start
 	}
 

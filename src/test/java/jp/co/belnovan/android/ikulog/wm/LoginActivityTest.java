@@ -20,6 +20,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import jp.co.belnovan.android.ikulog.R;
+import jp.co.belnovan.android.ikulog.data.FreshDatabase;
 import jp.co.belnovan.android.ikulog.data.SickNoteDatabase;
 import jp.co.belnovan.android.ikulog.util.AppState;
 import jp.co.belnovan.android.ikulog.wm.backup.Config;
@@ -56,10 +57,7 @@ public class LoginActivityTest {
 	@Test
 	public void logInShowTheBackupAndRestoreIt() throws Exception {
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		Field instance = SickNoteDatabase.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
-		SickNoteDatabase.openInstance(host.getApplicationContext());
+		FreshDatabase.open(host.getApplicationContext());
 		AppState.context = host.getApplicationContext();
 		File photo = new File(host.getFilesDir(), "res/1/child.jpg");
 		photo.getParentFile().mkdirs();

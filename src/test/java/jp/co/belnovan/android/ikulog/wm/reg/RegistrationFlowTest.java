@@ -17,10 +17,9 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import java.lang.reflect.Field;
 
 import jp.co.belnovan.android.ikulog.R;
-import jp.co.belnovan.android.ikulog.data.SickNoteDatabase;
+import jp.co.belnovan.android.ikulog.data.FreshDatabase;
 import jp.co.belnovan.android.ikulog.util.PrefsStore;
 import jp.co.belnovan.android.ikulog.wm.IntroductionActivity;
 import jp.co.belnovan.android.ikulog.wm.WmDetailActivity;
@@ -62,10 +61,7 @@ public class RegistrationFlowTest {
 	@Before
 	public void setUp() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		Field instance = SickNoteDatabase.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
-		SickNoteDatabase.openInstance(app);
+		FreshDatabase.open(app);
 		shadowOf(app).grantPermissions(Manifest.permission.GET_ACCOUNTS);
 		shadowOf(AccountManager.get(app)).addAccount(new Account("parent@gmail.com", "com.google"));
 	}

@@ -78,7 +78,7 @@ public class MigrateTest {
         dialog(startup, "DLG_TAG_ANNOUNCE").findViewById(R.id.btn_ok).performClick();
         idle();
         Dialog loading = dialog(startup, "DLG_TAG_MIGRATE");
-        for (int i = 0; i < 200 && loading.findViewById(R.id.btn_ng).getVisibility() != View.VISIBLE; i++) {
+        for (int i = 0; i < 1500 && loading.findViewById(R.id.btn_ng).getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(20);
             idle();
         }

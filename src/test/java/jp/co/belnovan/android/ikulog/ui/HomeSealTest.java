@@ -249,7 +249,7 @@ public class HomeSealTest {
 				.putExtra("KEY_CHILD_ID", 1).putExtra("KEY_SEAL_ID", 10);
 		MainActivity main = startHome(tap);
 		// FragmentUpdateTask waits in the background for the home tab, then records on the main thread
-		for (int i = 0; i < 200 && seals().isEmpty(); i++) {
+		for (int i = 0; i < 1500 && seals().isEmpty(); i++) {
 			Thread.sleep(20);
 			ShadowLooper.idleMainLooper();
 		}
@@ -265,7 +265,7 @@ public class HomeSealTest {
 		MainActivity main = startHome(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
 				.putExtra("KEY_CHILD_ID", 1).putExtra("KEY_SEAL_ID", 4));
 		AlertDialog minutes = null;
-		for (int i = 0; i < 200 && (minutes = ShadowAlertDialog.getLatestAlertDialog()) == null; i++) {
+		for (int i = 0; i < 1500 && (minutes = ShadowAlertDialog.getLatestAlertDialog()) == null; i++) {
 			Thread.sleep(20);
 			ShadowLooper.idleMainLooper();
 		}

@@ -92,15 +92,10 @@ public class LoginActivityTest {
 		assertTrue(((TextView) restore.findViewById(R.id.txt_area_name)).getText().length() > 0);
 
 		restore.findViewById(R.id.btn_restore).performClick();
-		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		for (int i = 0; i < 3000 && ShadowAlertDialog.getLatestAlertDialog() == confirm; i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(10);
-		}
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AlertDialog done = BackupRestoreTaskTest.waitForDialog();
 		assertArrayEquals(new byte[] { 9, 8, 7 }, Files.readAllBytes(photo.toPath()));
 		assertEquals("sora", SickNoteDatabase.getInstance().getChildren().get(0).label);
-		AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
 		done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals(Activity.RESULT_OK, shadowOf(restore).getResultCode());

@@ -21,6 +21,8 @@ import android.widget.TextView;
 
 import java.io.File;
 
+import com.brivelor.cloud.storage.CloudTestSupport;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -78,10 +80,7 @@ public class MigrateTest {
         dialog(startup, "DLG_TAG_ANNOUNCE").findViewById(R.id.btn_ok).performClick();
         idle();
         Dialog loading = dialog(startup, "DLG_TAG_MIGRATE");
-        for (int i = 0; i < 1500 && loading.findViewById(R.id.btn_ng).getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(20);
-            idle();
-        }
+        CloudTestSupport.idleUntil(() -> loading.findViewById(R.id.btn_ng).getVisibility() == View.VISIBLE);
 
         assertEquals(app.getString(R.string.loading_message_error_101, 101),
                 ((TextView) loading.findViewById(R.id.message)).getText().toString());

@@ -59,7 +59,7 @@ public class AlertNotifyTest {
         assertEquals(6 * 60 * 60 * 1000L, alarm.interval);
         assertEquals(AlertNotifyReceiver.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
         alarm.operation.send();
-        for (int i = 0; i < 1500 && !new PrefsStore(app).getDcNoticeFlag(); i++) {
+        for (int i = 0; i < 100 && !new PrefsStore(app).getDcNoticeFlag(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -19,6 +19,8 @@ import java.io.File;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 
+import com.brivelor.cloud.storage.CloudTestSupport;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -78,13 +80,6 @@ public class HealthInfoTest {
 				+ "<DeliveryDate>2026/01/04 10:00:00</DeliveryDate><LinkURL>" + base + "/" + title + ".html</LinkURL>" + more + "</Object>";
 	}
 
-	private static void idleUntil(java.util.function.BooleanSupplier done) throws Exception {
-		for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
-
 	private static String titles(ListView list) {
 		StringBuilder b = new StringBuilder();
 		for (int i = 0; i < list.getChildCount(); i++) {
@@ -96,7 +91,7 @@ public class HealthInfoTest {
 	@Test
 	public void theFetchedNoticesAreListedNewAndPastAndOpenInTheApp() throws Exception {
 		MainActivity main = ConsultTest.startOnTab(0);
-		idleUntil(() -> new PrefsStore(main).getDcNoticeFlag());
+		CloudTestSupport.idleUntil(() -> new PrefsStore(main).getDcNoticeFlag());
 		assertTrue(new File(main.getFilesDir(), "doctorNotice.xml").exists());
 
 		main.selectTab(4);
@@ -107,7 +102,7 @@ public class HealthInfoTest {
 		assertEquals("Sleep;Flu season;", titles(list)); // by priority; not the boys' one nor the one not started yet
 		File thumb = FileUtils.getThumbnailFile(main, CryptoUtils.md5(base + "/thumb/flu.png"));
 		ImageView shown = (ImageView) list.getChildAt(1).findViewById(R.id.img_url);
-		idleUntil(() -> shown.getDrawable() != null);
+		CloudTestSupport.idleUntil(() -> shown.getDrawable() != null);
 		assertTrue(thumb.length() > 0);
 
 		list.getChildAt(0).performClick();
@@ -120,7 +115,7 @@ public class HealthInfoTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("Last year;", titles((ListView) main.getCurrentFragment().getView().findViewById(R.id.list_view)));
 		ImageView image = (ImageView) list.getAdapter().getView(1, null, list).findViewById(R.id.img_url);
-		idleUntil(() -> image.getDrawable() != null);
+		CloudTestSupport.idleUntil(() -> image.getDrawable() != null);
 		assertNotNull(image.getDrawable());
 		assertEquals(1, java.util.Collections.frequency(server.requests, "/thumb/flu.png")); // from the cache
 	}

@@ -27,6 +27,8 @@ import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
 
+import com.brivelor.cloud.storage.CloudTestSupport;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -249,10 +251,7 @@ public class HomeSealTest {
 				.putExtra("KEY_CHILD_ID", 1).putExtra("KEY_SEAL_ID", 10);
 		MainActivity main = startHome(tap);
 		// FragmentUpdateTask waits in the background for the home tab, then records on the main thread
-		for (int i = 0; i < 1500 && seals().isEmpty(); i++) {
-			Thread.sleep(20);
-			ShadowLooper.idleMainLooper();
-		}
+		CloudTestSupport.idleUntil(() -> !seals().isEmpty());
 		assertEquals(1, seals().size());
 		assertEquals(10, seals().get(0).getKind());
 		Calendar now = Calendar.getInstance();
@@ -264,11 +263,8 @@ public class HomeSealTest {
 	public void aWidgetSleepSealAsksTheMinuteWithinItsCell() throws Exception {
 		MainActivity main = startHome(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
 				.putExtra("KEY_CHILD_ID", 1).putExtra("KEY_SEAL_ID", 4));
-		AlertDialog minutes = null;
-		for (int i = 0; i < 1500 && (minutes = ShadowAlertDialog.getLatestAlertDialog()) == null; i++) {
-			Thread.sleep(20);
-			ShadowLooper.idleMainLooper();
-		}
+		CloudTestSupport.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog minutes = ShadowAlertDialog.getLatestAlertDialog();
 		ListView list = minutes.getListView();
 		assertEquals(60 / HomeFragment.cellsPerHour, list.getAdapter().getCount());
 		String label = (String) list.getAdapter().getItem(1);

@@ -116,7 +116,7 @@ public class BackupRestoreTaskTest {
 	}
 
 	/** Waits for the next alert that is not a progress dialog. */
-	static AlertDialog waitForDialog() throws InterruptedException {
+	public static AlertDialog waitForDialog() throws InterruptedException {
 		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 		for (int i = 0; i < 3000; i++) {
 			ShadowLooper.idleMainLooper();

@@ -10,17 +10,16 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-
 import jp.co.belnovan.android.ikulog.R;
 import jp.co.belnovan.android.ikulog.data.FreshDatabase;
 import jp.co.belnovan.android.ikulog.util.PrefsStore;
+import jp.co.belnovan.android.ikulog.wm.BackupRestoreTaskTest;
 import jp.co.belnovan.android.ikulog.wm.IntroductionActivity;
 import jp.co.belnovan.android.ikulog.wm.WmDetailActivity;
 import jp.co.belnovan.android.ikulog.wm.backup.Config;
@@ -107,13 +106,7 @@ public class RegistrationFlowTest {
 		ActivityRegistUserConfirm confirm = next(seq02, R.id.btn_next, ActivityRegistUserConfirm.class);
 
 		confirm.findViewById(R.id.btn_next).performClick();
-		AlertDialog done = null;
-		for (int i = 0; i < 3000 && done == null; i++) {
-			ShadowLooper.idleMainLooper();
-			AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
-			done = latest == states || latest instanceof ProgressDialog ? null : latest;
-			Thread.sleep(10);
-		}
+		AlertDialog done = BackupRestoreTaskTest.waitForDialog();
 		assertEquals("\nWM（わたしムーヴ）会員登録が完了しました\n", shadowOf(done).getMessage().toString());
 		done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();

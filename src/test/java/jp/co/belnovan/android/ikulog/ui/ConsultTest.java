@@ -48,7 +48,7 @@ public class ConsultTest {
 	}
 
 	/** Ends the started MainActivities, whose timers would otherwise tick on into later tests. */
-	static void destroyStarted() {
+	public static void destroyStarted() {
 		for (ActivityController<MainActivity> started : STARTED) {
 			started.pause().stop().destroy();
 		}
@@ -56,7 +56,7 @@ public class ConsultTest {
 	}
 
 	/** A fresh database holding one girl born 14 months ago; returns the started MainActivity on the given tab. */
-	static MainActivity startOnTab(int tab, String... sql) throws Exception {
+	public static MainActivity startOnTab(int tab, String... sql) throws Exception {
 		SickNoteDatabase db = FreshDatabase.open(RuntimeEnvironment.getApplication());
 		Calendar dob = CalendarUtils.getNowTruncated(2);
 		dob.add(Calendar.MONTH, -14);

@@ -18,6 +18,8 @@ import android.widget.EditText;
 
 import jp.co.belnovan.android.ikulog.R;
 import jp.co.belnovan.android.ikulog.data.FreshDatabase;
+import jp.co.belnovan.android.ikulog.ui.ConsultTest;
+import jp.co.belnovan.android.ikulog.ui.MainActivity;
 import jp.co.belnovan.android.ikulog.util.PrefsStore;
 import jp.co.belnovan.android.ikulog.wm.BackupRestoreTaskTest;
 import jp.co.belnovan.android.ikulog.wm.IntroductionActivity;
@@ -26,6 +28,7 @@ import jp.co.belnovan.android.ikulog.wm.backup.Config;
 import jp.co.belnovan.android.ikulog.wm.reg.entry.DateEntry;
 import jp.valradex.server.WmServers;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -40,7 +43,7 @@ import org.robolectric.shadows.ShadowDatePickerDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Member registration from the backup service screen through the introduction and the wm.reg screens. */
+/** Member registration from the settings tab, logged out, through the backup service screen, the introduction and the wm.reg screens. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's TLS for the stand-in's https endpoint
 public class RegistrationFlowTest {
@@ -81,9 +84,16 @@ public class RegistrationFlowTest {
 		shadowOf(parent).receiveResult(request, shadowOf(child).getResultCode(), null);
 	}
 
+	@After
+	public void tearDown() {
+		ConsultTest.destroyStarted();
+	}
+
 	@Test
-	public void registersAMemberFromTheDetailScreen() throws Exception {
-		WmDetailActivity detail = Robolectric.buildActivity(WmDetailActivity.class).setup().get();
+	public void registersAMemberFromTheSettingsTab() throws Exception {
+		MainActivity main = ConsultTest.startOnTab(5); // the settings tab, logged out
+		assertTrue(main.findViewById(R.id.btn_backup_detail).isShown());
+		WmDetailActivity detail = next(main, R.id.btn_backup_detail, WmDetailActivity.class);
 		IntroductionActivity intro = next(detail, R.id.btn_intro, IntroductionActivity.class);
 		assertEquals(View.INVISIBLE, intro.findViewById(R.id.btn_pre).getVisibility());
 		intro.findViewById(R.id.btn_next).performClick();

@@ -21,13 +21,18 @@ public class AdManagerTest {
 
     @Test
     public void aTapBeforeAnyAdIsShownGoesToTheFirstAd() throws Exception {
-        // Earlier tests in this sandbox may leave ad tasks waiting on the shared pool: start with a fresh one.
-        AppDavis.ADVSFixedThreadPool = java.util.concurrent.Executors.newFixedThreadPool(4);
         StandInAdServer server = new StandInAdServer("YOUR_PUBLISHER_ID").start();
         try {
             server.addAd(5, "YOUR_SPOT_ID", ad("h1", "0"));
             server.addAd(5, "YOUR_SPOT_ID", ad("h2", "0"));
             Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            // An init task that an earlier test's MainActivity left retrying marks init failed once a new
+            // init cancels it: cancel it and let the pool it runs on drain before this test's own init.
+            java.util.concurrent.ExecutorService earlier = AppDavis.ADVSFixedThreadPool;
+            AppDavis.init(host, "YOUR_PUBLISHER_ID");
+            earlier.shutdown();
+            earlier.awaitTermination(15, java.util.concurrent.TimeUnit.SECONDS);
+            AppDavis.ADVSFixedThreadPool = java.util.concurrent.Executors.newFixedThreadPool(4);
             AdManager.init(host);
             await(() -> AdManager.ads.size() == 2);
 

@@ -67,10 +67,9 @@ public final class ElapsedTimeOption extends OptionBase {
         int period = SettingFragment.timelinePeriod; // 表示する"分"の間隔[分]
         // Gives 60 / period rows. For example, period 10 gives 6 rows.
         int repeat = 60 / period; // 1時間に該当する回数 = 1時間に表示する"分"の数
-        String hh = String.format("%1$02d", hour) + ":";
         String[] labels = new String[repeat];
         for (int i = 0; i < repeat; ++i) {
-            labels[i] = hh + String.format("%1$02d", minute + i);
+            labels[i] = String.format("%1$02d:%2$02d", (hour + (minute + i) / 60) % 24, (minute + i) % 60);
         }
         return labels;
     }

@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import jp.co.belnovan.android.ikulog.util.SealResources;
 
 /** The level picked for an option seal, as the timeline and the detail screens show it. */
+@RunWith(RobolectricTestRunner.class)
 public class SealOptionTest {
 
     @Test
@@ -32,6 +35,17 @@ public class SealOptionTest {
             assertEquals(-1, option.getIndex());
             assertNull(option.getExtraText());
             assertNull(option.getExtraLabel());
+        }
+    }
+
+    @Test
+    public void minuteChoicesPastTheHourReadTheNextHoursTime() {
+        for (int kind : new int[] {4, 5}) {
+            OptionBase seal = (OptionBase) SealResources.createSealByType(kind);
+            seal.setDate("2026-12-13 23:50:00");
+            String[] labels = seal.getLabels();
+            assertEquals("23:59", labels[9]);
+            assertEquals("00:00", labels[10]);
         }
     }
 }

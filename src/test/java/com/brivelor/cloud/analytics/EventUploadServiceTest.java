@@ -2,6 +2,7 @@ package com.brivelor.cloud.analytics;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 /** Job 30: the analytics service uploads the stored events and drops what was sent. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,7 +78,9 @@ public class EventUploadServiceTest {
         assertEquals(5, left.size());
         assertEquals("{\"type\":\"screen\",\"n\":50}", left.get(0));
         AlarmManager alarms = (AlarmManager) service.getSystemService(Context.ALARM_SERVICE);
-        assertNotNull(shadowOf(alarms).getNextScheduledAlarm());
+        ShadowAlarmManager.ScheduledAlarm next = shadowOf(alarms).getNextScheduledAlarm();
+        // the next run comes after the interval, not at once
+        assertTrue(next.getTriggerAtMs() > System.currentTimeMillis());
     }
 
     @Test

@@ -91,7 +91,7 @@ public final class EventFileManager {
       // FLAG_CANCEL_CURRENT replaces any earlier alarm intent, so only one repeating alarm stays
       // active.
       PendingIntent pi = PendingIntent.getService(context, 0, i, PendingIntent.FLAG_CANCEL_CURRENT);
-      am.setInexactRepeating(AlarmManager.RTC, System.currentTimeMillis(), interval, pi);
+      am.setInexactRepeating(AlarmManager.RTC, System.currentTimeMillis() + interval, interval, pi);
     }
   }
   

@@ -23,5 +23,6 @@ public final class TransferExecutor {
         executor = Executors.newFixedThreadPool(1);
         this.currentTask = t;
         executor.execute(this.currentTask);
+        executor.shutdown();
     }
 }

@@ -94,6 +94,9 @@ public final class DownloadState implements TransferState {
             t.get();
             task.setState(new DownloadState());
         } catch (final InterruptedException e) {
+            chunkDownloader.cancelled = true;
+            t.cancel(true);
+            task.setState(new UploadState());
             throw new TransferSuspendedException("Transfer suspended", e);
         } catch (final ExecutionException e) {
             final Throwable cause = e.getCause();

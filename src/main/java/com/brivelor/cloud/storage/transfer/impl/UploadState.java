@@ -90,6 +90,9 @@ public final class UploadState implements TransferState {
         } catch (final InterruptedException e) {
             // Interrupting the waiting thread suspends the transfer; the lock is still released in
             // finally.
+            chunkDownloader.cancelled = true;
+            t.cancel(true);
+            task.setState(new UploadState());
             throw new TransferSuspendedException("Transfer has suspended.", e);
         } catch (final ExecutionException e) {
             final Throwable cause = e.getCause();

@@ -5,6 +5,7 @@ import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -227,7 +228,7 @@ public class IconAdView extends ViewGroup {
     	
     	title.setLines(1);
     	title.setEllipsize(TextUtils.TruncateAt.END);
-    	title.setTextSize(getTitleTextSize());
+    	title.setTextSize(TypedValue.COMPLEX_UNIT_PX, getTitleTextSize());
     	title.setTextColor(textColor);
     	title.setGravity(Gravity.CENTER);
     	

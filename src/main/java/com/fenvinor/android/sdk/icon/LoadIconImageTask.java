@@ -2,6 +2,7 @@ package com.fenvinor.android.sdk.icon;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.util.TypedValue;
 
 import com.fenvinor.android.sdk.AppDavis;
 import com.fenvinor.android.sdk.util.BaseAsyncTask;
@@ -99,7 +100,7 @@ class LoadIconImageTask extends BaseAsyncTask<String, Void, Bitmap> {
             }
 
             // reapply the title text size after setting the text
-            adView.iconTitle.setTextSize(adView.getTitleTextSize());
+            adView.iconTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, adView.getTitleTextSize());
 
         }else{
             if (adView.listener != null)

@@ -31,6 +31,7 @@ import com.fenvinor.android.sdk.instream.ADVSInstreamAdAdapter;
 import com.fenvinor.android.sdk.instream.ADVSInstreamAdLoadListener;
 import com.fenvinor.android.sdk.instream.ADVSInstreamAdPlacer;
 import com.fenvinor.android.sdk.instream.ADVSInstreamAdPlacerListener;
+import com.fenvinor.android.sdk.instream.InstreamAdPositionAdjusterImpl;
 import com.fenvinor.android.sdk.model.ADVSClickURLInfoModel;
 import com.fenvinor.android.sdk.model.ADVSInstreamInfoModel;
 import com.fenvinor.android.sdk.model.AppConfInfoModel;
@@ -268,6 +269,16 @@ public class AdSdkTest {
             assertEquals(Arrays.asList(c[1]), events);
         }
         assertTrue(loaded.isEmpty());
+    }
+
+    @Test
+    public void instreamAdsKeepTheirOwnRowsWhateverTheirOrder() throws Exception {
+        InstreamAdPositionAdjusterImpl adjuster = new InstreamAdPositionAdjusterImpl();
+        adjuster.setCurrentAdapterSize(5);
+        adjuster.insertAds(InstreamInfoModelImpl.parseJson("{\"items\":[" + ad("late", "0").put("position", 4)
+                + "," + ad("early", "0").put("position", 1) + "]}"));
+        assertEquals("early", ((InstreamInfoModelImpl) adjuster.getAdData(1)).ad_id());
+        assertEquals("late", ((InstreamInfoModelImpl) adjuster.getAdData(4)).ad_id());
     }
 
     @Test

@@ -56,9 +56,12 @@ public class InstreamAdPositionAdjusterImpl {
     }
 
     public ADVSClickURLInfoModel getAdData(int adjustedPosition) {
-        final int index = Arrays.binarySearch(getAdPositions(),
-                adjustedPosition);
-        return index >= 0 ? ads.get(index) : null;
+        for (ADVSClickURLInfoModel ad : ads) {
+            if (((InstreamInfoModelImpl) ad).position() == adjustedPosition) {
+                return ad;
+            }
+        }
+        return null;
     }
 
     List<? extends ADVSClickURLInfoModel> getAds() {

@@ -107,6 +107,7 @@ public final class PrefectureDatabase extends SQLiteOpenHelper {
             if (pre != null && pre.moveToLast()) {
                 address = pre.getString(0);
             }
+            pre.close();
             String sql2 = " SELECT " +
                     " NAME " +
                     " FROM MUNICIPALITY_MASTER " +

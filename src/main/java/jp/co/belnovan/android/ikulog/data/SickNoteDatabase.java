@@ -288,6 +288,8 @@ public final class SickNoteDatabase
     if (cursor != null)
       while (cursor.moveToNext())
         list.add(readSealData(cursor));
+    if (cursor != null)
+      cursor.close();
     // Every query method closes the connection before it returns. Results are copied into lists
     // first, so callers never get a live cursor.
     database.close();
@@ -385,6 +387,8 @@ public final class SickNoteDatabase
       if (found)
         child = readChild(cursor);
     }
+    if (cursor != null)
+      cursor.close();
     database.close();
     return child;
   }
@@ -399,6 +403,8 @@ public final class SickNoteDatabase
     if (cursor != null)
       while (cursor.moveToNext())
         list.add(readChild(cursor));
+    if (cursor != null)
+      cursor.close();
     database.close();
     return list;
   }
@@ -418,6 +424,8 @@ public final class SickNoteDatabase
     if (cursor != null)
       while (cursor.moveToNext())
         list.add(readCareMemo(cursor));
+    if (cursor != null)
+      cursor.close();
     database.close();
     return list;
   }
@@ -437,6 +445,8 @@ public final class SickNoteDatabase
       if (found)
         memo = readCareMemo(cursor);
     }
+    if (cursor != null)
+      cursor.close();
     database.close();
     return memo;
   }
@@ -453,6 +463,8 @@ public final class SickNoteDatabase
       appInfo.start = cursor.getInt(0);
       appInfo.end = cursor.getInt(1);
     }
+    if (cursor != null)
+      cursor.close();
     database.close();
     return appInfo;
   }
@@ -476,6 +488,8 @@ public final class SickNoteDatabase
         pastSick.timestamp = cursor.getString(4);
         list.add(pastSick);
       }
+    if (cursor != null)
+      cursor.close();
     database.close();
     return list;
   }
@@ -501,6 +515,8 @@ public final class SickNoteDatabase
       if (found)
         entry = readSealData(cursor);
     }
+    if (cursor != null)
+      cursor.close();
     database.close();
     return entry;
   }
@@ -527,6 +543,8 @@ public final class SickNoteDatabase
       if (found)
         result = cursor.getInt(0);
     }
+    if (cursor != null)
+      cursor.close();
     database.close();
     return result;
   }
@@ -549,6 +567,8 @@ public final class SickNoteDatabase
       if (found)
         result = cursor.getInt(0);
     }
+    if (cursor != null)
+      cursor.close();
     database.close();
     return result;
   }
@@ -576,6 +596,8 @@ public final class SickNoteDatabase
       stats.sumMinutes = cursor.getInt(4);
       stats.sumCount = cursor.getInt(5);
     }
+    if (cursor != null)
+      cursor.close();
     database.close();
     return stats;
   }
@@ -596,6 +618,8 @@ public final class SickNoteDatabase
         seal.label = cursor.getString(3);
         list.add(seal);
       }
+    if (cursor != null)
+      cursor.close();
     database.close();
     return list;
   }
@@ -668,10 +692,10 @@ public final class SickNoteDatabase
   {
     Object[] args = new Object[4];
     args[0] = Integer.valueOf(childId);
-    // Bounds are plain dates without a time part, and they are compared as strings against the
-    // stored datetime.
+    // The lower bound is a plain date and the upper bound is the last second of the day, both
+    // compared as strings against the stored datetime.
     args[1] = dayFormat.format(from.getTime());
-    args[2] = dayFormat.format(to.getTime());
+    args[2] = dayEndFormat.format(to.getTime());
     args[3] = "datetime";
     return queryHeightWeight(String.format("SELECT * FROM height_weight WHERE child_id = %d AND datetime BETWEEN '%s' AND '%s' ORDER BY %s", args));
   }
@@ -691,6 +715,8 @@ public final class SickNoteDatabase
     if (cursor != null)
       while (cursor.moveToNext())
         endTimes.add(cursor.getString(0));
+    if (cursor != null)
+      cursor.close();
     database.close();
     List<SickPeriod> periods = new ArrayList<SickPeriod>();
     Iterator<String> iterator = endTimes.iterator();
@@ -735,6 +761,8 @@ public final class SickNoteDatabase
           }
         }
       }
+      if (startCursor != null)
+        startCursor.close();
       periodDatabase.close();
       if (period != null)
         periods.add(period);
@@ -767,6 +795,8 @@ public final class SickNoteDatabase
       userInfo.kind = cursor.getInt(1);
       userInfo.date = cursor.getString(2);
     }
+    if (cursor != null)
+      cursor.close();
     database.close();
     return userInfo;
   }
@@ -788,6 +818,8 @@ public final class SickNoteDatabase
       if (count > 0)
         result = true;
     }
+    if (cursor != null)
+      cursor.close();
     database.close();
     return result;
   }
@@ -824,6 +856,8 @@ public final class SickNoteDatabase
         heightWeight.weight = cursor.getInt(4);
         list.add(heightWeight);
       }
+    if (cursor != null)
+      cursor.close();
     database.close();
     return list;
   }
@@ -838,6 +872,8 @@ public final class SickNoteDatabase
       Cursor cursor = database.rawQuery(sql, null);
       if ((cursor != null) && (cursor.moveToFirst()))
         result = cursor.getInt(0);
+      if (cursor != null)
+        cursor.close();
       return result;
     }
     catch (Exception e)

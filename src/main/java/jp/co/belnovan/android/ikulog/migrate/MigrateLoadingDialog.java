@@ -94,7 +94,10 @@ public final class MigrateLoadingDialog extends i {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        sendResult(dismissResultCode);
+        Activity owner = ((Dialog) dialog).getOwnerActivity();
+        if (owner == null || !owner.isChangingConfigurations()) {
+            sendResult(dismissResultCode);
+        }
         super.onDismiss(dialog);
     }
 }

@@ -500,7 +500,10 @@ public final class MigrateTask extends AsyncTask<Void, String, Integer> {
                try {
                   // ストリームでIOする
                   istr = zip.getInputStream(entry);
-                  FileUtils.copyStreamToFile(istr, outputfile);
+                  if (!FileUtils.copyStreamToFile(istr, outputfile)) {
+                     ret = 106;
+                     break;
+                  }
                } catch (IOException e) {
                   e.toString();
                   ret = 106;

@@ -75,6 +75,7 @@ public final class HealthInfoBackAdapter extends ArrayAdapter<GroupItem> {
 		// Cleared first so a recycled row never shows the previous item's image or text while this
 		// one loads.
 		imgUrl.setImageDrawable(null);
+		imgUrl.setTag(null);
 		txtDate.setText(null);
 		txtTitle.setText(null);
 		txtContent.setText(null);
@@ -132,7 +133,7 @@ public final class HealthInfoBackAdapter extends ArrayAdapter<GroupItem> {
 				protected final void onPostExecute(final Drawable result) {
 					// Skips the result when the row was recycled for another URL meanwhile, so a
 					// stale image never lands on the wrong item.
-					if (imgUrl.getTag().toString().equals(url)) {
+					if (url.equals(imgUrl.getTag())) {
 						if (result != null) {
 							imgUrl.setImageDrawable(result);
 						} else {

@@ -133,7 +133,7 @@ public final class HealthInfoNewAdapter extends ArrayAdapter<GroupItem> {
 				protected final void onPostExecute(final Drawable result) {
 					// Skips the result when the row was recycled for another URL meanwhile, so a
 					// stale image never lands on the wrong item.
-					if (imgUrl.getTag().toString().equals(url)) {
+					if (url.equals(imgUrl.getTag())) {
 						if (result != null) {
 							imgUrl.setImageDrawable(result);
 						} else {
@@ -143,6 +143,8 @@ public final class HealthInfoNewAdapter extends ArrayAdapter<GroupItem> {
 					}
 				};
 			}.execute();
+		} else {
+			imgUrl.setTag(null);
 		}
 
 		if (item.start != null) {

@@ -184,7 +184,10 @@ public abstract class ImagePickerActivity extends android.support.v4.app.l {
 
             // 画像選択をするためのパーミッションをユーザに要求
             case 104:
-                // Assumes one result for the single permission asked with code 104.
+                // One result for the single permission asked with code 104, or none if interrupted.
+                if (grantResults.length == 0) {
+                    break;
+                }
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // パーミッションを許可したら、ギャラリーを開く
                     new BrowserLauncher(this).openGallery();

@@ -178,5 +178,12 @@ public class ImagePickTest {
 		settings.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals(detail.getString(R.string.need_external_strage_permission), ShadowToast.getTextOfLatestToast());
+
+		// interrupted: the system hands back no result, and the screen stays
+		menu(detail, 1);
+		confirm();
+		shadowOf(detail).internalCallDispatchActivityResult("@android:requestPermissions:", 104, Activity.RESULT_CANCELED, null);
+		ShadowLooper.idleMainLooper();
+		assertFalse(detail.isFinishing());
 	}
 }

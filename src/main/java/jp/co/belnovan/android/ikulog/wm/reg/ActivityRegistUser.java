@@ -161,7 +161,10 @@ public class ActivityRegistUser extends BaseRegistActivity
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       switch (requestCode) {
         case permissionRequestCode:
-          // Assumes exactly one permission was requested, so grantResults[0] is GET_ACCOUNTS.
+          // One result for the single permission asked, GET_ACCOUNTS, or none if interrupted.
+          if (grantResults.length == 0) {
+            break;
+          }
           if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             // パーミッションが付与された場合
             proceedToNextStep();

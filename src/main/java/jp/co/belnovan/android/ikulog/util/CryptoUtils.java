@@ -84,7 +84,7 @@ public final class CryptoUtils {
         // 16進数文字列に変換
         StringBuffer hashedPasswdBuf = new StringBuffer();
         for (int ii = 0; ii < byteArray.length; ii++) {
-          hashedPasswdBuf.append(Integer.toHexString((int) byteArray[ii] & 0xFF));
+          hashedPasswdBuf.append(Integer.toHexString(((int) byteArray[ii] & 0xFF) | 0x100).substring(1));
         }
         after = hashedPasswdBuf.toString();
       } catch (NoSuchAlgorithmException e) {

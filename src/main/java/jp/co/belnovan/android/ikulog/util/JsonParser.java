@@ -1,5 +1,6 @@
 package jp.co.belnovan.android.ikulog.util;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -14,11 +15,14 @@ public final class JsonParser {
     public static JSONObject parseJsonObject(InputStream in) {
         JSONObject jsonObject = null;
         try {
-            // Reads only what available() reports in one read; a stream that delivers data in
-            // parts can be cut short.
-            byte[] verByte = new byte[in.available()];
-            in.read(verByte);
-            String json = new String(verByte, "UTF-8");
+            // Reads the stream until its end, whatever size each read delivers.
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] verByte = new byte[4096];
+            int len;
+            while ((len = in.read(verByte)) != -1) {
+                out.write(verByte, 0, len);
+            }
+            String json = new String(out.toByteArray(), "UTF-8");
             jsonObject = new JSONObject(json);
         } catch (IOException e) {
             StringBuilder logBuilder = new StringBuilder();

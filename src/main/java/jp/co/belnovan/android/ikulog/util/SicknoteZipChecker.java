@@ -384,8 +384,7 @@ public final class SicknoteZipChecker {
 
         new StringBuilder("zipファイル：").append(f.getAbsoluteFile()).append("\n");
 
-        try {
-            RandomAccessFile rf = new RandomAccessFile(f, "r");
+        try (RandomAccessFile rf = new RandomAccessFile(f, "r")) {
 
             final ZipEndRecord endRec = readEndRecord(rf);
             final List<ZipCentralEntry> centralDir = readCentralDirectory(rf, endRec);

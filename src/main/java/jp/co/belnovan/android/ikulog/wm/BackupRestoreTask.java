@@ -835,8 +835,10 @@ public final class BackupRestoreTask extends AsyncTask<String, String, String> {
 
 	@Override
 	protected final void onProgressUpdate(String[] values) {
-		// This assumes the dialog exists. With showProgress false, publishProgress calls would
-		// reach a null dialog.
+		// With showProgress false there is no dialog, so progress updates are not shown.
+		if (progressDialog == null) {
+			return;
+		}
 		progressDialog.setTitle(values[0]);
 		progressDialog.setMessage(values[1]);
 	}

@@ -71,7 +71,7 @@ public class LoginActivity extends ImagePickerActivity {
 
 		Intent intent = getIntent();
 		// Defaults to 0 when there is no intent or no extra. Any value other than 1, including 2
-		// from the detail screen, shows the login dialog.
+		// from the settings screen, shows the login dialog.
 		int commandMode = (intent != null) ? intent.getIntExtra("CMD_WMSRV",
 				0) : 0;
 

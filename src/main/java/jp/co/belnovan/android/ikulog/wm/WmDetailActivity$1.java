@@ -15,10 +15,10 @@ implements View.OnClickListener
 
   public final void onClick(View view)
   {
-    // CMD_WMSRV 2 makes LoginActivity show the login dialog rather than the restore dialog,
+    // CMD_WMSRV 1 makes LoginActivity show the restore dialog rather than the login dialog,
     // because only 1 selects restore.
     Intent intent = new Intent(this.activity, LoginActivity.class);
-    intent.putExtra("CMD_WMSRV", 2);
+    intent.putExtra("CMD_WMSRV", 1);
     this.activity.startActivityForResult(intent, 1);
   }
 }

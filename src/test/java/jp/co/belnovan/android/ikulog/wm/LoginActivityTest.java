@@ -101,6 +101,16 @@ public class LoginActivityTest {
 	}
 
 	@Test
+	public void theBackupServiceScreensRestoreButtonOpensTheLoginForARestore() {
+		WmDetailActivity detail = Robolectric.buildActivity(WmDetailActivity.class).setup().get();
+		detail.findViewById(R.id.btn_login).performClick();
+		Intent start = shadowOf(detail).getNextStartedActivityForResult().intent;
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, start).setup().get();
+		assertEquals(login.getString(R.string.wm_restore_dialog_title),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+	}
+
+	@Test
 	public void emptyFieldsAreRefusedBeforeAnyRequest() {
 		Intent start = new Intent(Robolectric.buildActivity(Activity.class).get(), LoginActivity.class).putExtra("CMD_WMSRV", 2);
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, start).setup().get();

@@ -115,7 +115,13 @@ public class ActivityRegistUserSeq02 extends BaseRegistActivity implements View.
 		//戻る
 		else if(v.equals(backButton)){
 			//入力された値のセーブ
-			this.validateInput();
+			BaseRegistActivity.registForm.comment = this.nicknameView.getText().toString();
+			RadioGroup rgp = (RadioGroup)findViewById(R.id.radio_sex);
+			BaseRegistActivity.registForm.count = (rgp.getCheckedRadioButtonId()==R.id.radio_male) ? 0 : 1;
+			BaseRegistActivity.registForm.selected = this.mailCheckBox.isChecked();
+			if (this.heightView.getText().toString().matches("1[0-9][0-9](\\.[0-9])?")) {
+				BaseRegistActivity.registForm.ratio = Float.valueOf(this.heightView.getText().toString());
+			}
 			this.finish();
 		}
 		//生年月日

@@ -153,6 +153,17 @@ public class RegistrationFlowTest {
 	}
 
 	@Test
+	public void backFromThePartlyFilledSecondFormKeepsWhatWasEntered() {
+		ActivityRegistUserSeq02 seq02 = Robolectric.buildActivity(ActivityRegistUserSeq02.class).setup().get();
+		((EditText) seq02.findViewById(R.id.edit_nickname)).setText("papa");
+		seq02.findViewById(R.id.btn_back).performClick();
+		assertTrue(seq02.isFinishing());
+		assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+		seq02 = Robolectric.buildActivity(ActivityRegistUserSeq02.class).setup().get();
+		assertEquals("papa", ((EditText) seq02.findViewById(R.id.edit_nickname)).getText().toString());
+	}
+
+	@Test
 	public void aLoginIdInUseIsRefusedWithTheServersMessage() throws Exception {
 		servers.wm.addMember("taken01", "password1");
 		DateEntry entry = new DateEntry();

@@ -724,13 +724,13 @@ public final class SickNoteDatabase
     {
       String endTime = iterator.next();
       Calendar rangeEnd = CalendarUtils.parseDate(endTime, dateTimeFormat);
-      // Calendar field 13 is SECOND. The search window ends one second before the seal 5 time, so
-      // an entry at that exact moment does not pair with itself.
-      rangeEnd.add(13, -1);
+      // The search window ends one second before the seal 5 time, so an entry at that exact moment
+      // does not pair with itself.
+      rangeEnd.add(Calendar.SECOND, -1);
       Calendar rangeStart = CalendarUtils.parseDate(endTime, dateTimeFormat);
       // The window starts 86399 seconds before the end time. For an end of 2000-01-02 10:00:00 it
       // runs from 2000-01-01 10:00:01 to 2000-01-02 09:59:59, just under one full day.
-      rangeStart.add(13, -86399);
+      rangeStart.add(Calendar.SECOND, -86399);
       StringBuilder startQuery = new StringBuilder();
       startQuery.append("SELECT MAX(datetime) FROM seal_data WHERE")
           .append(String.format(" child_id = %d", new Object[] { Integer.valueOf(childId) }))

@@ -536,7 +536,7 @@ public class ConsultFragment extends ImageCropFragment {
 		// With html false the text is shown as is, so markup from recordText would appear
 		// literally.
 		text0.setText(html ? Html.fromHtml(text) : text);
-		text0.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);;
+		text0.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
 		text0.setPadding(cellPadding, 0, cellPadding, 0);
 		text0.setBackgroundResource(R.color.white);
 

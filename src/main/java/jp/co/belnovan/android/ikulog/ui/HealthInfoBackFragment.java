@@ -10,7 +10,6 @@ import android.widget.ListView;
 import java.util.List;
 
 import jp.co.belnovan.android.ikulog.R;
-import jp.co.belnovan.android.ikulog.model.Group;
 import jp.co.belnovan.android.ikulog.model.GroupItem;
 import jp.co.belnovan.android.ikulog.util.AppState;
 import jp.co.belnovan.android.ikulog.util.NoticeLoader;
@@ -28,10 +27,10 @@ public class HealthInfoBackFragment extends ImageCropFragment {
 	 */
 	private void bindList(View view){
 		// With no group set, no adapter is made, and the list keeps whatever it showed before.
-		if (AppState.replaceGroup((Group) null) != null) {
+		if (AppState.replaceGroup(null) != null) {
 			NoticeLoader loader = new NoticeLoader(f());
 			// Each call makes a new loader and a new adapter, replacing the last ones.
-			healthInfoList = loader.filterNotices(AppState.replaceGroup((Group) null), 1);
+			healthInfoList = loader.filterNotices(AppState.replaceGroup(null), 1);
 
 			HealthInfoBackAdapter listAdapter = new HealthInfoBackAdapter(this, f(), healthInfoList);
 

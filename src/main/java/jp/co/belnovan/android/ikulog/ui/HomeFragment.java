@@ -1160,7 +1160,7 @@ public class HomeFragment extends ImageCropFragment {
 	public void onDestroyView() {
 		super.onDestroyView();
 		
-		setCurrentFragment((OnSelectListener) null);
+		setCurrentFragment(null);
 		
 		if (handler != null) {
 			handler.removeCallbacksAndMessages(null);
@@ -1196,7 +1196,7 @@ public class HomeFragment extends ImageCropFragment {
 		}
 		
 		if (activity.noticeLoader.tickListener == null) {
-			Summary summary = AppState.replaceSummary((Summary) null);
+			Summary summary = AppState.replaceSummary(null);
 			if (summary != null) {
 				activity.noticeLoader.tickListener = tl;
 				activity.noticeLoader.restart(summary.limit);
@@ -1221,7 +1221,7 @@ public class HomeFragment extends ImageCropFragment {
 		}
 		
 		if (activity.noticeLoaderSecond.tickListener == null) {
-			Summary summary = AppState.replaceSummary((Summary) null);
+			Summary summary = AppState.replaceSummary(null);
 			if (summary == null)
 				return;
 			activity.noticeLoaderSecond.tickListener = tl;

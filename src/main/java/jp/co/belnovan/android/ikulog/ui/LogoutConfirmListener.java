@@ -3,7 +3,6 @@ package jp.co.belnovan.android.ikulog.ui;
 import android.content.DialogInterface;
 
 import jp.co.belnovan.android.ikulog.util.DateUtil;
-import jp.valradex.api.entity.AccessToken;
 
 /**
  * On OK, clears the stored login id, password and token, resets the backup date, then refreshes
@@ -22,7 +21,7 @@ final class LogoutConfirmListener implements DialogInterface.OnClickListener {
             case DialogInterface.BUTTON_POSITIVE:
                 clickListener.outer.prefs.setWmu(null);
                 clickListener.outer.prefs.setWmp(null);
-                clickListener.outer.prefs.setAccessToken((AccessToken) null);
+                clickListener.outer.prefs.setAccessToken(null);
                 clickListener.outer.prefs.setBackupDate(DateUtil.defaultDate());
                 // Needs the fragment's view to still exist; with a null token updateViews shows
                 // l_logout.

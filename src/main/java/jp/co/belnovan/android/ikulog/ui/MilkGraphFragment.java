@@ -23,7 +23,7 @@ import jp.co.belnovan.android.ikulog.util.AppState;
 import jp.co.belnovan.android.ikulog.util.CalendarUtils;
 
 /**
- * Weekly milk graph: seven bars from AppState.monthStart onward, with per-day bottle totals, per-day
+ * Weekly milk graph: seven bars from AppState.milkWeekStart onward, with per-day bottle totals, per-day
  * nursing minutes and counts, and daily averages; swiping moves the shown week by seven days.
  */
 public class MilkGraphFragment extends ImageCropFragment {
@@ -46,7 +46,7 @@ public class MilkGraphFragment extends ImageCropFragment {
 		};
 
 	/**
-	 * Reads seven days starting at AppState.monthStart and refills every label and bar; runs on
+	 * Reads seven days starting at AppState.milkWeekStart and refills every label and bar; runs on
 	 * create, on every swipe and on data change.
 	 */
 	private void bindWeekData(final View view) {
@@ -59,7 +59,7 @@ public class MilkGraphFragment extends ImageCropFragment {
 		List<GraphView> graphViews = this.graphViews;
 		int[][] defaultIds = this.defaultIds;
 		// Cloned so that stepping day by day never moves the shared week start.
-		Calendar currentDate = (Calendar)AppState.monthStart.clone();
+		Calendar currentDate = (Calendar)AppState.milkWeekStart.clone();
 		int[] amounts = new int[7];
 		for (int i = 0; i < 7; i++) {
 			int amountTxtId = defaultIds[i][1];
@@ -142,10 +142,10 @@ public class MilkGraphFragment extends ImageCropFragment {
 		
 
 		((TextView) view.findViewById(R.id.txt_year1)).setText(
-				CalendarUtils.formatDate(AppState.monthStart, CalendarUtils.yearFormat));
+				CalendarUtils.formatDate(AppState.milkWeekStart, CalendarUtils.yearFormat));
 		String date1 = "";
 		// Range label, for example "3/1 - 3/7", from the week start to its last day.
-		date1 += CalendarUtils.formatDate(AppState.monthStart, CalendarUtils.monthDayFormat) + " - ";
+		date1 += CalendarUtils.formatDate(AppState.milkWeekStart, CalendarUtils.monthDayFormat) + " - ";
 		date1 += CalendarUtils.formatDate(currentDate, CalendarUtils.monthDayFormat);
 		((TextView) view.findViewById(R.id.txt_date1)).setText(date1);
 
@@ -223,7 +223,7 @@ public class MilkGraphFragment extends ImageCropFragment {
 		flipper.setInAnimation(f(), R.anim.left_in);
 		flipper.showPrevious();
 		// The shared week start moves first, and only then is the data reloaded for the new week.
-		AppState.monthStart.add(Calendar.DAY_OF_MONTH, -7);
+		AppState.milkWeekStart.add(Calendar.DAY_OF_MONTH, -7);
 		bindWeekData(S);
 	}
 
@@ -232,7 +232,7 @@ public class MilkGraphFragment extends ImageCropFragment {
 		flipper.setOutAnimation(f(), R.anim.left_out);
 		flipper.setInAnimation(f(), R.anim.right_in);
 		flipper.showNext();
-		AppState.monthStart.add(Calendar.DAY_OF_MONTH, 7);
+		AppState.milkWeekStart.add(Calendar.DAY_OF_MONTH, 7);
 		bindWeekData(S);
 	}
 

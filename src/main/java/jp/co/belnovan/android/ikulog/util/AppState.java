@@ -41,7 +41,7 @@ public final class AppState {
 	public static Calendar twoDaysAgo; // 2日前
 	public static Calendar endOfTomorrow; // 1日後の1ミリ秒前
 	public static Calendar weekStart;
-	public static Calendar monthStart;
+	public static Calendar milkWeekStart;
 	public static Calendar lastTwoDays; // 2日前
 	public static Calendar anchor;
 	public static int imgChildSize;
@@ -136,11 +136,10 @@ public final class AppState {
 		// week.
 		weekStart.add(Calendar.DAY_OF_MONTH, -dayOfWeek);
 
-		monthStart = CalendarUtils.getNowTruncated(2);
-		// This uses getWeekIndex, the same step as weekStart, so monthStart comes out equal to
-		// weekStart and not to the first of the month.
-		int dayOfMonth = CalendarUtils.getWeekIndex(monthStart);
-		monthStart.add(Calendar.DAY_OF_MONTH, -dayOfMonth);
+		milkWeekStart = CalendarUtils.getNowTruncated(2);
+		// Like weekStart, the first day of the current week: the milk graph shows one week.
+		int milkDayOfWeek = CalendarUtils.getWeekIndex(milkWeekStart);
+		milkWeekStart.add(Calendar.DAY_OF_MONTH, -milkDayOfWeek);
 
 		lastTwoDays = CalendarUtils.getNowTruncated(2);
 		lastTwoDays.add(Calendar.DAY_OF_MONTH, -2);

@@ -116,10 +116,10 @@ public class BaseEntry implements Serializable {
 	}
 
 	/**
-	 * Subclasses override this and the two getExtra methods. The base class reports not synced and
-	 * no extra text.
+	 * Whether the detail text is HTML from getExtraText. Subclasses override this and the two
+	 * getExtra methods. The base class reports plain text and no extra text.
 	 */
-	public boolean isSynced() {
+	public boolean hasHtmlText() {
 		return false;
 	}
 	

@@ -9,7 +9,7 @@ public abstract class BitmaskOption extends NumberEntry {
     public abstract String[] getLabels();
 
     @Override
-    public final boolean isSynced() {
+    public final boolean hasHtmlText() {
         return true;
     }
 

@@ -24,7 +24,7 @@ public final class BodyTemperature extends OptionBase {
     }
 
     @Override
-    public final boolean isSynced() {
+    public final boolean hasHtmlText() {
         return true;
     }
 

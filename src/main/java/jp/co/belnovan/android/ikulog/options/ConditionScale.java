@@ -25,7 +25,7 @@ public final class ConditionScale extends OptionBase {
     }
 
     @Override
-    public final boolean isSynced() {
+    public final boolean hasHtmlText() {
         return true;
     }
 

@@ -32,7 +32,7 @@ public final class CoughSeverity extends OptionBase {
     }
 
     @Override
-    public final boolean isSynced() {
+    public final boolean hasHtmlText() {
         return true;
     }
 

@@ -26,7 +26,7 @@ public final class NoseSymptom extends OptionBase {
     }
 
     @Override
-    public final boolean isSynced() {
+    public final boolean hasHtmlText() {
         return true;
     }
 

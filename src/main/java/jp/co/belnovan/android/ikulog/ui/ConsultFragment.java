@@ -265,7 +265,7 @@ public class ConsultFragment extends ImageCropFragment {
 
 	/**
 	 * Like recordValueText but for the screen: bitmask labels are wrapped in red font markup and
-	 * synced records use getExtraText, so the caller must render the result as HTML where markup
+	 * records with HTML text use getExtraText, so the caller must render the result as HTML where markup
 	 * can occur.
 	 */
 	private static String recordText(BaseEntry row) {
@@ -276,7 +276,7 @@ public class ConsultFragment extends ImageCropFragment {
 				messageStr = "<font color='#ff0000'>" + tmp + "</font>";
 			}
 		} else {
-			if (row.isSynced()) {
+			if (row.hasHtmlText()) {
 				messageStr = row.getExtraText();
 			} else {
 				messageStr = row.getExtraLabel();
@@ -360,9 +360,9 @@ public class ConsultFragment extends ImageCropFragment {
 			for (int j = 0; j < records.size(); j++) {
 				BaseEntry r = records.get(j);
 				boolean html = false;
-				// Synced records may hold markup from getExtraText, so their detail cell is
+				// Records with HTML text may hold markup from getExtraText, so their detail cell is
 				// rendered as HTML.
-				if (r.isSynced()) {
+				if (r.hasHtmlText()) {
 					html = true;
 				}
 				StringBuffer firstColumn = new StringBuffer();
@@ -518,7 +518,7 @@ public class ConsultFragment extends ImageCropFragment {
 			dataRow.addView(createCell(CalendarUtils.formatDate(r.getDateCalendar(), CalendarUtils.monthDayFormat), false), dateColumnParams);
 			dataRow.addView(createCell(CalendarUtils.formatDate(r.getDateCalendar(), CalendarUtils.hourMinuteFormat), false), firstColumnParams);
 			dataRow.addView(createCell(SealResources.getSealTitle(r.getKind()), false), dateColumnParams);
-			dataRow.addView(createCell(recordText(r), r.isSynced()), detailColumnParams);
+			dataRow.addView(createCell(recordText(r), r.hasHtmlText()), detailColumnParams);
 		}
 	}
 

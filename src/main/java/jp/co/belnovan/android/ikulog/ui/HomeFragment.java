@@ -202,7 +202,7 @@ public class HomeFragment extends ImageCropFragment {
 				} else if (record.getKind() == 39) {
 					LiverDiseaseOption lo = (LiverDiseaseOption) record;
 					content = (lo.getAltLabel().length() > 4 ? lo.getAltLabel().substring(0, 4): lo.getAltLabel());
-				} else if (record.isSynced()) {
+				} else if (record.hasHtmlText()) {
 					content = Html.fromHtml(record.getExtraText());
 				} else {
 					content = record.getExtraLabel();

@@ -95,7 +95,7 @@ public class GraphGrowing1View extends View{
     private DisplayMetrics metrics;
     
     //グラフデータ
-	public Record session;
+	public Record child;
 	public List<Note> records;
 	
     //グラフ年齢モード
@@ -183,8 +183,8 @@ public class GraphGrowing1View extends View{
         float height = bottom - top;
         float x, y;
         
-        // Record dates are measured from the session date, so x = 0 is the left edge of the grid.
-        final long dayTime = session.getDate().getTime().getTime();
+        // Record dates are measured from the child's birth date, so x = 0 is the left edge of the grid.
+        final long dayTime = child.getDate().getTime().getTime();
         List<PointF> corrects = new ArrayList<PointF>();
         for(int i = 0; i < records.size(); i++)
         {
@@ -192,7 +192,7 @@ public class GraphGrowing1View extends View{
         	// A weight of 0 means no measurement and is left out of the line.
         	if(note.weight == 0) continue;
         	// The period for the group spans the full grid width; for example, a record half a
-        	// year after the session in group 0 gives x = 0.5 * width. Earlier records give
+        	// year after birth in group 0 gives x = 0.5 * width. Earlier records give
         	// negative x.
         	x = (float)(note.getDate().getTime().getTime() - dayTime) / periodMillis[ageGroup] * width;
         	// Stored weight is divided by 1000, read as grams to kg; e.g. 7500 becomes 7.5.
@@ -429,7 +429,7 @@ public class GraphGrowing1View extends View{
         float height = bottom - top;
         float x, y;
         
-        final long dayTime = session.getDate().getTime().getTime();
+        final long dayTime = child.getDate().getTime().getTime();
         List<PointF> corrects = new ArrayList<PointF>();
         for(int i = 0; i < records.size(); i++)
         {

@@ -104,32 +104,32 @@ public class GrowingGraphFragment extends ImageCropFragment {
      */
     private void updateGraph(View v) {
         if (page == 0) {
-            Record session = SickNoteDatabase.getInstance().getChild(AppState.getSelectedChildId());
-            Calendar enroll = session.getDate();
+            Record child = SickNoteDatabase.getInstance().getChild(AppState.getSelectedChildId());
+            Calendar rangeEnd = child.getDate();
 
             // Age picks the chart band and its span from the start date: under 1 year shows 1
             // year, 1 to 5 years show 6, 6 and over show 10.
-            AgeSpan span = new AgeSpan(session.getDate(), AppState.today);
+            AgeSpan span = new AgeSpan(child.getDate(), AppState.today);
             int index = 0;
             if (span.years >= 6) {
                 // sum == 1 selects the even index of each pair, any other value the odd one.
-                index = session.sum == 1 ? 4 : 5;
-                // enroll is the same Calendar returned by getDate(), so it is moved to the range
-                // end here.
-                enroll.add(Calendar.YEAR, 10);
+                index = child.sum == 1 ? 4 : 5;
+                // rangeEnd starts as the birth date from getDate() and is moved to the range end
+                // here.
+                rangeEnd.add(Calendar.YEAR, 10);
             } else if (span.years > 0) {
-                index = session.sum == 1 ? 2 : 3;
-                enroll.add(Calendar.YEAR, 6);
+                index = child.sum == 1 ? 2 : 3;
+                rangeEnd.add(Calendar.YEAR, 6);
             } else {
-                index = session.sum == 1 ? 0 : 1;
-                enroll.add(Calendar.YEAR, 1);
+                index = child.sum == 1 ? 0 : 1;
+                rangeEnd.add(Calendar.YEAR, 1);
             }
             List<Note> records =
-                    SickNoteDatabase.getInstance().getHeightWeights(AppState.getSelectedChildId(), session.getDate(), enroll);
+                    SickNoteDatabase.getInstance().getHeightWeights(AppState.getSelectedChildId(), child.getDate(), rangeEnd);
 
             GraphGrowing1View graph = (GraphGrowing1View) v.findViewById(R.id.view_graph1);
             graph.records = records;
-            graph.session = session;
+            graph.child = child;
             graph.ageGroup = index;
             graph.image = null;
             // Clearing first lets the old bitmap be collected before the new one is decoded.

@@ -97,16 +97,16 @@ public final class SickNoteDatabase
   private static Record readChild(Cursor cursor)
   {
     Record child = new Record();
-    child.count = cursor.getInt(0);
-    child.label = cursor.getString(1);
-    child.sum = cursor.getInt(2);
+    child.childId = cursor.getInt(0);
+    child.nickname = cursor.getString(1);
+    child.sex = cursor.getInt(2);
     child.date = cursor.getString(3);
-    child.rating = cursor.getInt(4);
-    child.memo = cursor.getString(5);
-    child.level = cursor.getInt(6);
-    child.score = cursor.getInt(7);
-    child.name = cursor.getString(8);
-    child.category = cursor.getString(9);
+    child.commonSick = cursor.getInt(4);
+    child.commonSickOther = cursor.getString(5);
+    child.allergy = cursor.getInt(6);
+    child.allergy2 = cursor.getInt(7);
+    child.allergyOther = cursor.getString(8);
+    child.specialSick = cursor.getString(9);
     return child;
   }
 

@@ -78,8 +78,8 @@ public final class NoticeManager {
                         && !(notice.order != -1 && span.totalMonths() > notice.order)
                         && !(notice.imageUrl != null
                                 && !notice.imageUrl.equalsIgnoreCase("All")
-                                && !(notice.imageUrl.equalsIgnoreCase("Man") && record.sum == 1) && !(notice.imageUrl
-                                    .equalsIgnoreCase("Woman") && record.sum == 2))) {
+                                && !(notice.imageUrl.equalsIgnoreCase("Man") && record.sex == 1) && !(notice.imageUrl
+                                    .equalsIgnoreCase("Woman") && record.sex == 2))) {
                     return true;
                 }
             }

@@ -603,9 +603,9 @@ public final class MigrateTask extends AsyncTask<Void, String, Integer> {
             }
             // ポイント
             for (Record child : SickNoteDatabase.getInstance().getChildren()) {
-               store.clearChild(child.count);
-               store.clearChild(child.count);
-               store.clearChild(child.count);
+               store.clearChild(child.childId);
+               store.clearChild(child.childId);
+               store.clearChild(child.childId);
             }
          }
          return 0;

@@ -13,23 +13,23 @@ public final class Record implements Serializable {
 	 */
 	public String date;
 	
-	public String name;
+	public String allergyOther;
 
-	public String label;
+	public String nickname;
 
-	public String category;
+	public String specialSick;
 
-	public int count = 0;
+	public int childId = 0;
 
-	public int sum = 0;
+	public int sex = 0;
 
-	public int rating = 0;
+	public int commonSick = 0;
 
-	public int level = 0;
+	public int allergy = 0;
 
-	public int score = 0;
+	public int allergy2 = 0;
 
-	public String memo;
+	public String commonSickOther;
 	
 	/**
 	 * The format is shared static state. SimpleDateFormat is not thread-safe.

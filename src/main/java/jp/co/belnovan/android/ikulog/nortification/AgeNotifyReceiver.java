@@ -125,15 +125,15 @@ public class AgeNotifyReceiver extends BroadcastReceiver {
 
             // 1次マイルストーン
             if (dayMilestones.contains(milestone)) {
-                final String shareMessage = buildShareMessage(record.label, (int) milestone, 0);
-                // The notification id is record.count, so a later notification for the same value
+                final String shareMessage = buildShareMessage(record.nickname, (int) milestone, 0);
+                // The notification id is record.childId, so a later notification for the same value
                 // replaces the earlier one.
-                helper.showNotification(record.count, shareMessage);
+                helper.showNotification(record.childId, shareMessage);
             } else if ((nowDay == recDay || nowDay == maxDays
                     && maxDays < recDay)
                     && monthMilestones.contains(months)) {
-                final String shareMessage = buildShareMessage(record.label, months, 1);
-                helper.showNotification(record.count, shareMessage);
+                final String shareMessage = buildShareMessage(record.nickname, months, 1);
+                helper.showNotification(record.childId, shareMessage);
             }
         }
     }

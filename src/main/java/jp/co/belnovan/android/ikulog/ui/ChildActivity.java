@@ -452,7 +452,7 @@ public class ChildActivity extends ImagePickerActivity {
         // Past sicks are saved by deleting every row for this child and inserting one row per
         // current UI row. Any past sick with no UI row is lost on save. This must run after the
         // child insert so that child.id holds the new id.
-        SickNoteDatabase.getInstance().executeWrite(String.format("DELETE FROM past_sick WHERE child_id=%d", this.child.count));
+        SickNoteDatabase.getInstance().executeWrite(String.format("DELETE FROM past_sick WHERE child_id=%d", this.child.childId));
         
         LinearLayout l = (LinearLayout) this.findViewById(R.id.l_past_sick);
         // Row 0 of l_past_sick is the header row, so the loop starts at 1. Rows
@@ -467,7 +467,7 @@ public class ChildActivity extends ImagePickerActivity {
                 TextView date = (TextView) v.findViewById(R.id.txt_date);
                 if (cbx.isChecked()) {
                     TimedRecord record = new TimedRecord();
-                    record.kind=child.count; 
+                    record.kind=child.childId; 
                     // A fixed row i maps to DiseaseOption.LEVEL_VALUES[i - 1], the same index
                     // findPastSick uses when filling the rows. Reordering PAST_SICK_NAMES or
                     // LEVEL_VALUES changes which stored sick type each checkbox reads and writes.
@@ -484,7 +484,7 @@ public class ChildActivity extends ImagePickerActivity {
                 String log=eName.getText().toString()+":"+date.getText().toString();
                 if(!eName.getText().toString().equals("")){
                     TimedRecord record=new TimedRecord();
-                    record.kind=child.count;                 
+                    record.kind=child.childId;                 
                     record.value=0;
                     record.title=eName.getText().toString();
                     if (!date.getText().toString().equals("")) {
@@ -501,23 +501,23 @@ public class ChildActivity extends ImagePickerActivity {
     final String buildMailBody() {
         StringBuilder sb = new StringBuilder();
         sb.append("■名前\n");
-        sb.append(child.label + "\n");
+        sb.append(child.nickname + "\n");
         sb.append("\n■生年月日\n");
         sb.append(CalendarUtils.formatDate(child.getDate(), CalendarUtils.yearMonthDayFormat) + "\n");
         sb.append("\n■性別\n");
         // A sex value other than 1 is written with the female label. Validation rejects 0 before
         // any save, but the mail can still be built on an unchanged record.
-        sb.append(child.sum == 1 ? maleLabel : femaleLabel);
+        sb.append(child.sex == 1 ? maleLabel : femaleLabel);
         sb.append("\n" + "\n");
         sb.append(getString(R.string.common_sick_mail)+"\n");
         for (int i = 0; i < COMMON_SICK_NAMES.length; i++) {
             // commonSick is a bitmask, with bit i standing for COMMON_SICK_NAMES[i]. For example,
             // 0b101 lists the first and third names.
-            if (((1 << i) & child.rating) != 0) {
+            if (((1 << i) & child.commonSick) != 0) {
                 sb.append(COMMON_SICK_NAMES[i] + "\n");
             }
         }
-        sb.append(child.memo + "\n");
+        sb.append(child.commonSickOther + "\n");
 
         sb.append("\n■既にかかった病気\n");
         // This lists pastSicks exactly as last loaded. The mail path reloads it after saving, so
@@ -538,12 +538,12 @@ public class ChildActivity extends ImagePickerActivity {
         for (int i = 0; i < ALLERGY_NAMES.length; i++) {
             // allergy is a bitmask over ALLERGY_NAMES, with bit i standing for entry i. The list
             // has 25 entries, so bit 24 is the highest one used and it fits in an int.
-            if (((1 << i) & child.level) != 0) {
+            if (((1 << i) & child.allergy) != 0) {
                 sb.append(ALLERGY_NAMES[i] + "\n");
             }
         }
-        sb.append(child.name + "\n");
-        sb.append("\n■その他特別なこどもの症状\n").append(child.category + "\n");
+        sb.append(child.allergyOther + "\n");
+        sb.append("\n■その他特別なこどもの症状\n").append(child.specialSick + "\n");
         sb.append("\n育ログ　WMで作成");
         return sb.toString();
     }
@@ -560,46 +560,46 @@ public class ChildActivity extends ImagePickerActivity {
         int month = span.years * 12 + span.months;        
             // Each analytics group is sent at most once per child, guarded by a flag in
             // PrefsStore. The category event is always flagged once it is sent.
-            if(store.getChildDate(child.count)==null){
+            if(store.getChildDate(child.childId)==null){
                 //カテゴライズを行う
-                String category=child.sum == 1 ? maleLabel : femaleLabel;
+                String category=child.sex == 1 ? maleLabel : femaleLabel;
                 AnalyticsTracker.sendCategoryEvent(category,month);
-                store.setChildDate(child.count);
+                store.setChildDate(child.childId);
             }
             
             boolean done=false;
-            if(store.getCmnSickDate(child.count)==null){
+            if(store.getCmnSickDate(child.childId)==null){
                 for (int i = 0; i < COMMON_SICK_NAMES.length; i++) {
-                    if (((1 << i) & child.rating) != 0) {
+                    if (((1 << i) & child.commonSick) != 0) {
                         AnalyticsTracker.sendDiseaseEvent(COMMON_SICK_NAMES[i],month);
                         done=true;
                     }
                 }
-                if(child.memo!=null && !child.memo.equals("")){
-                    AnalyticsTracker.sendDiseaseEvent(child.memo, month);
+                if(child.commonSickOther!=null && !child.commonSickOther.equals("")){
+                    AnalyticsTracker.sendDiseaseEvent(child.commonSickOther, month);
                     done=true;
                 }
                 // The disease flag is set only if at least one event was sent, so a child with no
                 // diseases is checked again on the next save.
                 if(done){
-                    store.setCmnSickDate(child.count);
+                    store.setCmnSickDate(child.childId);
                 }
             }
             
             done=false;
-            if(store.getAllergyDate(child.count)==null){
+            if(store.getAllergyDate(child.childId)==null){
                 for (int i = 0; i < ALLERGY_NAMES.length; i++) {
-                    if (((1 << i) & child.level) != 0) {
+                    if (((1 << i) & child.allergy) != 0) {
                         AnalyticsTracker.sendAllergyEvent(ALLERGY_NAMES[i],month);
                         done=true;
                     }
                 }
-                if(child.name!=null && !child.name.equals("")){
-                    AnalyticsTracker.sendAllergyEvent(child.name, month);
+                if(child.allergyOther!=null && !child.allergyOther.equals("")){
+                    AnalyticsTracker.sendAllergyEvent(child.allergyOther, month);
                     done=true;
                 }
                 if(done){
-                    store.setAllergyDate(child.count);
+                    store.setAllergyDate(child.childId);
                 }
             }
    
@@ -674,7 +674,7 @@ public class ChildActivity extends ImagePickerActivity {
                     showError("ニックネームを入力してください");
                 } else if ((dob == null ) || (dob.equals(""))) {
                     showError("生年月日を入力してください");
-                } else if (child.sum == 0) {
+                } else if (child.sex == 0) {
                     showError("性別を入力してください");
                 } else {
                     //同意はチェック済みか？
@@ -694,23 +694,23 @@ public class ChildActivity extends ImagePickerActivity {
                     }
 
                     if (!ngflag) {
-                        child.label = nickname;
-                        child.memo = ((EditText) ChildActivity.this.findViewById(R.id.edt_common_sick)).getText().toString();
-                        child.name = ((EditText) ChildActivity.this.findViewById(R.id.edt_allergy)).getText().toString();
-                        child.category = ((EditText) ChildActivity.this.findViewById(R.id.edt_special_sick)).getText().toString();
-                        if (child.count == 0) {
+                        child.nickname = nickname;
+                        child.commonSickOther = ((EditText) ChildActivity.this.findViewById(R.id.edt_common_sick)).getText().toString();
+                        child.allergyOther = ((EditText) ChildActivity.this.findViewById(R.id.edt_allergy)).getText().toString();
+                        child.specialSick = ((EditText) ChildActivity.this.findViewById(R.id.edt_special_sick)).getText().toString();
+                        if (child.childId == 0) {
                             Record record = child;
                             // The text columns are bound with ? in the order nickname,
                             // common_sick_other, allergy_other and special_sick. The numeric
                             // columns and the date are formatted straight into the SQL. The column
                             // order must match the child table.
                             String insertSql = String.format("INSERT INTO child VALUES (null, ?, %d, %s, %d, ?, %d, %d, ?, ?)",
-                                    record.sum, SickNoteDatabase.sqlQuote(record.date), record.rating,
-                                    record.level, record.score);
+                                    record.sex, SickNoteDatabase.sqlQuote(record.date), record.commonSick,
+                                    record.allergy, record.allergy2);
                             SQLiteDatabase writableDatabase = SickNoteDatabase.getInstance().getWritableDatabase();
                             SickNoteDatabase.bindStringOrNull(SickNoteDatabase.bindStringOrNull(SickNoteDatabase.bindStringOrNull(SickNoteDatabase.bindStringOrNull(
-                                    writableDatabase.compileStatement(insertSql), 1, record.label), 2, record.memo),
-                                    3, record.name), 4, record.category).executeInsert();
+                                    writableDatabase.compileStatement(insertSql), 1, record.nickname), 2, record.commonSickOther),
+                                    3, record.allergyOther), 4, record.specialSick).executeInsert();
                             writableDatabase.close();
                             // 追加したこどものIDを取得する
                             SQLiteDatabase readableDatabase = SickNoteDatabase.getInstance().getReadableDatabase();
@@ -722,16 +722,16 @@ public class ChildActivity extends ImagePickerActivity {
                             readableDatabase.close();
                             child = SickNoteDatabase.getInstance().getChild(newId);
                             //フォルダを作っておく。
-                            ChildImageFiles.ensureChildDir(child.count);
+                            ChildImageFiles.ensureChildDir(child.childId);
                         } else {
                             Record record = child;
                             String updateSql = String.format("UPDATE child SET nickname=?, sex=%d, dob=%s, common_sick=%d, common_sick_other=?, allergy=%d, allergy2=%d, allergy_other=?, special_sick=? WHERE child_id=%d",
-                                    record.sum, SickNoteDatabase.sqlQuote(record.date), record.rating,
-                                    record.level, record.score, record.count);
+                                    record.sex, SickNoteDatabase.sqlQuote(record.date), record.commonSick,
+                                    record.allergy, record.allergy2, record.childId);
                             SQLiteDatabase writableDatabase = SickNoteDatabase.getInstance().getWritableDatabase();
                             SickNoteDatabase.bindStringOrNull(SickNoteDatabase.bindStringOrNull(SickNoteDatabase.bindStringOrNull(SickNoteDatabase.bindStringOrNull(
-                                    writableDatabase.compileStatement(updateSql), 1, record.label), 2, record.memo),
-                                    3, record.name), 4, record.category).execute();
+                                    writableDatabase.compileStatement(updateSql), 1, record.nickname), 2, record.commonSickOther),
+                                    3, record.allergyOther), 4, record.specialSick).execute();
                             writableDatabase.close();
                         }
 
@@ -741,9 +741,9 @@ public class ChildActivity extends ImagePickerActivity {
 
                         //子供のプロフィール画像を保存する。
                         if (ChildActivity.this.photoMode == 1) {
-                            ChildImageFiles.saveChildImage(ChildActivity.this.photoUri, child.count);
+                            ChildImageFiles.saveChildImage(ChildActivity.this.photoUri, child.childId);
                         } else if (ChildActivity.this.photoMode == 2) {
-                            ChildImageFiles.deleteChildImage(child.count);
+                            ChildImageFiles.deleteChildImage(child.childId);
                         }
 
                         //■症状についてアナリティクスを取得する
@@ -760,10 +760,10 @@ public class ChildActivity extends ImagePickerActivity {
             }
         });
 
-        if (ChildImageFiles.childImageExists(child.count)) {
+        if (ChildImageFiles.childImageExists(child.childId)) {
             ((ImageView) findViewById(R.id.img_child)).setImageDrawable(null);
             Bitmap bitmap = FileUtils.decodeSampledBitmap(
-                ChildImageFiles.getChildImagePath(child.count), AppState.imgChildSize, AppState.imgChildSize);
+                ChildImageFiles.getChildImagePath(child.childId), AppState.imgChildSize, AppState.imgChildSize);
             ((ImageView) findViewById(R.id.img_child)).setImageBitmap(bitmap);
         }
 
@@ -802,11 +802,11 @@ public class ChildActivity extends ImagePickerActivity {
                 } else if (ChildActivity.this.photoMode == 2) {
                     chooseImage(callback);
                 } else {
-                    if (!ChildImageFiles.childImageExists(child.count)) {
+                    if (!ChildImageFiles.childImageExists(child.childId)) {
                         //新規の場合、たいていchildImageExistsがfalseになるので、それをここでキャッチする
                         chooseImage(callback);
                     } else {
-                        showImageMenu(ChildImageFiles.getChildImageUri(child.count), callback);
+                        showImageMenu(ChildImageFiles.getChildImageUri(child.childId), callback);
                     }
                 }
 
@@ -839,12 +839,12 @@ public class ChildActivity extends ImagePickerActivity {
                         // The dialog index is 0 for male and 1 for female, stored as sex 1 or 2.
                         // Sex 0 means unset, so the preselected index is -1, which selects
                         // nothing.
-                        child.sum = which + 1;
-                        ((TextView) findViewById(R.id.txt_sex)).setText(child.sum == 1 ? maleLabel : femaleLabel);
+                        child.sex = which + 1;
+                        ((TextView) findViewById(R.id.txt_sex)).setText(child.sex == 1 ? maleLabel : femaleLabel);
                         findViewById(R.id.btn_save).setEnabled(true);
                     }
                 };
-                showSingleChoice(title, items, child.sum - 1, listener);
+                showSingleChoice(title, items, child.sex - 1, listener);
             }
         });
 
@@ -870,7 +870,7 @@ public class ChildActivity extends ImagePickerActivity {
                                         showError("ニックネームを入力してください");
                                     } else if ((dob == null ) || (dob.equals(""))) {
                                         showError("生年月日を入力してください");
-                                    } else if (child.sum == 0) {
+                                    } else if (child.sex == 0) {
                                         showError("性別を入力してください");
                                     } else {
                                         //同意はチェック済みか？
@@ -888,19 +888,19 @@ public class ChildActivity extends ImagePickerActivity {
                                         }
 
                                         if (!ngflag) {
-                                            child.label = nickname;
-                                            child.memo = ((EditText) ChildActivity.this.findViewById(R.id.edt_common_sick)).getText().toString();
-                                            child.name = ((EditText) ChildActivity.this.findViewById(R.id.edt_allergy)).getText().toString();
-                                            child.category = ((EditText) ChildActivity.this.findViewById(R.id.edt_special_sick)).getText().toString();
-                                            if (child.count == 0) {
+                                            child.nickname = nickname;
+                                            child.commonSickOther = ((EditText) ChildActivity.this.findViewById(R.id.edt_common_sick)).getText().toString();
+                                            child.allergyOther = ((EditText) ChildActivity.this.findViewById(R.id.edt_allergy)).getText().toString();
+                                            child.specialSick = ((EditText) ChildActivity.this.findViewById(R.id.edt_special_sick)).getText().toString();
+                                            if (child.childId == 0) {
                                                 Record record = child;
                                                 String insertSql = String.format("INSERT INTO child VALUES (null, ?, %d, %s, %d, ?, %d, %d, ?, ?)",
-                                                        record.sum, SickNoteDatabase.sqlQuote(record.date), record.rating,
-                                                        record.level, record.score);
+                                                        record.sex, SickNoteDatabase.sqlQuote(record.date), record.commonSick,
+                                                        record.allergy, record.allergy2);
                                                 SQLiteDatabase writableDatabase = SickNoteDatabase.getInstance().getWritableDatabase();
                                                 SickNoteDatabase.bindStringOrNull(SickNoteDatabase.bindStringOrNull(SickNoteDatabase.bindStringOrNull(SickNoteDatabase.bindStringOrNull(
-                                                        writableDatabase.compileStatement(insertSql), 1, record.label), 2, record.memo),
-                                                        3, record.name), 4, record.category).executeInsert();
+                                                        writableDatabase.compileStatement(insertSql), 1, record.nickname), 2, record.commonSickOther),
+                                                        3, record.allergyOther), 4, record.specialSick).executeInsert();
                                                 writableDatabase.close();
                                                 // 追加したこどものIDを取得する
                                                 SQLiteDatabase readableDatabase = SickNoteDatabase.getInstance().getReadableDatabase();
@@ -909,16 +909,16 @@ public class ChildActivity extends ImagePickerActivity {
                                                 readableDatabase.close();
                                                 child = SickNoteDatabase.getInstance().getChild(newId);
                                                 //フォルダを作っておく。
-                                                ChildImageFiles.ensureChildDir(child.count);
+                                                ChildImageFiles.ensureChildDir(child.childId);
                                             } else {
                                                 Record record = child;
                                                 String updateSql = String.format("UPDATE child SET nickname=?, sex=%d, dob=%s, common_sick=%d, common_sick_other=?, allergy=%d, allergy2=%d, allergy_other=?, special_sick=? WHERE child_id=%d",
-                                                        record.sum, SickNoteDatabase.sqlQuote(record.date), record.rating,
-                                                        record.level, record.score, record.count);
+                                                        record.sex, SickNoteDatabase.sqlQuote(record.date), record.commonSick,
+                                                        record.allergy, record.allergy2, record.childId);
                                                 SQLiteDatabase writableDatabase = SickNoteDatabase.getInstance().getWritableDatabase();
                                                 SickNoteDatabase.bindStringOrNull(SickNoteDatabase.bindStringOrNull(SickNoteDatabase.bindStringOrNull(SickNoteDatabase.bindStringOrNull(
-                                                        writableDatabase.compileStatement(updateSql), 1, record.label), 2, record.memo),
-                                                        3, record.name), 4, record.category).execute();
+                                                        writableDatabase.compileStatement(updateSql), 1, record.nickname), 2, record.commonSickOther),
+                                                        3, record.allergyOther), 4, record.specialSick).execute();
                                                 writableDatabase.close();
                                             }
 
@@ -926,9 +926,9 @@ public class ChildActivity extends ImagePickerActivity {
 
                                             //子供のプロフィール画像を保存する。
                                             if (ChildActivity.this.photoMode == 1) {
-                                                ChildImageFiles.saveChildImage(ChildActivity.this.photoUri, child.count);
+                                                ChildImageFiles.saveChildImage(ChildActivity.this.photoUri, child.childId);
                                             } else if (ChildActivity.this.photoMode == 2) {
-                                                ChildImageFiles.deleteChildImage(child.count);
+                                                ChildImageFiles.deleteChildImage(child.childId);
                                             }
 
                                             //■症状についてアナリティクスを取得する
@@ -941,7 +941,7 @@ public class ChildActivity extends ImagePickerActivity {
                                     }
                                     if (close) {
                                         //再取得。新規登録された時も、そうじゃない時もある。
-                                        pastSicks=SickNoteDatabase.getInstance().getPastSicks(child.count);
+                                        pastSicks=SickNoteDatabase.getInstance().getPastSicks(child.childId);
                                         
                                         BrowserLauncher launcher = new BrowserLauncher(ChildActivity.this);
                                         launcher.launchMail("", buildMailBody());
@@ -967,8 +967,8 @@ public class ChildActivity extends ImagePickerActivity {
                         if (which == DialogInterface.BUTTON_POSITIVE) {
                             // The image folder is removed only when deleteChildData returns 0. Any
                             // other return value leaves the files on disk.
-                            if (SickNoteDatabase.getInstance().deleteChildData(child.count) == 0) {
-                                String path = AppState.basePath + String.format("%d/", child.count);
+                            if (SickNoteDatabase.getInstance().deleteChildData(child.childId) == 0) {
+                                String path = AppState.basePath + String.format("%d/", child.childId);
                                 FileUtils.removeDirectory(path);
                             }
 
@@ -977,7 +977,7 @@ public class ChildActivity extends ImagePickerActivity {
                             // over.
                             AppState.selectFirstChild();
                             //現在のフラグを削除しておく
-                            (new PrefsStore(ChildActivity.this)).clearChild(child.count);
+                            (new PrefsStore(ChildActivity.this)).clearChild(child.childId);
 
                             setResult(RESULT_OK, null);
                             finish();
@@ -988,7 +988,7 @@ public class ChildActivity extends ImagePickerActivity {
         });
 
         // Delete is hidden for a child that has not been saved, and when only one child exists.
-        if (child.count == 0 || SickNoteDatabase.getInstance().queryForInt("SELECT COUNT(*) FROM child") == 1) {
+        if (child.childId == 0 || SickNoteDatabase.getInstance().queryForInt("SELECT COUNT(*) FROM child") == 1) {
             findViewById(R.id.l_delete).setVisibility(View.GONE);
         }
 
@@ -1022,7 +1022,7 @@ public class ChildActivity extends ImagePickerActivity {
                     showError("ニックネームを入力してください");
                 } else if ((dob == null ) || (dob.equals(""))) {
                     showError("生年月日を入力してください");
-                } else if (child.sum == 0) {
+                } else if (child.sex == 0) {
                     showError("性別を入力してください");
                 } else {
                     //同意はチェック済みか？
@@ -1040,19 +1040,19 @@ public class ChildActivity extends ImagePickerActivity {
                     }
 
                     if (!ngflag) {
-                        child.label = nickname;
-                        child.memo = ((EditText) ChildActivity.this.findViewById(R.id.edt_common_sick)).getText().toString();
-                        child.name = ((EditText) ChildActivity.this.findViewById(R.id.edt_allergy)).getText().toString();
-                        child.category = ((EditText) ChildActivity.this.findViewById(R.id.edt_special_sick)).getText().toString();
-                        if (child.count == 0) {
+                        child.nickname = nickname;
+                        child.commonSickOther = ((EditText) ChildActivity.this.findViewById(R.id.edt_common_sick)).getText().toString();
+                        child.allergyOther = ((EditText) ChildActivity.this.findViewById(R.id.edt_allergy)).getText().toString();
+                        child.specialSick = ((EditText) ChildActivity.this.findViewById(R.id.edt_special_sick)).getText().toString();
+                        if (child.childId == 0) {
                             Record record = child;
                             String insertSql = String.format("INSERT INTO child VALUES (null, ?, %d, %s, %d, ?, %d, %d, ?, ?)",
-                                    record.sum, SickNoteDatabase.sqlQuote(record.date), record.rating,
-                                    record.level, record.score);
+                                    record.sex, SickNoteDatabase.sqlQuote(record.date), record.commonSick,
+                                    record.allergy, record.allergy2);
                             SQLiteDatabase writableDatabase = SickNoteDatabase.getInstance().getWritableDatabase();
                             SickNoteDatabase.bindStringOrNull(SickNoteDatabase.bindStringOrNull(SickNoteDatabase.bindStringOrNull(SickNoteDatabase.bindStringOrNull(
-                                    writableDatabase.compileStatement(insertSql), 1, record.label), 2, record.memo),
-                                    3, record.name), 4, record.category).executeInsert();
+                                    writableDatabase.compileStatement(insertSql), 1, record.nickname), 2, record.commonSickOther),
+                                    3, record.allergyOther), 4, record.specialSick).executeInsert();
                             writableDatabase.close();
                             // 追加したこどものIDを取得する
                             SQLiteDatabase readableDatabase = SickNoteDatabase.getInstance().getReadableDatabase();
@@ -1061,16 +1061,16 @@ public class ChildActivity extends ImagePickerActivity {
                             readableDatabase.close();
                             child = SickNoteDatabase.getInstance().getChild(newId);
                             //フォルダを作っておく。
-                            ChildImageFiles.ensureChildDir(child.count);
+                            ChildImageFiles.ensureChildDir(child.childId);
                         } else {
                             Record record = child;
                             String updateSql = String.format("UPDATE child SET nickname=?, sex=%d, dob=%s, common_sick=%d, common_sick_other=?, allergy=%d, allergy2=%d, allergy_other=?, special_sick=? WHERE child_id=%d",
-                                    record.sum, SickNoteDatabase.sqlQuote(record.date), record.rating,
-                                    record.level, record.score, record.count);
+                                    record.sex, SickNoteDatabase.sqlQuote(record.date), record.commonSick,
+                                    record.allergy, record.allergy2, record.childId);
                             SQLiteDatabase writableDatabase = SickNoteDatabase.getInstance().getWritableDatabase();
                             SickNoteDatabase.bindStringOrNull(SickNoteDatabase.bindStringOrNull(SickNoteDatabase.bindStringOrNull(SickNoteDatabase.bindStringOrNull(
-                                    writableDatabase.compileStatement(updateSql), 1, record.label), 2, record.memo),
-                                    3, record.name), 4, record.category).execute();
+                                    writableDatabase.compileStatement(updateSql), 1, record.nickname), 2, record.commonSickOther),
+                                    3, record.allergyOther), 4, record.specialSick).execute();
                             writableDatabase.close();
                         }
 
@@ -1078,9 +1078,9 @@ public class ChildActivity extends ImagePickerActivity {
 
                         //子供のプロフィール画像を保存する。
                         if (ChildActivity.this.photoMode == 1) {
-                            ChildImageFiles.saveChildImage(ChildActivity.this.photoUri, child.count);
+                            ChildImageFiles.saveChildImage(ChildActivity.this.photoUri, child.childId);
                         } else if (ChildActivity.this.photoMode == 2) {
-                            ChildImageFiles.deleteChildImage(child.count);
+                            ChildImageFiles.deleteChildImage(child.childId);
                         }
 
                         //■症状についてアナリティクスを取得する
@@ -1113,16 +1113,16 @@ public class ChildActivity extends ImagePickerActivity {
                 findViewById(R.id.btn_save).setEnabled(true);
             }
         };
-        ((EditText) findViewById(R.id.edt_nickname)).setText(child.label);
+        ((EditText) findViewById(R.id.edt_nickname)).setText(child.nickname);
         ((EditText) findViewById(R.id.edt_nickname)).addTextChangedListener(changeWatcher);
 
-        ((TextView) findViewById(R.id.txt_dob)).setText(child.count == 0 ? "" : CalendarUtils.formatDate(child.getDate(), CalendarUtils.yearMonthDayFormat));
-        ((TextView) findViewById(R.id.txt_sex)).setText(child.sum == 0 ? "" : (child.sum == 1 ? maleLabel : femaleLabel));
-        ((EditText) findViewById(R.id.edt_common_sick)).setText(child.memo);
+        ((TextView) findViewById(R.id.txt_dob)).setText(child.childId == 0 ? "" : CalendarUtils.formatDate(child.getDate(), CalendarUtils.yearMonthDayFormat));
+        ((TextView) findViewById(R.id.txt_sex)).setText(child.sex == 0 ? "" : (child.sex == 1 ? maleLabel : femaleLabel));
+        ((EditText) findViewById(R.id.edt_common_sick)).setText(child.commonSickOther);
         ((EditText) findViewById(R.id.edt_common_sick)).addTextChangedListener(changeWatcher);
-        ((EditText) findViewById(R.id.edt_allergy)).setText(child.name);
+        ((EditText) findViewById(R.id.edt_allergy)).setText(child.allergyOther);
         ((EditText) findViewById(R.id.edt_allergy)).addTextChangedListener(changeWatcher);
-        ((EditText) findViewById(R.id.edt_special_sick)).setText(child.category);
+        ((EditText) findViewById(R.id.edt_special_sick)).setText(child.specialSick);
         ((EditText) findViewById(R.id.edt_special_sick)).addTextChangedListener(changeWatcher);
 
         setupToggle(R.id.txt_common_sick, R.id.l_common_sick);
@@ -1136,10 +1136,10 @@ public class ChildActivity extends ImagePickerActivity {
         table.setAdapter(adapter);
         // The checkbox tables use the same bit order as the name arrays. Each change replaces the
         // whole mask.
-        table.setBit(child.rating);
+        table.setBit(child.commonSick);
         table.setOnChangeListener(new PageSelectListener() {
             public void onPageSelected(int number) {
-                child.rating = number;
+                child.commonSick = number;
                 findViewById(R.id.btn_save).setEnabled(true);
             }
         });
@@ -1152,10 +1152,10 @@ public class ChildActivity extends ImagePickerActivity {
         CheckBoxTable table4 = (CheckBoxTable) findViewById(R.id.tbl_allergy);
         table4.setColumn(3);
         table4.setAdapter(adapter4);
-        table4.setBit(child.level);
+        table4.setBit(child.allergy);
         table4.setOnChangeListener(new PageSelectListener() {
             public void onPageSelected(int number) {
-                child.level = number;
+                child.allergy = number;
                 findViewById(R.id.btn_save).setEnabled(true);
             }
         });

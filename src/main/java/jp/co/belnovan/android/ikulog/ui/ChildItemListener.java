@@ -20,7 +20,7 @@ final class ChildItemListener implements View.OnClickListener {
         Record childItem = (Record) v.getTag();
         Intent intent = new Intent(outer.getActivity(), ChildActivity.class);
         intent.putExtra("CMD", ChildActivity.MODE_EDIT);
-        intent.putExtra("CHILD_ID", childItem.count);
+        intent.putExtra("CHILD_ID", childItem.childId);
         outer.startActivityForResult(intent, 1);
     }
 }

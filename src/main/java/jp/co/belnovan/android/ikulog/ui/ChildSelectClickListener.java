@@ -26,8 +26,8 @@ final class ChildSelectClickListener implements View.OnClickListener {
 		final String[] items = new String[children.size()];
 		int checkedPosition = 0;
 		for (int i = 0; i < children.size(); i++) {
-			items[i] = children.get(i).label;
-			if (AppState.getSelectedChildId() == children.get(i).count) {
+			items[i] = children.get(i).nickname;
+			if (AppState.getSelectedChildId() == children.get(i).childId) {
 				checkedPosition = i;
 			}
 		}

@@ -21,7 +21,7 @@ final class ChildSelectDialogListener implements DialogInterface.OnClickListener
 		dialog.dismiss();
 		// which indexes the list captured when the dialog was built, so the list order must match
 		// the dialog items.
-		AppState.setSelectedChildId(children.get(which).count);
+		AppState.setSelectedChildId(children.get(which).childId);
 		
 		parent.listener.onSelected();
 	}

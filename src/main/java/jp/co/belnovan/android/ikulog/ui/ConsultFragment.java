@@ -141,7 +141,7 @@ public class ConsultFragment extends ImageCropFragment {
 		final AgeSpan span = new AgeSpan(child.getDate(), AppState.today);
 
 		b.append("■名前\n");
-		b.append(child.label + "\n");
+		b.append(child.nickname + "\n");
 
 		b.append("\n■月齢\n");
 		b.append(span.formatText() + "\n");
@@ -152,7 +152,7 @@ public class ConsultFragment extends ImageCropFragment {
 		// does not hide the last known weight.
 		final String sqlHw = String.format(
 				"SELECT * FROM height_weight WHERE child_id = %d AND NOT weight = 0 ORDER BY datetime DESC LIMIT 1",
-				child.count);
+				child.childId);
 
 		SQLiteDatabase sqlDb = db.getReadableDatabase();
 		final Cursor cursor = SickNoteDatabase.query(sqlDb, sqlHw);

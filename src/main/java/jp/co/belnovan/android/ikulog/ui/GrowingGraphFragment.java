@@ -25,7 +25,7 @@ import jp.co.belnovan.android.ikulog.util.AppState;
 public class GrowingGraphFragment extends ImageCropFragment {
 
     /**
-     * Growth graph drawing a reference chart chosen by the child's age and sum value.
+     * Growth graph drawing a reference chart chosen by the child's age and sex.
      */
     protected static int pageCount = 3;
     private ViewFlipper flipper;
@@ -112,16 +112,16 @@ public class GrowingGraphFragment extends ImageCropFragment {
             AgeSpan span = new AgeSpan(child.getDate(), AppState.today);
             int index = 0;
             if (span.years >= 6) {
-                // sum == 1 selects the even index of each pair, any other value the odd one.
-                index = child.sum == 1 ? 4 : 5;
+                // sex == 1 selects the even index of each pair, any other value the odd one.
+                index = child.sex == 1 ? 4 : 5;
                 // rangeEnd starts as the birth date from getDate() and is moved to the range end
                 // here.
                 rangeEnd.add(Calendar.YEAR, 10);
             } else if (span.years > 0) {
-                index = child.sum == 1 ? 2 : 3;
+                index = child.sex == 1 ? 2 : 3;
                 rangeEnd.add(Calendar.YEAR, 6);
             } else {
-                index = child.sum == 1 ? 0 : 1;
+                index = child.sex == 1 ? 0 : 1;
                 rangeEnd.add(Calendar.YEAR, 1);
             }
             List<Note> records =

@@ -87,7 +87,7 @@ public class HeightWeightActivity extends ImagePickerActivity {
 		note.setDate(CalendarUtils.getNowTruncated(2));
 
 		((TextView) this.findViewById(R.id.txt_title)).setText(R.string.height_weight);
-		((TextView) this.findViewById(R.id.txt_nickname)).setText(child.label);
+		((TextView) this.findViewById(R.id.txt_nickname)).setText(child.nickname);
 		((ImageView) this.findViewById(R.id.img_child)).setImageDrawable(null);
 
 		if (ChildImageFiles.childImageExists(AppState.getSelectedChildId())) {

@@ -63,7 +63,7 @@ public class ImageCropFragment extends android.support.v4.app.j{
 		final Record child = SickNoteDatabase.getInstance().getChild(AppState.getSelectedChildId());
 		
 		if(child != null){
-            ((TextView) view.findViewById(R.id.txt_nickname)).setText(child.label);
+            ((TextView) view.findViewById(R.id.txt_nickname)).setText(child.nickname);
             ((ImageView) view.findViewById(R.id.img_child)).setImageDrawable(null);
 
             // Shows the saved child image when one exists, decoded down to IMAGE_SIZE on each

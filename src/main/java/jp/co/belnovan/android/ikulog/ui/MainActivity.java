@@ -682,7 +682,7 @@ public class MainActivity extends ImagePickerActivity {
             int ageInMonths = age.years * 12 + age.months;
 
             // Gender of the child
-            Calendar sexsent = prefs.getChildDate(child.count);
+            Calendar sexsent = prefs.getChildDate(child.childId);
             // Each group is sent only when a previous send date exists and falls in a different
             // year or month from today. With no stored date nothing is sent, so at most one send
             // per child per calendar month.
@@ -691,46 +691,46 @@ public class MainActivity extends ImagePickerActivity {
                     sexsent.get(Calendar.MONTH) != AppState.today.get(Calendar.MONTH))) {
                 String male = getResources().getString(R.string.male);
                 String female = getResources().getString(R.string.female);
-                AnalyticsTracker.sendCategoryEvent(child.sum == 1 ? male : female, ageInMonths);
-                prefs.setChildDate(child.count);
+                AnalyticsTracker.sendCategoryEvent(child.sex == 1 ? male : female, ageInMonths);
+                prefs.setChildDate(child.childId);
             }
 
             // Diseases of the child
-            Calendar ratingsent = prefs.getCmnSickDate(child.count);
+            Calendar ratingsent = prefs.getCmnSickDate(child.childId);
             if (ratingsent != null &&
                     (ratingsent.get(Calendar.YEAR) != AppState.today.get(Calendar.YEAR) ||
                     ratingsent.get(Calendar.MONTH) != AppState.today.get(Calendar.MONTH))) {
-                int sickAll = child.rating;
+                int sickAll = child.commonSick;
                 for (int i = 0; i < ChildActivity.COMMON_SICK_NAMES.length; i++) {
-                    // Bit i of the rating flags selects name i in COMMON_SICK_NAMES. For example,
+                    // Bit i of the commonSick flags selects name i in COMMON_SICK_NAMES. For example,
                     // value 5 (bits 0 and 2) sends the first and third names.
                     if ((sickAll & (1 << i)) != 0) {
                         AnalyticsTracker.sendDiseaseEvent(ChildActivity.COMMON_SICK_NAMES[i], ageInMonths);
                     }
                 }
-                if (child.memo != null && !child.memo.equals("")) {
-                    AnalyticsTracker.sendDiseaseEvent(child.memo, ageInMonths);
+                if (child.commonSickOther != null && !child.commonSickOther.equals("")) {
+                    AnalyticsTracker.sendDiseaseEvent(child.commonSickOther, ageInMonths);
                 }
-                prefs.setCmnSickDate(child.count);
+                prefs.setCmnSickDate(child.childId);
             }
 
             // Allergies of the child
-            Calendar categorysent = prefs.getAllergyDate(child.count);
+            Calendar categorysent = prefs.getAllergyDate(child.childId);
             if (categorysent != null &&
                     (categorysent.get(Calendar.YEAR) != AppState.today.get(Calendar.YEAR) ||
                     categorysent.get(Calendar.MONTH) != AppState.today.get(Calendar.MONTH))) {
-                int allergy = child.level;
+                int allergy = child.allergy;
                 for (int i = 0; i < ChildActivity.ALLERGY_NAMES.length; i++) {
-                    // Bit i of level selects ALLERGY_NAMES[i]. Only bits below the array length
+                    // Bit i of allergy selects ALLERGY_NAMES[i]. Only bits below the array length
                     // are checked.
                     if ((allergy & (1 << i)) != 0) {
                         AnalyticsTracker.sendAllergyEvent(ChildActivity.ALLERGY_NAMES[i], ageInMonths);
                     }
                 }
-                if (child.name != null && !child.name.equals("")) {
-                    AnalyticsTracker.sendAllergyEvent(child.name, ageInMonths);
+                if (child.allergyOther != null && !child.allergyOther.equals("")) {
+                    AnalyticsTracker.sendAllergyEvent(child.allergyOther, ageInMonths);
                 }
-                prefs.setAllergyDate(child.count);
+                prefs.setAllergyDate(child.childId);
             }
 
         }

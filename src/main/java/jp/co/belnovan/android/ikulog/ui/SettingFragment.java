@@ -59,14 +59,14 @@ public class SettingFragment extends ImageCropFragment {
             ImageView img_child = (ImageView) childLayout.findViewById(R.id.img_child);
             // The placeholder drawable is cleared only when a stored image exists, so children
             // without one keep the layout's default image.
-            if (ChildImageFiles.childImageExists(record.count)) {
+            if (ChildImageFiles.childImageExists(record.childId)) {
                 img_child.setImageDrawable(null);
-                Bitmap bmp = FileUtils.decodeSampledBitmap(ChildImageFiles.getChildImagePath(record.count),
+                Bitmap bmp = FileUtils.decodeSampledBitmap(ChildImageFiles.getChildImagePath(record.childId),
                         AppState.imgChildSize, AppState.imgChildSize);
                 img_child.setImageBitmap(bmp);
             }
             TextView txt_nickname = (TextView) childLayout.findViewById(R.id.txt_nickname);
-            txt_nickname.setText(record.label);
+            txt_nickname.setText(record.nickname);
             // ChildItemListener reads this Record back from the tag to learn which child to edit.
             childLayout.setTag(record);
             childLayout.setOnClickListener(new ChildItemListener(this));

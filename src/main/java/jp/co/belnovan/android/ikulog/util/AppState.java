@@ -165,8 +165,8 @@ public final class AppState {
 		// 先頭の子供を選択
 		Iterator<Record> ite = SickNoteDatabase.getInstance().getChildren().iterator();
 		if(ite.hasNext()) {
-			// The first child's count field is used as its ID.
-			setSelectedChildId(ite.next().count);
+			// The first child's id is selected.
+			setSelectedChildId(ite.next().childId);
 		}
 	}
 

@@ -210,8 +210,8 @@ public final class NoticeLoader {
                 || age.totalMonths() <= item.endIndex)
                 && (item.title == null // ALL
                 || item.title.equalsIgnoreCase("All") // ALL
-                || item.title.equalsIgnoreCase("Man") && member.sum == 1 // BOY
-                || item.title.equalsIgnoreCase("Woman") && member.sum == 2) // GIRL
+                || item.title.equalsIgnoreCase("Man") && member.sex == 1 // BOY
+                || item.title.equalsIgnoreCase("Woman") && member.sex == 2) // GIRL
                 && (item.end == null || item.end.before(CalendarUtils.now()))
                 && (item.reminder == null || item.reminder.after(CalendarUtils.now()))) {
             // A null list means no filter; a present list must contain the user's code.
@@ -285,7 +285,7 @@ public final class NoticeLoader {
             // The break stops an item being added twice when several members match.
             for (Record member : members) {
                 // match all selected member
-                if (member.count == AppState.getSelectedChildId()
+                if (member.childId == AppState.getSelectedChildId()
                         && matchesNotice(item, member, userInfo, version)) {
 
                     ret.add(item);

@@ -30,7 +30,7 @@ final class ChildChoiceAdapter extends ArrayAdapter<Record> {
      * @param objects アイテムリスト
      */
     public ChildChoiceAdapter(Context context, List<Record> objects, int checkedId) {
-        // Shows children with a check mark on the one whose count equals checkedId.
+        // Shows children with a check mark on the one whose childId equals checkedId.
         super(context, R.layout.list_seal_check, objects);
         inflater = LayoutInflater.from(context);
         this.checkedId = checkedId;
@@ -42,12 +42,12 @@ final class ChildChoiceAdapter extends ArrayAdapter<Record> {
      * @return 選択中のアイテムポジション
      */
     public final int getCheckedPosition() {
-        // Returns the first index whose count matches, or -1 when none matches or the list is
+        // Returns the first index whose childId matches, or -1 when none matches or the list is
         // empty.
         int position = -1;
 
         for (int i = 0; i < this.getCount(); i++) {
-            if (this.getItem(i).count == this.checkedId) {
+            if (this.getItem(i).childId == this.checkedId) {
                 position = i;
                 break;
             }
@@ -74,10 +74,10 @@ final class ChildChoiceAdapter extends ArrayAdapter<Record> {
 
         Record item = this.getItem(position);
 
-        holder.checkedText.setText(item.label);
+        holder.checkedText.setText(item.nickname);
 
         // The check state is set every time, because recycled views keep their previous state.
-        boolean isChecked = item.count == this.checkedId;
+        boolean isChecked = item.childId == this.checkedId;
 
         holder.checkedText.setChecked(isChecked);
 

@@ -56,7 +56,7 @@ public class SealWidgetConfigure extends l implements
 	// -----------------------------------------------------------------------------------------------------------------
 	static int loadChildId(Context context, int appWidgetId) {
 		// Each widget instance gets its own key in a preferences file named after this class; -1
-		// is returned when nothing was saved, and no child count is expected to match it.
+		// is returned when nothing was saved, and no child id is expected to match it.
 		return context.getSharedPreferences("jp.co.belnovan.android.ikulog.widget.SealWidgetConfigure",
 						Context.MODE_PRIVATE).getInt(
 						SealWidgetConfigure.childPrefKey(appWidgetId), -1);
@@ -140,7 +140,7 @@ public class SealWidgetConfigure extends l implements
 			} else {
 				int childId = loadChildId(getApplicationContext(), appWidgetId);
 				for (Record child : this.childList) {
-					if (childId == child.count) {
+					if (childId == child.childId) {
 						this.selectedChild = child;
 						break;
 					}
@@ -267,11 +267,11 @@ public class SealWidgetConfigure extends l implements
 			Record child = this.selectedChild;
 			View childView = findViewById(R.id.child);
 			((TextView) childView.findViewById(R.id.txt_nickname))
-					.setText(child.label);
+					.setText(child.nickname);
 			((ImageView) childView.findViewById(R.id.img_child))
 					.setImageDrawable(null);
 			File imageFile = ChildImageFiles.getChildImageFile(
-					getApplicationContext(), child.count);
+					getApplicationContext(), child.childId);
 			// The image view was cleared first so a missing or failed decode never shows the
 			// previous child's photo.
 			if (imageFile.exists()) {
@@ -360,7 +360,7 @@ public class SealWidgetConfigure extends l implements
 					"dialog") == null) {
 				ChildChoiceDialog
 						.newInstance(viewId, this.childList,
-								this.selectedChild.count)
+								this.selectedChild.childId)
 						.a(
 								this.b(), "dialog");
 			}
@@ -418,7 +418,7 @@ public class SealWidgetConfigure extends l implements
 					Context.MODE_PRIVATE).edit();
 			// Child and seals are committed before updateWidget runs, since the widget reads them
 			// back from these preferences.
-			editor.putInt(SealWidgetConfigure.childPrefKey(appWidgetId), this.selectedChild.count);
+			editor.putInt(SealWidgetConfigure.childPrefKey(appWidgetId), this.selectedChild.childId);
 			editor.commit();
 
 			// シールのデータ作成

@@ -137,7 +137,7 @@ public class SealWidgetConfigure4x1 extends l implements
 			} else {
 				int childId = loadChildId(getApplicationContext(), appWidgetId);
 				for (Record child : this.childList) {
-					if (childId == child.count) {
+					if (childId == child.childId) {
 						this.selectedChild = child;
 						break;
 					}
@@ -265,11 +265,11 @@ public class SealWidgetConfigure4x1 extends l implements
 			Record child = this.selectedChild;
 			View childView = findViewById(R.id.child);
 			((TextView) childView.findViewById(R.id.txt_nickname))
-					.setText(child.label);
+					.setText(child.nickname);
 			((ImageView) childView.findViewById(R.id.img_child))
 					.setImageDrawable(null);
 			File imageFile = ChildImageFiles.getChildImageFile(
-					getApplicationContext(), child.count);
+					getApplicationContext(), child.childId);
 			// The image view was cleared first so a missing or failed decode never shows the
 			// previous child's photo.
 			if (imageFile.exists()) {
@@ -357,7 +357,7 @@ public class SealWidgetConfigure4x1 extends l implements
 					"dialog") == null) {
 				ChildChoiceDialog
 						.newInstance(viewId, this.childList,
-								this.selectedChild.count)
+								this.selectedChild.childId)
 						.a(
 								this.b(), "dialog");
 			}
@@ -415,7 +415,7 @@ public class SealWidgetConfigure4x1 extends l implements
 					Context.MODE_PRIVATE).edit();
 			// Committed before SealWidgetProvider4x1.updateWidget runs, which reads these
 			// preferences.
-			editor.putInt(SealWidgetConfigure4x1.childPrefKey(appWidgetId), this.selectedChild.count);
+			editor.putInt(SealWidgetConfigure4x1.childPrefKey(appWidgetId), this.selectedChild.childId);
 			editor.commit();
 
 			// シールのデータ作成

@@ -76,7 +76,7 @@ public class SealWidgetProvider extends AppWidgetProvider {
             }
 
             // 写真読み込み
-            File imageFile = ChildImageFiles.getChildImageFile(context, child.count);
+            File imageFile = ChildImageFiles.getChildImageFile(context, child.childId);
             // With no photo file, childImg stays null and the ic_baby drawable is shown instead.
             if (imageFile.exists()) {
                 int w = (int) context.getResources().getDimension(R.dimen.img_widget_2x2);
@@ -89,7 +89,7 @@ public class SealWidgetProvider extends AppWidgetProvider {
             }
 
             // ニックネーム、年齢
-            childName = child.label;
+            childName = child.nickname;
             // The age is measured from the child's date to the current time truncated by
             // CalendarUtils. The HTML placeholder is replaced by this value.
             childAge = new AgeSpan(child.getDate(), CalendarUtils.getNowTruncated(2)).formatHtml();
@@ -100,7 +100,7 @@ public class SealWidgetProvider extends AppWidgetProvider {
         Intent childIntent = new Intent(context, MainActivity.class);
         childIntent.setType("TYPE_CHILD");
         if (child != null) {
-            childIntent.putExtra("KEY_CHILD_ID", child.count);
+            childIntent.putExtra("KEY_CHILD_ID", child.childId);
         }
         // The request code is appWidgetId and FLAG_UPDATE_CURRENT is set. Intents that differ only
         // by type still become separate PendingIntents, because the type takes part in intent
@@ -156,7 +156,7 @@ public class SealWidgetProvider extends AppWidgetProvider {
             // Each seal gets its own type (TYPE_SEAL_1 to TYPE_SEAL_7), so each click target keeps
             // a distinct PendingIntent under the same request code.
             sealIntent.setType(String.format("TYPE_SEAL_%d", i + 1));
-            sealIntent.putExtra("KEY_CHILD_ID", child.count);
+            sealIntent.putExtra("KEY_CHILD_ID", child.childId);
             sealIntent.putExtra("KEY_SEAL_ID", nSeal);
             PendingIntent sealPendingIntent =
                     PendingIntent.getActivity(context, appWidgetId, sealIntent,

@@ -59,7 +59,7 @@ public class SealWidgetProvider4x1 extends AppWidgetProvider {
         }
 
         // ニックネーム、年齢
-        String childName = child.label;
+        String childName = child.nickname;
         String ageFormat = "<big>XX</big><small>歳 </small> <big>XX</big><small>か月 </small><big>XX</big><small>日</small>";
         CharSequence childAge = Html.fromHtml(ageFormat);
         // This overwrites the placeholder age at once, so the HTML from fromHtml above is never
@@ -69,7 +69,7 @@ public class SealWidgetProvider4x1 extends AppWidgetProvider {
         // ChildClick(→子供画面)
         Intent childIntent = new Intent(context, MainActivity.class);
         childIntent.setType("TYPE_CHILD");
-        childIntent.putExtra("KEY_CHILD_ID", child.count);
+        childIntent.putExtra("KEY_CHILD_ID", child.childId);
         // Request code appWidgetId plus a distinct type keeps this PendingIntent apart from the
         // seal and settings ones.
         PendingIntent childPendingIntent =
@@ -123,7 +123,7 @@ public class SealWidgetProvider4x1 extends AppWidgetProvider {
             // The type is one-based, e.g. slot 0 gives TYPE_SEAL_1, which keeps each slot's
             // PendingIntent distinct.
             sealIntent.setType(String.format("TYPE_SEAL_%d", i + 1));
-            sealIntent.putExtra("KEY_CHILD_ID", child.count);
+            sealIntent.putExtra("KEY_CHILD_ID", child.childId);
             sealIntent.putExtra("KEY_SEAL_ID", nSeal);
             PendingIntent sealPendingIntent =
                     PendingIntent.getActivity(context, appWidgetId, sealIntent,

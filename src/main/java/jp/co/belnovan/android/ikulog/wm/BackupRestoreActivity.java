@@ -72,16 +72,16 @@ public class BackupRestoreActivity extends ImagePickerActivity {
 			if (cur != null) {
 				while (cur.moveToNext()) {
 					e = new Record();
-					e.count = cur.getInt(0);
-					e.label = cur.getString(1);
-					e.sum = cur.getInt(2);
+					e.childId = cur.getInt(0);
+					e.nickname = cur.getString(1);
+					e.sex = cur.getInt(2);
 					e.date = cur.getString(3);
-					e.rating = cur.getInt(4);
-					e.memo = cur.getString(5);
-					e.level = cur.getInt(6);
-					e.score = cur.getInt(7);
-					e.name = cur.getString(8);
-					e.category = cur.getString(9);
+					e.commonSick = cur.getInt(4);
+					e.commonSickOther = cur.getString(5);
+					e.allergy = cur.getInt(6);
+					e.allergy2 = cur.getInt(7);
+					e.allergyOther = cur.getString(8);
+					e.specialSick = cur.getString(9);
 					records.add(e);
 				}
 			}
@@ -139,7 +139,7 @@ public class BackupRestoreActivity extends ImagePickerActivity {
 			// Each child's photo is looked up by its id under RESTORE/res; a missing file leaves
 			// the image unset.
 			String sImage = String.format(getCacheDir() + File.separator
-					+ "RESTORE/res/%d/child.jpg", rec.count);
+					+ "RESTORE/res/%d/child.jpg", rec.childId);
 			if (FileUtils.fileExists(sImage)) {
 				img.setImageBitmap(FileUtils.decodeSampledBitmap(sImage,
 						AppState.imgChildSize, AppState.imgChildSize));
@@ -147,7 +147,7 @@ public class BackupRestoreActivity extends ImagePickerActivity {
 			TextView txtNickname = (TextView) view
 					.findViewById(R.id.txt_nickname);
 			TextView txtAge = (TextView) view.findViewById(R.id.txt_age);
-			txtNickname.setText(rec.label);
+			txtNickname.setText(rec.nickname);
 			AgeSpan age = new AgeSpan(rec.getDate(),
 					CalendarUtils.getNowTruncated(2));
 			txtAge.setText(age.formatText());

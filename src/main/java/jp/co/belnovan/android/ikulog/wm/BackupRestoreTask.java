@@ -576,9 +576,9 @@ public final class BackupRestoreTask extends AsyncTask<String, String, String> {
 			// Per-event alarm, notice and counter settings are cleared for each event the restored
 			// database returns.
 			for (Record event : SickNoteDatabase.getInstance().getChildren()) {
-				pfs.clearChild(event.count);
-				pfs.clearChild(event.count);
-				pfs.clearChild(event.count);
+				pfs.clearChild(event.childId);
+				pfs.clearChild(event.childId);
+				pfs.clearChild(event.childId);
 			}
 		}
 		finally {

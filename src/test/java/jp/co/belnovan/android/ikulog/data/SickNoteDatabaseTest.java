@@ -82,18 +82,18 @@ public class SickNoteDatabaseTest {
         db.executeWrite("INSERT INTO child VALUES (null, 'たろう', 1, '2023-01-15', 0, null, 0, 0, null, null)");
 
         List<Record> children = db.getChildren();
-        assertEquals("たろう", children.get(0).label);
+        assertEquals("たろう", children.get(0).nickname);
         Record hana = db.getChild(1);
-        assertEquals(1, hana.count);
-        assertEquals("はな", hana.label);
-        assertEquals(2, hana.sum);
+        assertEquals(1, hana.childId);
+        assertEquals("はな", hana.nickname);
+        assertEquals(2, hana.sex);
         assertEquals("2025-04-01", hana.date);
-        assertEquals(3, hana.rating);
-        assertEquals("せき", hana.memo);
-        assertEquals(1, hana.level);
-        assertEquals(2, hana.score);
-        assertEquals("たまご", hana.name);
-        assertEquals("なし", hana.category);
+        assertEquals(3, hana.commonSick);
+        assertEquals("せき", hana.commonSickOther);
+        assertEquals(1, hana.allergy);
+        assertEquals(2, hana.allergy2);
+        assertEquals("たまご", hana.allergyOther);
+        assertEquals("なし", hana.specialSick);
 
         TimedRecord pastSick = new TimedRecord();
         pastSick.kind = 1;

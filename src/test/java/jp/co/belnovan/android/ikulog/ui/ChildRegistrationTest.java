@@ -80,11 +80,11 @@ public class ChildRegistrationTest {
 		List<Record> children = SickNoteDatabase.getInstance().getChildren();
 		assertEquals(1, children.size());
 		Record saved = children.get(0);
-		assertEquals("はな", saved.label);
-		assertEquals(2, saved.sum);
-		assertEquals(1, saved.rating);
-		assertEquals(4, saved.level);
-		assertTrue(ChildImageFiles.childImageExists(saved.count));
+		assertEquals("はな", saved.nickname);
+		assertEquals(2, saved.sex);
+		assertEquals(1, saved.commonSick);
+		assertEquals(4, saved.allergy);
+		assertTrue(ChildImageFiles.childImageExists(saved.childId));
 
 		MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ShadowLooper.idleMainLooper();
@@ -148,7 +148,7 @@ public class ChildRegistrationTest {
 
 		List<Record> children = SickNoteDatabase.getInstance().getChildren();
 		assertEquals(1, children.size());
-		assertEquals("はなこ", children.get(0).label);
+		assertEquals("はなこ", children.get(0).nickname);
 	}
 
 	/** Fills nickname, birth date, sex (female), the first common illness and the third allergy. */

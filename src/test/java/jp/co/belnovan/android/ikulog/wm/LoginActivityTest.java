@@ -94,7 +94,7 @@ public class LoginActivityTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		AlertDialog done = BackupRestoreTaskTest.waitForDialog();
 		assertArrayEquals(new byte[] { 9, 8, 7 }, Files.readAllBytes(photo.toPath()));
-		assertEquals("sora", SickNoteDatabase.getInstance().getChildren().get(0).label);
+		assertEquals("sora", SickNoteDatabase.getInstance().getChildren().get(0).nickname);
 		done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals(Activity.RESULT_OK, shadowOf(restore).getResultCode());

@@ -791,8 +791,8 @@ public final class SickNoteDatabase
     // Only the last row is read. updateUserInfo has no WHERE clause and rewrites every row.
     if ((cursor != null) && (cursor.moveToLast()))
     {
-      userInfo.id = cursor.getInt(0);
-      userInfo.kind = cursor.getInt(1);
+      userInfo.prefecture = cursor.getInt(0);
+      userInfo.area = cursor.getInt(1);
       userInfo.date = cursor.getString(2);
     }
     if (cursor != null)
@@ -850,9 +850,9 @@ public final class SickNoteDatabase
       {
         Note heightWeight = new Note();
         heightWeight.id = cursor.getInt(0);
-        heightWeight.kind = cursor.getInt(1);
+        heightWeight.childId = cursor.getInt(1);
         heightWeight.date = cursor.getString(2);
-        heightWeight.score = cursor.getInt(3);
+        heightWeight.height = cursor.getInt(3);
         heightWeight.weight = cursor.getInt(4);
         list.add(heightWeight);
       }
@@ -951,8 +951,8 @@ public final class SickNoteDatabase
   public final int updateUserInfo(Event userInfo)
   {
     Object[] args = new Object[3];
-    args[0] = Integer.valueOf(userInfo.id);
-    args[1] = Integer.valueOf(userInfo.kind);
+    args[0] = Integer.valueOf(userInfo.prefecture);
+    args[1] = Integer.valueOf(userInfo.area);
     args[2] = userInfo.date;
     String sql = "UPDATE user_info SET prefecture=?, area=?, last_backup=?";
     SQLiteDatabase database = getWritableDatabase();

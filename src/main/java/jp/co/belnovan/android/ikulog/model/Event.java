@@ -11,9 +11,9 @@ import jp.co.belnovan.android.ikulog.util.CalendarUtils;
  */
 public final class Event implements Serializable {
 	
-	public int id;
+	public int prefecture;
 	
-	public int kind;
+	public int area;
 
 	/**
 	 * 記録日時（｛yyyy-MM-dd HH:mm:ss｝形式）

@@ -10,14 +10,14 @@ public final class Note implements Serializable {
 	
 	public int id;
 	
-	public int kind = 0;
+	public int childId = 0;
 	
 	/**
 	 * 日付（｛yyyy-MM-dd｝形式）
 	 */
 	public String date = "";
 	
-	public int score = 0;
+	public int height = 0;
 	
 	public int weight = 0;
 	

@@ -435,11 +435,11 @@ public class GraphGrowing1View extends View{
         {
         	Note note = records.get(i);
         	// A height of 0 means no measurement and is skipped.
-        	if(note.score == 0) continue;
+        	if(note.height == 0) continue;
         	x = (float)(note.getDate().getTime().getTime() - dayTime) / periodMillis[ageGroup] * width;
         	// Stored height is divided by 10; e.g. 605 gives 60.5 and in group 0 lands (80 - 60.5)
         	// / 60 = 0.325 of the height below top.
-        	float temp = (float)note.score / (float)10;
+        	float temp = (float)note.height / (float)10;
         	float height0 = (maxValues[ageGroup] < temp ? 0 : ( maxValues[ageGroup] - temp ));
         	float d = maxValues[ageGroup] - minValues[ageGroup]; 
         	y = (height0 / d) * height;

@@ -14,21 +14,21 @@ final class AreaSelectActivity$2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        int id = activity.areaSpinners.getFirstValue();
-        int kind = activity.areaSpinners.getSecondValue();
+        int prefecture = activity.areaSpinners.getFirstValue();
+        int area = activity.areaSpinners.getSecondValue();
         // A value of 0 from either spinner means no selection, so nothing is stored until both are
         // chosen.
-        if (id == 0 || kind == 0) {
+        if (prefecture == 0 || area == 0) {
             String msg = activity.getResources().getString(R.string.area_invalid_msg);
             activity.showError(msg);
             return;
         }
         Event info = SickNoteDatabase.getInstance().getUserInfo();
-        info.id = id;
-        info.kind = kind;
+        info.prefecture = prefecture;
+        info.area = area;
         // The user info is written before the analytics attribute is sent.
         SickNoteDatabase.getInstance().updateUserInfo(info);
-        AnalyticsTracker.sendUserAttribute(kind);
+        AnalyticsTracker.sendUserAttribute(area);
         // -1 is the value of RESULT_OK.
         activity.setResult(-1);
         activity.finish();

@@ -15,18 +15,18 @@ final class AreaSelectActivity$3 implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        int id = activity.areaSpinners.getFirstValue();
-        int kind = activity.areaSpinners.getSecondValue();
-        if (id == 0 || kind == 0) {
+        int prefecture = activity.areaSpinners.getFirstValue();
+        int area = activity.areaSpinners.getSecondValue();
+        if (prefecture == 0 || area == 0) {
             String msg = activity.getResources().getString(R.string.area_invalid_msg);
             activity.showError(msg);
             return;
         }
         Event info = SickNoteDatabase.getInstance().getUserInfo();
-        info.id = id;
-        info.kind = kind;
+        info.prefecture = prefecture;
+        info.area = area;
         SickNoteDatabase.getInstance().updateUserInfo(info);
-        AnalyticsTracker.sendUserAttribute(kind);
+        AnalyticsTracker.sendUserAttribute(area);
         // In mode 0 this opens child registration with request code 0, which onActivityResult
         // handles. In other modes it just returns RESULT_OK.
         if (mode == 0) {

@@ -43,7 +43,7 @@ public class AreaSelectActivity extends ImagePickerActivity {
 			this.findViewById(R.id.btn_save).setVisibility(View.GONE);
 		} else {
 			// From Settingために、次へボタンを見せない。
-			areaSpinners.bind(info.id, info.kind);
+			areaSpinners.bind(info.prefecture, info.area);
 			this.findViewById(R.id.btn_next).setVisibility(View.GONE);
 			this.findViewById(R.id.txt_description).setVisibility(View.GONE);
 		}

@@ -161,9 +161,9 @@ public class ConsultFragment extends ImageCropFragment {
 		if (cursor != null && cursor.moveToFirst()) {
 			hw = new Note();
 			hw.id = cursor.getInt(0);
-			hw.kind = cursor.getInt(1);
+			hw.childId = cursor.getInt(1);
 			hw.date = cursor.getString(2);
-			hw.score = cursor.getInt(3);
+			hw.height = cursor.getInt(3);
 			hw.weight = cursor.getInt(4);
 		}
 

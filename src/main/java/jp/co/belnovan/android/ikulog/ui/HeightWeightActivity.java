@@ -50,7 +50,7 @@ public class HeightWeightActivity extends ImagePickerActivity {
 		// shows as blank.
 		int score = height.equals("") ? 0 : (int) (Float.valueOf(height).floatValue() * 10.0F);
 		int heavy = weight.equals("") ? 0 : Math.round(Float.valueOf(weight).floatValue() * 1000.0F);
-		activity.note.score = score;
+		activity.note.height = score;
 		activity.note.weight = heavy;
 		
 		boolean updated = false;
@@ -58,11 +58,11 @@ public class HeightWeightActivity extends ImagePickerActivity {
 		// updated instead of inserting a new one.
 		for(Note n : activity.records) {
 			if (CalendarUtils.isSameDay(activity.note.getDate(), n.getDate())) {
-				n.score = activity.note.score;
+				n.height = activity.note.height;
 				n.weight = activity.note.weight;
 				SickNoteDatabase.getInstance().executeWrite(
     					String.format("UPDATE height_weight SET child_id=%d, datetime=%s, height=%d, weight=%d WHERE id=%d", 
-    							n.kind, SickNoteDatabase.sqlQuote(n.date), n.score, n.weight, n.id));
+    							n.childId, SickNoteDatabase.sqlQuote(n.date), n.height, n.weight, n.id));
 				updated = true;
 				break;
 			}
@@ -70,7 +70,7 @@ public class HeightWeightActivity extends ImagePickerActivity {
 		if (!updated) {
 			SickNoteDatabase.getInstance().executeWrite(
 					String.format("INSERT INTO height_weight VALUES (null, %d, %s, %d, %d)", 
-							activity.note.kind, SickNoteDatabase.sqlQuote(activity.note.date), activity.note.score, activity.note.weight));
+							activity.note.childId, SickNoteDatabase.sqlQuote(activity.note.date), activity.note.height, activity.note.weight));
 		}
 		return true;
 	}
@@ -83,7 +83,7 @@ public class HeightWeightActivity extends ImagePickerActivity {
 		child = SickNoteDatabase.getInstance().getChild(AppState.getSelectedChildId());
 		
 		note = new Note();
-		note.kind= AppState.getSelectedChildId();
+		note.childId= AppState.getSelectedChildId();
 		note.setDate(CalendarUtils.getNowTruncated(2));
 
 		((TextView) this.findViewById(R.id.txt_title)).setText(R.string.height_weight);
@@ -154,7 +154,7 @@ public class HeightWeightActivity extends ImagePickerActivity {
 		
 		for(Note e : records) {
 			if (CalendarUtils.isSameDay(note.getDate(), e.getDate())) {
-				((EditText) this.findViewById(R.id.txt_height)).setText(String.format("%.1f", e.score / 10.0f));
+				((EditText) this.findViewById(R.id.txt_height)).setText(String.format("%.1f", e.height / 10.0f));
 				((EditText) this.findViewById(R.id.txt_weight)).setText(String.format("%.3f", e.weight / 1000.0f));
 			}
 
@@ -172,8 +172,8 @@ public class HeightWeightActivity extends ImagePickerActivity {
 			View btnDel = row.findViewById(R.id.btn_delete);
 
 			// A stored 0 means the value was not entered, so the cell is left empty.
-			if (e.score != 0) {
-				txtHeight.setText(String.format("%.1fcm", e.score / 10.0f));
+			if (e.height != 0) {
+				txtHeight.setText(String.format("%.1fcm", e.height / 10.0f));
 			} else {
 				txtHeight.setText("");
 			}

@@ -608,7 +608,7 @@ public class HomeFragment extends ImageCropFragment {
 			int month = age.months;
 			
 			AnalyticsTracker.sendEvent(code, String.format("%dか月", year + month),
-					String.format("%05d", ev.kind));
+					String.format("%05d", ev.area));
 			
 			
 			// 使用可否

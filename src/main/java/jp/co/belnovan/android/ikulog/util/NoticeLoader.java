@@ -218,7 +218,7 @@ public final class NoticeLoader {
             if (item.values != null) { // Prefecture
                 boolean match = false;
                 for (int code : item.values) {
-                    if (code == userInfo.id) {
+                    if (code == userInfo.prefecture) {
                         match = true;
                         break;
                     }
@@ -230,7 +230,7 @@ public final class NoticeLoader {
             if (item.counts != null) { // City
                 boolean match = false;
                 for (int code : item.counts) {
-                    if (code == userInfo.kind) {
+                    if (code == userInfo.area) {
                         match = true;
                         break;
                     }

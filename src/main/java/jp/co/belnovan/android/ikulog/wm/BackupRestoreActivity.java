@@ -90,8 +90,8 @@ public class BackupRestoreActivity extends ImagePickerActivity {
 			// Only the last user_info row is used; if there is none, prefecture and area keep the
 			// defaults of a new Event.
 			if (cur != null && cur.moveToLast()) {
-				event.id = cur.getInt(0);
-				event.kind = cur.getInt(1);
+				event.prefecture = cur.getInt(0);
+				event.area = cur.getInt(1);
 				event.date = cur.getString(2);
 			}
 			// 復元データベースのユーザー情報を更新する
@@ -117,7 +117,7 @@ public class BackupRestoreActivity extends ImagePickerActivity {
 				db.execSQL(String.format(
 						"UPDATE user_info SET prefecture=%d, area=%d"
 						+ ", last_backup="+sb.toString(),
-						event.id, event.kind));
+						event.prefecture, event.area));
 			} catch (Exception ex) {
 				ex.toString();
 			}
@@ -154,7 +154,7 @@ public class BackupRestoreActivity extends ImagePickerActivity {
 			l_object.addView(view);
 		}
 		String area = PrefectureDatabase.getInstance(this).getAreaName(
-				event.id, event.kind);
+				event.prefecture, event.area);
 		((TextView) findViewById(R.id.txt_area_name)).setText(area);
 	}
 

@@ -184,17 +184,17 @@ public class SickNoteDatabaseTest {
         db.executeWrite("INSERT INTO height_weight VALUES (null, 1, '2026-06-01', 770, 9500)");
         List<Note> notes = db.getHeightWeights(1, at(2026, 3, 1, 0, 0), at(2026, 5, 1, 0, 0));
         assertEquals(1, notes.size());
-        assertEquals(753, notes.get(0).score);
+        assertEquals(753, notes.get(0).height);
         assertEquals(9125, notes.get(0).weight);
-        assertEquals(1, notes.get(0).kind);
+        assertEquals(1, notes.get(0).childId);
 
         Event userInfo = db.getUserInfo();
-        userInfo.id = 13;
-        userInfo.kind = 13104;
+        userInfo.prefecture = 13;
+        userInfo.area = 13104;
         userInfo.setDate(at(2026, 5, 6, 10, 0));
         assertEquals(0, db.updateUserInfo(userInfo));
         Event stored = db.getUserInfo();
-        assertEquals(13104, stored.kind);
+        assertEquals(13104, stored.area);
         assertEquals(at(2026, 5, 6, 10, 0).getTimeInMillis(), stored.getDate().getTimeInMillis());
     }
 }

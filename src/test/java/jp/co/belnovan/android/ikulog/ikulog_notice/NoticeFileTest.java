@@ -94,8 +94,8 @@ public class NoticeFileTest {
     @Test
     public void doctorNoticesAreFilteredByAreaAndDateAndRaiseTheBadge() throws Exception {
         Event userInfo = SickNoteDatabase.getInstance().getUserInfo();
-        userInfo.id = 13;
-        userInfo.kind = 13104;
+        userInfo.prefecture = 13;
+        userInfo.area = 13104;
         SickNoteDatabase.getInstance().updateUserInfo(userInfo);
         String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><Notices><Update>2026/05/01 10:00:00</Update>"
                 + object("<NewArrival>0</NewArrival><DisplayPriority>2</DisplayPriority><DisplayTitle>A</DisplayTitle><Notification>0</Notification>")

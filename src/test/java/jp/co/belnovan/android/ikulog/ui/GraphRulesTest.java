@@ -85,7 +85,7 @@ public class GraphRulesTest {
 		GraphGrowing1View chart = (GraphGrowing1View) graph(main, 3).findViewById(R.id.view_graph1);
 		assertEquals(5, chart.ageGroup);
 		assertEquals(1, chart.records.size());
-		assertEquals(950, chart.records.get(0).score);
+		assertEquals(950, chart.records.get(0).height);
 		draw(chart);
 
 		SickNoteDatabase.getInstance().executeWrite(String.format("UPDATE child SET sex=1, dob='%s'", born(0, 3)));

@@ -197,7 +197,7 @@ public class GraphTest {
 
 		shadowOf(main).receiveResult(toEntry.intent, Activity.RESULT_OK, null);
 		assertEquals(2, chart.records.size());
-		assertEquals(510, chart.records.get(0).score);
+		assertEquals(510, chart.records.get(0).height);
 		assertEquals(9500, chart.records.get(1).weight);
 
 		table.getChildAt(2).findViewById(R.id.btn_delete).performClick();

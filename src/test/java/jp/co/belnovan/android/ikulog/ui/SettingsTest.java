@@ -92,7 +92,7 @@ public class SettingsTest {
 		area.findViewById(R.id.btn_save).performClick(); // no area yet
 		assertEquals(area.getString(R.string.area_invalid_msg), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		assertFalse(area.isFinishing());
-		assertEquals(0, SickNoteDatabase.getInstance().getUserInfo().id);
+		assertEquals(0, SickNoteDatabase.getInstance().getUserInfo().prefecture);
 
 		select(city, 4);
 		assertEquals("新宿区", city.getSelectedItem());
@@ -100,8 +100,8 @@ public class SettingsTest {
 		assertTrue(area.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(area).getResultCode());
 		Event saved = SickNoteDatabase.getInstance().getUserInfo();
-		assertEquals(13, saved.id);
-		assertEquals(13104, saved.kind);
+		assertEquals(13, saved.prefecture);
+		assertEquals(13104, saved.area);
 
 		// opened again, it shows the saved choice
 		area = Robolectric.buildActivity(AreaSelectActivity.class, open.intent).setup().get();

@@ -191,8 +191,8 @@ public final class SickNoteDatabase
   private static DailyRecord readCareMemo(Cursor cursor)
   {
     DailyRecord memo = new DailyRecord();
-    memo.count = cursor.getInt(0);
-    memo.total = cursor.getInt(1);
+    memo.id = cursor.getInt(0);
+    memo.childId = cursor.getInt(1);
     memo.date = cursor.getString(2);
     memo.note = cursor.getString(3);
     return memo;
@@ -220,13 +220,13 @@ public final class SickNoteDatabase
         else
         {
           Reading seal = new Reading();
-          seal.count = sealId;
-          seal.minimum = sealId;
-          seal.maximum = 1;
-          seal.label = SealResources.getSealName(sealId);
+          seal.sealId = sealId;
+          seal.dispOrder = sealId;
+          seal.visible = 1;
+          seal.name = SealResources.getSealName(sealId);
           // Values are inserted by position: seal_id, disp_order, visible, name. This relies on
           // the seal table having exactly these four columns in this order.
-          database.execSQL("INSERT INTO seal VALUES (?, ?, ?, ?)", new Object[] { Integer.valueOf(seal.count), Integer.valueOf(seal.minimum), Integer.valueOf(seal.maximum), seal.label });
+          database.execSQL("INSERT INTO seal VALUES (?, ?, ?, ?)", new Object[] { Integer.valueOf(seal.sealId), Integer.valueOf(seal.dispOrder), Integer.valueOf(seal.visible), seal.name });
         }
       }
       Object[] versionArgs = new Object[1];
@@ -257,11 +257,11 @@ public final class SickNoteDatabase
       for (int sealId = 37; sealId <= 41; sealId++)
       {
         Reading seal = new Reading();
-        seal.count = sealId;
-        seal.minimum = sealId;
-        seal.maximum = 1;
-        seal.label = SealResources.getSealName(sealId);
-        database.execSQL("INSERT INTO seal VALUES (?, ?, ?, ?)", new Object[] { Integer.valueOf(seal.count), Integer.valueOf(seal.minimum), Integer.valueOf(seal.maximum), seal.label });
+        seal.sealId = sealId;
+        seal.dispOrder = sealId;
+        seal.visible = 1;
+        seal.name = SealResources.getSealName(sealId);
+        database.execSQL("INSERT INTO seal VALUES (?, ?, ?, ?)", new Object[] { Integer.valueOf(seal.sealId), Integer.valueOf(seal.dispOrder), Integer.valueOf(seal.visible), seal.name });
       }
       Object[] versionArgs = new Object[1];
       versionArgs[0] = Integer.valueOf(3);
@@ -299,7 +299,7 @@ public final class SickNoteDatabase
   public final int deleteCareMemo(DailyRecord memo)
   {
     Object[] args = new Object[1];
-    args[0] = Integer.valueOf(memo.count);
+    args[0] = Integer.valueOf(memo.id);
     return executeWrite(String.format("DELETE FROM care_memo WHERE id=%d", args));
   }
 
@@ -460,8 +460,8 @@ public final class SickNoteDatabase
     // Pair2 are returned.
     if ((cursor != null) && (cursor.moveToLast()))
     {
-      appInfo.start = cursor.getInt(0);
-      appInfo.end = cursor.getInt(1);
+      appInfo.version = cursor.getInt(0);
+      appInfo.selectedChildId = cursor.getInt(1);
     }
     if (cursor != null)
       cursor.close();
@@ -482,9 +482,9 @@ public final class SickNoteDatabase
       {
         TimedRecord pastSick = new TimedRecord();
         pastSick.id = cursor.getInt(0);
-        pastSick.kind = cursor.getInt(1);
-        pastSick.value = cursor.getInt(2);
-        pastSick.title = cursor.getString(3);
+        pastSick.childId = cursor.getInt(1);
+        pastSick.sickType = cursor.getInt(2);
+        pastSick.sickName = cursor.getString(3);
         pastSick.timestamp = cursor.getString(4);
         list.add(pastSick);
       }
@@ -612,10 +612,10 @@ public final class SickNoteDatabase
       while (cursor.moveToNext())
       {
         Reading seal = new Reading();
-        seal.count = cursor.getInt(0);
-        seal.minimum = cursor.getInt(1);
-        seal.maximum = cursor.getInt(2);
-        seal.label = cursor.getString(3);
+        seal.sealId = cursor.getInt(0);
+        seal.dispOrder = cursor.getInt(1);
+        seal.visible = cursor.getInt(2);
+        seal.name = cursor.getString(3);
         list.add(seal);
       }
     if (cursor != null)
@@ -778,7 +778,7 @@ public final class SickNoteDatabase
     while (iterator.hasNext())
     {
       Reading seal = iterator.next();
-      sealMap.put(Integer.valueOf(seal.count), seal);
+      sealMap.put(Integer.valueOf(seal.sealId), seal);
     }
     return sealMap;
   }
@@ -904,10 +904,10 @@ public final class SickNoteDatabase
       {
         Reading seal = iterator.next();
         Object[] args = new Object[4];
-        args[0] = Integer.valueOf(seal.count);
-        args[1] = Integer.valueOf(seal.minimum);
-        args[2] = Integer.valueOf(seal.maximum);
-        args[3] = seal.label;
+        args[0] = Integer.valueOf(seal.sealId);
+        args[1] = Integer.valueOf(seal.dispOrder);
+        args[2] = Integer.valueOf(seal.visible);
+        args[3] = seal.name;
         sql = "INSERT INTO seal VALUES (?, ?, ?, ?)";
         database.execSQL(sql, args);
       }
@@ -975,7 +975,7 @@ public final class SickNoteDatabase
   public final int insertCareMemo(DailyRecord memo)
   {
     Object[] args = new Object[1];
-    args[0] = Integer.valueOf(memo.total);
+    args[0] = Integer.valueOf(memo.childId);
     // The null id lets SQLite assign the row id. executeInsert returns that id, or -1 if the
     // insert fails, cast here to int.
     String sql = String.format("INSERT INTO care_memo VALUES (null, %d, ?, ?)", args);
@@ -991,14 +991,14 @@ public final class SickNoteDatabase
   public final int insertPastSick(TimedRecord pastSick)
   {
     Object[] args = new Object[4];
-    args[0] = Integer.valueOf(pastSick.kind);
-    args[1] = Integer.valueOf(pastSick.value);
+    args[0] = Integer.valueOf(pastSick.childId);
+    args[1] = Integer.valueOf(pastSick.sickType);
     // The child and sick type are formatted into the text, and the name and date are bound to the
     // two ? placeholders in that order.
     String sql = String.format("INSERT INTO past_sick VALUES (null, %d, %d, ?, ?)", args);
     SQLiteDatabase database = getWritableDatabase();
     SQLiteStatement statement = database.compileStatement(sql);
-    bindStringOrNull(statement, 1, pastSick.title);
+    bindStringOrNull(statement, 1, pastSick.sickName);
     bindStringOrNull(statement, 2, pastSick.timestamp);
     int rowId = (int)statement.executeInsert();
     database.close();

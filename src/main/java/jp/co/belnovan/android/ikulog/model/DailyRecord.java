@@ -13,9 +13,9 @@ public final class DailyRecord implements Serializable {
 	 */
 	public String date;
 	
-	public int total;
+	public int childId;
 
-	public int count;
+	public int id;
 
 	public String note;
 	

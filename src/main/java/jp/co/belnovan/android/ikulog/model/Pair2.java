@@ -3,12 +3,12 @@ package jp.co.belnovan.android.ikulog.model;
 import java.io.Serializable;
 
 /**
- * Holds a start and end pair of ints.
+ * The app table's row: the database version and the selected child.
  */
 public final class Pair2 implements Serializable {
 
-	public int start;
+	public int version;
 	
-	public int end;
+	public int selectedChildId;
 	
 }

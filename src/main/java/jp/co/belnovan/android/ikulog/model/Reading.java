@@ -3,16 +3,17 @@ package jp.co.belnovan.android.ikulog.model;
 import java.io.Serializable;
 
 /**
- * Holds a label with a count and a maximum and minimum.
+ * A row of the seal table: the seal's id, its place in the display order, whether it is shown,
+ * and its name.
  */
 public final class Reading implements Serializable {
 	
-	public String label;
+	public String name;
 	
-	public int count;
+	public int sealId;
 	
-	public int maximum;
+	public int visible;
 	
-	public int minimum;
+	public int dispOrder;
 
 }

@@ -14,13 +14,13 @@ public final class TimedRecord implements Serializable {
 	 */
 	public String timestamp;
 	
-	public int kind;
+	public int childId;
 
 	public int id;
 	
-	public String title;
+	public String sickName;
 	
-	public int value;
+	public int sickType;
 	
 	/**
 	 * The Japanese locale keeps formatting independent of the device locale.

@@ -84,7 +84,7 @@ public class ChildActivity extends ImagePickerActivity {
             // Records with sickType 0 are free-text "other" entries, so they never match a fixed
             // row. Only the first record whose sickType equals LEVEL_VALUES[i] is returned. A null
             // return means the fixed row shows unchecked.
-            if(record.value!=0 && record.value==DiseaseOption.LEVEL_VALUES[i]){
+            if(record.sickType!=0 && record.sickType==DiseaseOption.LEVEL_VALUES[i]){
                 return record; 
             }
         }
@@ -337,12 +337,12 @@ public class ChildActivity extends ImagePickerActivity {
 
         //その他
         for (TimedRecord r:pastSicks) {            
-            if(r.value!=0){
+            if(r.sickType!=0){
                 continue;
             }
             listView = (LinearLayout) inflater.inflate(R.layout.sub_child_pastsick_other, null);
             final EditText name=(EditText)listView.findViewById(R.id.edt_name);
-            name.setText(r.title);
+            name.setText(r.sickName);
             
             name.addTextChangedListener(new TextWatcher(){
 
@@ -467,12 +467,12 @@ public class ChildActivity extends ImagePickerActivity {
                 TextView date = (TextView) v.findViewById(R.id.txt_date);
                 if (cbx.isChecked()) {
                     TimedRecord record = new TimedRecord();
-                    record.kind=child.childId; 
+                    record.childId=child.childId; 
                     // A fixed row i maps to DiseaseOption.LEVEL_VALUES[i - 1], the same index
                     // findPastSick uses when filling the rows. Reordering PAST_SICK_NAMES or
                     // LEVEL_VALUES changes which stored sick type each checkbox reads and writes.
-                    record.value = DiseaseOption.LEVEL_VALUES[i - 1];
-                    record.title = cbx.getText().toString();
+                    record.sickType = DiseaseOption.LEVEL_VALUES[i - 1];
+                    record.sickName = cbx.getText().toString();
                     if (!date.getText().toString().equals("")) {
                         record.setTimestamp(CalendarUtils.parseDate(date.getText().toString(), CalendarUtils.yearMonthDayFormat));
                     }
@@ -484,9 +484,9 @@ public class ChildActivity extends ImagePickerActivity {
                 String log=eName.getText().toString()+":"+date.getText().toString();
                 if(!eName.getText().toString().equals("")){
                     TimedRecord record=new TimedRecord();
-                    record.kind=child.childId;                 
-                    record.value=0;
-                    record.title=eName.getText().toString();
+                    record.childId=child.childId;                 
+                    record.sickType=0;
+                    record.sickName=eName.getText().toString();
                     if (!date.getText().toString().equals("")) {
                         record.setTimestamp(CalendarUtils.parseDate(date.getText().toString(), CalendarUtils.yearMonthDayFormat));
                     }
@@ -525,7 +525,7 @@ public class ChildActivity extends ImagePickerActivity {
         Iterator<TimedRecord> it=pastSicks.iterator();
         while(it.hasNext()){
             TimedRecord record=(TimedRecord)it.next();
-            sb.append(record.title);
+            sb.append(record.sickName);
             if(record.getTimestamp()!=null){
                 sb.append(":"+CalendarUtils.formatDate(record.getTimestamp(), CalendarUtils.yearMonthDayFormat) + "  ");
                 AgeSpan ageSpan = new AgeSpan(child.getDate(), record.getTimestamp());

@@ -353,9 +353,9 @@ public class HomeFragment extends ImageCropFragment {
 					break;
 				
 				Reading seal = seals.get(baseIndex + sc);
-				// The seal kind is read from the Reading's count field and becomes the image tag
+				// The seal kind is read from the Reading's sealId field and becomes the image tag
 				// and touch payload.
-				int kind = seal.count;
+				int kind = seal.sealId;
 
 				LinearLayout container;
 
@@ -622,13 +622,13 @@ public class HomeFragment extends ImageCropFragment {
 			
 			if (exists) {
 				for (TimedRecord t : SickNoteDatabase.getInstance().getPastSicks(AppState.getSelectedChildId())) {
-					if (t.value == record.rank)
+					if (t.sickType == record.rank)
 						return;
 				}
 				TimedRecord newPC = new TimedRecord();
-				newPC.kind = record.getCount();
-				newPC.value = record.rank;
-				newPC.title = null;
+				newPC.childId = record.getCount();
+				newPC.sickType = record.rank;
+				newPC.sickName = null;
 				newPC.timestamp = record.getDate();
 				SickNoteDatabase.getInstance().insertPastSick(newPC);
 			}
@@ -820,7 +820,7 @@ public class HomeFragment extends ImageCropFragment {
 						// if none exists.
 						if (current == null) {
 							current = new DailyRecord();
-							current.total = AppState.getSelectedChildId();
+							current.childId = AppState.getSelectedChildId();
 							current.setDate(target);
 							current.note = "";
 

@@ -110,7 +110,7 @@ public class MemoEditActivity extends ImagePickerActivity {
                 } else {
                     if (careMemo == null) {
                         DailyRecord newMemo = new DailyRecord();
-                        newMemo.total = AppState.getSelectedChildId();
+                        newMemo.childId = AppState.getSelectedChildId();
                         newMemo.setDate(cal);
                         newMemo.note = text;
                         db.insertCareMemo(newMemo);
@@ -121,8 +121,8 @@ public class MemoEditActivity extends ImagePickerActivity {
                         // go straight into the SQL string.
                         String sql = String.format(
                                 "UPDATE care_memo SET child_id=%d, datetime=%s, text=? WHERE id=%d",
-                                Integer.valueOf(careMemo.total), SickNoteDatabase.sqlQuote(careMemo.date),
-                                Integer.valueOf(careMemo.count));
+                                Integer.valueOf(careMemo.childId), SickNoteDatabase.sqlQuote(careMemo.date),
+                                Integer.valueOf(careMemo.id));
                         SQLiteDatabase writableDatabase = database.getWritableDatabase();
                         SickNoteDatabase.bindStringOrNull(writableDatabase.compileStatement(sql), 1,
                                 careMemo.note).execute();

@@ -121,7 +121,7 @@ final class MemoListAdapter extends BaseAdapter {
                             // day still appears in the monthly list.
                             if (memo == null) {
                                 memo = new DailyRecord();
-                                memo.total = AppState.getSelectedChildId();
+                                memo.childId = AppState.getSelectedChildId();
                                 memo.setDate(cal);
                                 memo.note = "";
                                 SickNoteDatabase.getInstance().insertCareMemo(

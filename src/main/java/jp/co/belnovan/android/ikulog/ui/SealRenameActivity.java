@@ -22,7 +22,7 @@ import jp.co.belnovan.android.ikulog.util.SealResources;
 public class SealRenameActivity extends ImagePickerActivity {
 
 	/**
-	 * Only the seals with these count values can be renamed, and they are listed in this order.
+	 * Only the seals with these ids can be renamed, and they are listed in this order.
 	 */
 	protected int[] sealTypeIds = { 27, 28, 29, 34, 35, 36 };
 
@@ -79,7 +79,7 @@ public class SealRenameActivity extends ImagePickerActivity {
 		for (int id : sealTypeIds) {
 			for (final Reading reading : sealList) {
 				// Only the first seal matching each id gets a row.
-				if (id != reading.count) {
+				if (id != reading.sealId) {
 					continue;
 				}
 				View vi = getLayoutInflater().inflate(
@@ -88,10 +88,10 @@ public class SealRenameActivity extends ImagePickerActivity {
 				ImageView vcSeal = (ImageView) vi.findViewById(R.id.img_seal);
 				EditText txtName = (EditText) vi.findViewById(R.id.txt_name);
 				vcSeal.setImageDrawable(SealResources
-						.getSealDrawable(reading.count));
+						.getSealDrawable(reading.sealId));
 				txtName.addTextChangedListener(new TextWatcher() {
 					public void afterTextChanged(Editable s) {
-						reading.label = s.toString();
+						reading.name = s.toString();
 						findViewById(R.id.btn_save).setEnabled(true);
 					}
 
@@ -105,7 +105,7 @@ public class SealRenameActivity extends ImagePickerActivity {
 				});
 				// setText runs after the watcher is attached, so it also fires it and enables
 				// save; line 334 disables it again.
-				txtName.setText(reading.label);
+				txtName.setText(reading.name);
 				break;
 			}
 		}

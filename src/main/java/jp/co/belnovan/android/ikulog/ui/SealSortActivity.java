@@ -64,10 +64,10 @@ public class SealSortActivity extends Activity {
         findViewById(R.id.btn_save).setOnClickListener(new View.OnClickListener() {
             public void onClick( View v ) {
                 setResult( RESULT_OK, null );
-                // The order field minimum is renumbered from 1 in list order before the seals are
+                // The order field dispOrder is renumbered from 1 in list order before the seals are
                 // saved.
                 for( int i=0 ; i<sealList.size() ; ++ i ) {
-                	sealList.get(i).minimum = i+1;
+                	sealList.get(i).dispOrder = i+1;
                 }
                 SickNoteDatabase dbHelper = SickNoteDatabase.getInstance();
         		dbHelper.replaceSeals(sealList);

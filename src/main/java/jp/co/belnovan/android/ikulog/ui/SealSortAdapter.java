@@ -38,7 +38,7 @@ final class SealSortAdapter extends BaseAdapter {
     @Override
     public Object getItem(final int position) {
         // The position is used directly as a seal index without header adjustment.
-        return String.valueOf(activity.sealList.get(position).count);
+        return String.valueOf(activity.sealList.get(position).sealId);
     }
 
     @Override
@@ -73,12 +73,12 @@ final class SealSortAdapter extends BaseAdapter {
             // The row position includes header rows, so it is mapped to an index in sealList
             // before looking up the seal.
             final int toTrue = activity.toSealIndex(position);
-            final Drawable icon = SealResources.getSealDrawable(activity.sealList.get(toTrue).count);
+            final Drawable icon = SealResources.getSealDrawable(activity.sealList.get(toTrue).sealId);
             img.setImageDrawable(icon);
             txtNumber.setTextColor(a_2.b(activity, R.color.black));
             // The number shown is 1-based across all pages.
             txtNumber.setText(String.valueOf(activity.toSealIndex(position) + 1));
-            txtName.setText(SealResources.getSealTitle(activity.sealList.get(activity.toSealIndex(position)).count));
+            txtName.setText(SealResources.getSealTitle(activity.sealList.get(activity.toSealIndex(position)).sealId));
 
             // 選択中の行を強調する
             if (activity.selectedPosition == position) {

@@ -24,10 +24,10 @@ public final class AppState {
 
 	public static void setSelectedChildId(int value) {
 		final Pair2 pair = SickNoteDatabase.getInstance().getAppInfo();
-		// The assignment inside the call stores value into pair.end before formatting, so the same
+		// The assignment inside the call stores value into pair.selectedChildId before formatting, so the same
 		// pair holds the new child ID. The app table is updated with no WHERE clause, so every row
 		// is rewritten.
-		SickNoteDatabase.getInstance().executeWrite(String.format("UPDATE app SET version=%d, selected_child_id=%d", pair.start, pair.end = value));
+		SickNoteDatabase.getInstance().executeWrite(String.format("UPDATE app SET version=%d, selected_child_id=%d", pair.version, pair.selectedChildId = value));
 		selectedChildId = value;
 	}
 
@@ -116,7 +116,7 @@ public final class AppState {
 		FileUtils.ensureDirectory(basePath);
 
 		// 選択中の子供のIDをDBから取得
-		selectedChildId = SickNoteDatabase.getInstance().getAppInfo().end;
+		selectedChildId = SickNoteDatabase.getInstance().getAppInfo().selectedChildId;
 
 		today = CalendarUtils.getNowTruncated(2);
 		current = CalendarUtils.getNowTruncated(2);

@@ -129,8 +129,8 @@ public final class SealResources {
     }
     if (index <= sealList.size()) {
       for (Reading seal : sealList) {
-        if (seal.count == index) {
-          name = seal.label;
+        if (seal.sealId == index) {
+          name = seal.name;
           break;
         }
       }

@@ -31,7 +31,7 @@ final class SealChoiceAdapter extends ArrayAdapter<Reading> {
      * @param objects アイテムリスト
      */
     public SealChoiceAdapter(Context context, List<Reading> objects, int checkedId) {
-        // Lists seals with their icon and checks the one whose count equals checkedId.
+        // Lists seals with their icon and checks the one whose sealId equals checkedId.
         super(context, R.layout.list_seal_check, objects);
         inflater = LayoutInflater.from(context);
         this.checkedId = checkedId;
@@ -43,11 +43,11 @@ final class SealChoiceAdapter extends ArrayAdapter<Reading> {
      * @return 選択中のアイテムポジション
      */
     public final int getCheckedPosition() {
-        // Returns -1 when no item's count equals checkedId, including for an empty list.
+        // Returns -1 when no item's sealId equals checkedId, including for an empty list.
         int position = -1;
 
         for (int i = 0; i < this.getCount(); i++) {
-            if (this.getItem(i).count == this.checkedId) {
+            if (this.getItem(i).sealId == this.checkedId) {
                 position = i;
                 break;
             }
@@ -74,17 +74,17 @@ final class SealChoiceAdapter extends ArrayAdapter<Reading> {
 
         Reading item = this.getItem(position);
 
-        holder.checkedText.setText(item.label);
+        holder.checkedText.setText(item.name);
 
-        // The seal's count is used as its id to pick the left-side drawable.
+        // The seal's id is used to pick the left-side drawable.
         int resourceId =
-                SealResources.getDrawableId(this.getContext(), item.count);
+                SealResources.getDrawableId(this.getContext(), item.sealId);
         holder.checkedText.setCompoundDrawablesWithIntrinsicBounds(
                 resourceId, 0, 0, 0);
 
         // The check state is reset for every row, because recycled rows would otherwise keep their
         // old state.
-        boolean isChecked = item.count == this.checkedId;
+        boolean isChecked = item.sealId == this.checkedId;
 
         holder.checkedText.setChecked(isChecked);
 

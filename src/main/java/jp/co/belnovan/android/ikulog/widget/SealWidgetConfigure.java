@@ -188,12 +188,12 @@ public class SealWidgetConfigure extends l implements
 
 									Reading readingSeal = null;
 									for (Reading existSeal : this.candidateSeals) {
-										if (num == existSeal.count) {
+										if (num == existSeal.sealId) {
 											readingSeal = existSeal;
 											break;
 										}
 									}
-									// A saved count no longer among the candidates is replaced by
+									// A saved seal id no longer among the candidates is replaced by
 									// the default candidate for this slot's position.
 									if (readingSeal == null) {
 										readingSeal = this.candidateSeals
@@ -256,8 +256,8 @@ public class SealWidgetConfigure extends l implements
 		((TextView) sealView.findViewById(R.id.txt_name))
 				.setCompoundDrawablesWithIntrinsicBounds(
 						SealResources.getDrawableId(
-								getApplicationContext(), seal.count), 0, 0, 0);
-		((TextView) sealView.findViewById(R.id.txt_name)).setText(seal.label);
+								getApplicationContext(), seal.sealId), 0, 0, 0);
+		((TextView) sealView.findViewById(R.id.txt_name)).setText(seal.name);
 
 		sealView.setOnClickListener(this);
 	}
@@ -404,7 +404,7 @@ public class SealWidgetConfigure extends l implements
 					"dialog") == null) {
 				SealChoiceDialog
 						.newInstance(viewId, this.candidateSeals,
-								sel.count)
+								sel.sealId)
 						.a(
 								this.b(),
 								"dialog");
@@ -430,9 +430,9 @@ public class SealWidgetConfigure extends l implements
 				Reading reading = this.selectedSeals.get(i);
 
 				if (i == 0) {
-					sb.append(String.valueOf(reading.count));
+					sb.append(String.valueOf(reading.sealId));
 				} else {
-					sb.append("," + String.valueOf(reading.count));
+					sb.append("," + String.valueOf(reading.sealId));
 				}
 			}
 

@@ -82,7 +82,7 @@ public class SealWidgetProvider extends AppWidgetProvider {
                 int w = (int) context.getResources().getDimension(R.dimen.img_widget_2x2);
                 int h = (int) context.getResources().getDimension(R.dimen.img_widget_2x2);
                 // The decode path is built from childId, while the existence check above uses
-                // child.count. Both point at the same photo only when those two values match.
+                // child.childId. Both point at the same photo only when those two values match.
                 String path = context.getFilesDir().getPath() + File.separator + "res/";
                 path = String.format("%s%d/%s", path, childId, "child.jpg");
                 childImg = FileUtils.decodeSampledBitmap(path, w, h);
@@ -149,7 +149,7 @@ public class SealWidgetProvider extends AppWidgetProvider {
 
             int sealResId = SealResources.getDrawableId(context, nSeal);
 
-            view.setTextViewText(textId, reading.label);
+            view.setTextViewText(textId, reading.name);
             view.setImageViewResource(imgId, sealResId);
 
             Intent sealIntent = new Intent(context, MainActivity.class);

@@ -116,7 +116,7 @@ public class SealWidgetProvider4x1 extends AppWidgetProvider {
 
             int sealResId = SealResources.getDrawableId(context, nSeal);
 
-            view.setTextViewText(textId, reading.label);
+            view.setTextViewText(textId, reading.name);
             view.setImageViewResource(imgId, sealResId);
 
             Intent sealIntent = new Intent(context, MainActivity.class);

@@ -61,18 +61,18 @@ public class SickNoteDatabaseTest {
 
         List<Reading> seals = db.getSeals();
         assertEquals(41, seals.size());
-        assertEquals("体温", seals.get(0).label);
-        assertEquals(1, seals.get(0).count);
-        assertEquals(3, db.getAppInfo().start);
+        assertEquals("体温", seals.get(0).name);
+        assertEquals(1, seals.get(0).sealId);
+        assertEquals(3, db.getAppInfo().version);
         assertNull(db.getUserInfo().getDate());
 
         // Sorting writes the whole catalogue back in the new order.
         Collections.reverse(seals);
         for (int i = 0; i < seals.size(); i++) {
-            seals.get(i).minimum = i + 1;
+            seals.get(i).dispOrder = i + 1;
         }
         assertEquals(0, db.replaceSeals(seals));
-        assertEquals(41, db.getSeals().get(0).count);
+        assertEquals(41, db.getSeals().get(0).sealId);
         assertEquals(41, db.getSealMap().size());
     }
 
@@ -96,12 +96,12 @@ public class SickNoteDatabaseTest {
         assertEquals("なし", hana.specialSick);
 
         TimedRecord pastSick = new TimedRecord();
-        pastSick.kind = 1;
-        pastSick.value = 4;
-        pastSick.title = "水ぼうそう";
+        pastSick.childId = 1;
+        pastSick.sickType = 4;
+        pastSick.sickName = "水ぼうそう";
         pastSick.setTimestamp(at(2025, 10, 1, 0, 0));
         assertTrue(db.insertPastSick(pastSick) > 0);
-        assertEquals("水ぼうそう", db.getPastSicks(1).get(0).title);
+        assertEquals("水ぼうそう", db.getPastSicks(1).get(0).sickName);
         seal(1, 1, "2026-05-06 08:00:00", 375, 0);
 
         assertEquals(0, db.deleteChildData(1));
@@ -167,12 +167,12 @@ public class SickNoteDatabaseTest {
     @Test
     public void memosHeightWeightAndBackupDateRoundTrip() {
         DailyRecord memo = new DailyRecord();
-        memo.total = 1;
+        memo.childId = 1;
         memo.setDate(at(2026, 5, 6, 13, 45));
         memo.note = "よく寝た";
         int id = db.insertCareMemo(memo);
         DailyRecord read = db.getCareMemo(1, at(2026, 5, 6, 0, 0));
-        assertEquals(id, read.count);
+        assertEquals(id, read.id);
         assertEquals("よく寝た", read.note);
         assertEquals(at(2026, 5, 6, 0, 0).getTimeInMillis(), read.getDate().getTimeInMillis());
         assertEquals(1, db.getCareMemos(1, at(2026, 5, 1, 0, 0)).size());

@@ -94,7 +94,7 @@ public class CalendarTest {
 				seal(24, "2026-05-20 10:00:00", 5, 0),
 				seal(24, "2026-06-02 10:00:00", 1, 0));
 		DailyRecord memo = new DailyRecord();
-		memo.total = 1;
+		memo.childId = 1;
 		memo.setDate(CalendarUtils.createDate(2026, 4, 8));
 		memo.note = "はじめての\nおかゆ";
 		SickNoteDatabase.getInstance().insertCareMemo(memo);

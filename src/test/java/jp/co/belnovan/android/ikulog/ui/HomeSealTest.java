@@ -143,7 +143,7 @@ public class HomeSealTest {
 		drag(main, pagerSeal(main, 4), row(main, 8 * cells));
 		assertEquals(1, seals().size());
 		assertEquals(8, seals().get(0).getDateCalendar().get(Calendar.HOUR_OF_DAY));
-		assertEquals(SickNoteDatabase.getInstance().getSeals().get(3).label,
+		assertEquals(SickNoteDatabase.getInstance().getSeals().get(3).name,
 				((TextView) recorded(main, 8 * cells).findViewById(R.id.txt_name)).getText().toString());
 
 		// the temperature asks a level first
@@ -342,6 +342,6 @@ public class HomeSealTest {
 		assertEquals(2, seals().size());
 		List<TimedRecord> past = SickNoteDatabase.getInstance().getPastSicks(AppState.getSelectedChildId());
 		assertEquals(1, past.size());
-		assertEquals(7, past.get(0).value);
+		assertEquals(7, past.get(0).sickType);
 	}
 }

@@ -82,20 +82,20 @@ public class WidgetTest {
 
         configure.findViewById(R.id.seal0).performClick();
         choose(configure, 9);
-        assertEquals(seals.get(9).label, text(configure.findViewById(R.id.seal0), R.id.txt_name));
+        assertEquals(seals.get(9).name, text(configure.findViewById(R.id.seal0), R.id.txt_name));
         configure.findViewById(R.id.btn_ok).performClick();
 
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(configure).getResultCode());
         View widget = widgets.getViewFor(widgetId);
         assertEquals("はな", text(widget, R.id.txt_nickname));
-        assertEquals(seals.get(9).label, text(widget, R.id.widget_seal_txt0));
-        assertEquals(seals.get(1).label, text(widget, R.id.widget_seal_txt1));
+        assertEquals(seals.get(9).name, text(widget, R.id.widget_seal_txt0));
+        assertEquals(seals.get(1).name, text(widget, R.id.widget_seal_txt1));
 
         widget.findViewById(R.id.widget_seal0).performClick();
         Intent tap = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals(child, tap.getIntExtra("KEY_CHILD_ID", -1));
-        assertEquals(seals.get(9).count, tap.getIntExtra("KEY_SEAL_ID", -1));
+        assertEquals(seals.get(9).sealId, tap.getIntExtra("KEY_SEAL_ID", -1));
     }
 
     @Test
@@ -110,7 +110,7 @@ public class WidgetTest {
         choose(configure, 1);
         configure.findViewById(R.id.btn_ok).performClick();
         assertEquals("たろう", text(widgets.getViewFor(widgetId), R.id.txt_nickname));
-        assertEquals(seals.get(4).label, text(widgets.getViewFor(widgetId), R.id.widget_seal_txt4));
+        assertEquals(seals.get(4).name, text(widgets.getViewFor(widgetId), R.id.widget_seal_txt4));
 
         // ChildActivity's rename, then the midnight alarm that WidgetUpdater arms
         SickNoteDatabase.getInstance().executeWrite("UPDATE child SET nickname='じろう' WHERE child_id=" + second);

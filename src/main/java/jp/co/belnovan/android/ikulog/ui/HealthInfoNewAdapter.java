@@ -76,6 +76,7 @@ public final class HealthInfoNewAdapter extends ArrayAdapter<GroupItem> {
 		// Cleared first so a recycled row never shows the previous item's image or text while this
 		// one loads.
 		imgUrl.setImageDrawable(null);
+		imgUrl.setTag(null);
 		txtDate.setText(null);
 		txtTitle.setText(null);
 		txtContent.setText(null);
@@ -143,8 +144,6 @@ public final class HealthInfoNewAdapter extends ArrayAdapter<GroupItem> {
 					}
 				};
 			}.execute();
-		} else {
-			imgUrl.setTag(null);
 		}
 
 		if (item.start != null) {

@@ -1,6 +1,5 @@
 package jp.co.belnovan.android.ikulog.util;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -16,13 +15,7 @@ public final class JsonParser {
         JSONObject jsonObject = null;
         try {
             // Reads the stream until its end, whatever size each read delivers.
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] verByte = new byte[4096];
-            int len;
-            while ((len = in.read(verByte)) != -1) {
-                out.write(verByte, 0, len);
-            }
-            String json = new String(out.toByteArray(), "UTF-8");
+            String json = AppUtil.readUtf8(in);
             jsonObject = new JSONObject(json);
         } catch (IOException e) {
             StringBuilder logBuilder = new StringBuilder();

@@ -183,7 +183,8 @@ public class GraphGrowing1View extends View{
         float height = bottom - top;
         float x, y;
         
-        // Record dates are measured from the child's birth date, so x = 0 is the left edge of the grid.
+        // Record dates are measured from the child's birth date, so x = 0 is the left edge of the
+        // grid.
         final long dayTime = child.getDate().getTime().getTime();
         List<PointF> corrects = new ArrayList<PointF>();
         for(int i = 0; i < records.size(); i++)

@@ -265,8 +265,8 @@ public class ConsultFragment extends ImageCropFragment {
 
 	/**
 	 * Like recordValueText but for the screen: bitmask labels are wrapped in red font markup and
-	 * records with HTML text use getExtraText, so the caller must render the result as HTML where markup
-	 * can occur.
+	 * records with HTML text use getExtraText, so the caller must render the result as HTML where
+	 * markup can occur.
 	 */
 	private static String recordText(BaseEntry row) {
 		String messageStr = null;

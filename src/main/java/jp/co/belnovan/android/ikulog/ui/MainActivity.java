@@ -702,8 +702,8 @@ public class MainActivity extends ImagePickerActivity {
                     ratingsent.get(Calendar.MONTH) != AppState.today.get(Calendar.MONTH))) {
                 int sickAll = child.commonSick;
                 for (int i = 0; i < ChildActivity.COMMON_SICK_NAMES.length; i++) {
-                    // Bit i of the commonSick flags selects name i in COMMON_SICK_NAMES. For example,
-                    // value 5 (bits 0 and 2) sends the first and third names.
+                    // Bit i of the commonSick flags selects name i in COMMON_SICK_NAMES. For
+                    // example, value 5 (bits 0 and 2) sends the first and third names.
                     if ((sickAll & (1 << i)) != 0) {
                         AnalyticsTracker.sendDiseaseEvent(ChildActivity.COMMON_SICK_NAMES[i], ageInMonths);
                     }

@@ -23,8 +23,9 @@ import jp.co.belnovan.android.ikulog.util.AppState;
 import jp.co.belnovan.android.ikulog.util.CalendarUtils;
 
 /**
- * Weekly milk graph: seven bars from AppState.milkWeekStart onward, with per-day bottle totals, per-day
- * nursing minutes and counts, and daily averages; swiping moves the shown week by seven days.
+ * Weekly milk graph: seven bars from AppState.milkWeekStart onward, with per-day bottle totals,
+ * per-day nursing minutes and counts, and daily averages; swiping moves the shown week by seven
+ * days.
  */
 public class MilkGraphFragment extends ImageCropFragment {
 

@@ -24,9 +24,9 @@ public final class AppState {
 
 	public static void setSelectedChildId(int value) {
 		final Pair2 pair = SickNoteDatabase.getInstance().getAppInfo();
-		// The assignment inside the call stores value into pair.selectedChildId before formatting, so the same
-		// pair holds the new child ID. The app table is updated with no WHERE clause, so every row
-		// is rewritten.
+		// The assignment inside the call stores value into pair.selectedChildId before formatting, so
+		// the same pair holds the new child ID. The app table is updated with no WHERE clause, so
+		// every row is rewritten.
 		SickNoteDatabase.getInstance().executeWrite(String.format("UPDATE app SET version=%d, selected_child_id=%d", pair.version, pair.selectedChildId = value));
 		selectedChildId = value;
 	}
